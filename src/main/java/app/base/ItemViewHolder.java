@@ -1,0 +1,21 @@
+package app.base;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+public class ItemViewHolder extends RecyclerView.z_2 {
+
+  public ItemViewHolder(View itemView) {
+    super(itemView);
+    // Binds fields once per holder, not on each bind call.
+    ButterKnife.a(itemView, this);
+  }
+
+  /**
+   * No-op by default. Subclasses override to fill their views.
+   */
+  public void bind() { }
+}

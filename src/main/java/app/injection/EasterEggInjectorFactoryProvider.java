@@ -1,0 +1,18 @@
+package app.injection;
+
+import inject.Lazy;
+
+public final class EasterEggInjectorFactoryProvider implements Lazy<Object> {
+  public final AppComponentImpl component;
+
+  public EasterEggInjectorFactoryProvider(AppComponentImpl component) {
+    this.component = component;
+  }
+
+  /**
+   * Creates a separate factory on every call, built from component.self.
+   */
+  @Override public Object get() {
+    return new EasterEggInjectorFactory(component.self);
+  }
+}

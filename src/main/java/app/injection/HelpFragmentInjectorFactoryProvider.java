@@ -1,0 +1,18 @@
+package app.injection;
+
+import inject.Lazy;
+
+public final class HelpFragmentInjectorFactoryProvider implements Lazy<Object> {
+  public final AppComponentImpl component;
+
+  public HelpFragmentInjectorFactoryProvider(AppComponentImpl component) {
+    this.component = component;
+  }
+
+  /**
+   * Builds a new factory on each call using component.self.
+   */
+  @Override public Object get() {
+    return new HelpFragmentInjectorFactory(component.self);
+  }
+}

@@ -1,0 +1,18 @@
+package app.injection;
+
+import inject.Lazy;
+
+public final class InfoFragmentInjectorFactoryProvider implements Lazy<Object> {
+  public final AppComponentImpl component;
+
+  public InfoFragmentInjectorFactoryProvider(AppComponentImpl component) {
+    this.component = component;
+  }
+
+  /**
+   * Each call constructs a new factory from component.self.
+   */
+  @Override public Object get() {
+    return new InfoFragmentInjectorFactory(component.self);
+  }
+}

@@ -1,0 +1,46 @@
+package app.injection;
+
+import android.app.NotificationManager;
+import android.content.pm.PackageManager;
+import app.advisor.PermissionAdvisorProvider;
+import app.backup.BackupOperations;
+import app.log.Logger;
+import app.permission.AppRepository;
+import app.permission.revoke.ManagerProvider;
+import app.preferences.PreferenceStore;
+import app.ui.home.MainPresenter;
+import injector.Injector;
+import providers.CachingProvider;
+import providers.ContextProvider;
+import com.solvino.permission.ui.home.MainActivity;
+import events.EventBus;
+import inject.Lazy;
+
+public final class MainActivityInjector implements Injector {
+  public Lazy<MainPresenter> presenterProvider;
+
+  /**
+   * The advisor provider and the presenter provider share the same preferences and repository
+   * handles from the component. Only handles are passed, so nothing is resolved while the injector
+   * is built. The presenter provider is created once per injector.
+   */
+  public MainActivityInjector(AppComponentImpl component) {
+    ContextProvider contextProvider = component.contextProvider;
+    Lazy<PreferenceStore> preferencesProvider = component.preferences;
+    Lazy<PackageManager> packageManagerProvider = component.packageManager;
+    Lazy<AppRepository> permissionsRepositoryProvider = component.repository;
+    Lazy<NotificationManager> notificationManagerProvider = component.notificationManager;
+    Lazy<Logger> loggerProvider = component.logger;
+    Lazy<BackupOperations> backupOperationsProvider = component.backupOperations;
+    PermissionAdvisorProvider permissionAdvisorProvider = new PermissionAdvisorProvider(contextProvider, preferencesProvider, packageManagerProvider, permissionsRepositoryProvider, notificationManagerProvider, loggerProvider, backupOperationsProvider);
+    Lazy<EventBus> busProvider = component.bus;
+    presenterProvider = CachingProvider.of(new ManagerProvider(busProvider, preferencesProvider, permissionsRepositoryProvider, permissionAdvisorProvider, 1));
+  }
+
+  /**
+   * Only the presenter field is set; a wrong target type throws ClassCastException.
+   */
+  @Override public void inject(Object target) {
+    ((MainActivity) target).presenter = presenterProvider.get();
+  }
+}

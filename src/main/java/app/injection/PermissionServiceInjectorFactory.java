@@ -1,0 +1,21 @@
+package app.injection;
+
+import injector.Injector;
+import com.solvino.permission.background.PermissionService;
+
+public final class PermissionServiceInjectorFactory implements Injector.Factory {
+  public final AppComponentImpl component;
+
+  public PermissionServiceInjectorFactory(AppComponentImpl component) {
+    this.component = component;
+  }
+
+  /**
+   * Throws on a null or non-PermissionService target. Otherwise each call returns a new injector,
+   * and so a new presenter provider.
+   */
+  @Override public Injector create(Object target) {
+    ((PermissionService) target).getClass();
+    return new PermissionServiceInjector(component);
+  }
+}

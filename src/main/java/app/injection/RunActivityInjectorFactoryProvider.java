@@ -1,0 +1,17 @@
+package app.injection;
+
+import inject.Lazy;
+
+public final class RunActivityInjectorFactoryProvider implements Lazy<Object> {
+    public final AppComponent2 component;
+
+    public RunActivityInjectorFactoryProvider(AppComponent2 component) {
+        this.component = component;
+    }
+
+    @Override
+    public final Object get() {
+        // Each get() builds a new factory bound to this same component.
+        return new RunActivityInjectorFactory(this.component.self);
+    }
+}

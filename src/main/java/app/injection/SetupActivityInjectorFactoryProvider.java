@@ -1,0 +1,18 @@
+package app.injection;
+
+import inject.Lazy;
+
+public final class SetupActivityInjectorFactoryProvider implements Lazy<Object> {
+  public final AppComponentImpl component;
+
+  public SetupActivityInjectorFactoryProvider(AppComponentImpl component) {
+    this.component = component;
+  }
+
+  /**
+   * Builds a new factory on each call, passing component.self.
+   */
+  @Override public Object get() {
+    return new SetupActivityInjectorFactory(component.self);
+  }
+}

@@ -1,0 +1,18 @@
+package app.injection;
+
+import inject.Lazy;
+
+public final class WidgetInjectorFactoryProvider implements Lazy<Object> {
+  public final AppComponentImpl component;
+
+  public WidgetInjectorFactoryProvider(AppComponentImpl component) {
+    this.component = component;
+  }
+
+  /**
+   * Each call returns a fresh factory bound to component.self, not to this provider.
+   */
+  @Override public Object get() {
+    return new WidgetInjectorFactory(component.self);
+  }
+}

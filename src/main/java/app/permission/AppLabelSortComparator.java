@@ -1,0 +1,33 @@
+package app.permission;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageItemInfo;
+
+import java.util.Comparator;
+
+import a2.AppComponent;
+import g6.Checks;
+
+/**
+ * Compares ApplicationInfo items by their case-folded labels. Other element types fail with
+ * ClassCastException. Each call loads both labels afresh from the package manager, so a long sort
+ * repeats many label lookups.
+ */
+public final class AppLabelSortComparator<T> implements Comparator<T> {
+    public final PermissionRepository repository;
+
+    public AppLabelSortComparator(PermissionRepository repository) {
+        this.repository = repository;
+    }
+
+    @Override
+    public final int compare(T first, T second) {
+        PackageItemInfo firstInfo = (ApplicationInfo) first;
+        PermissionRepository permissionRepository = this.repository;
+        String upperCase = firstInfo.loadLabel(permissionRepository.packageManager).toString().toUpperCase();
+        Checks.checkExpression(upperCase, "this as java.lang.String).toUpperCase()");
+        String upperCase2 = ((ApplicationInfo) second).loadLabel(permissionRepository.packageManager).toString().toUpperCase();
+        Checks.checkExpression(upperCase2, "this as java.lang.String).toUpperCase()");
+        return AppComponent.compareValues(upperCase, upperCase2);
+    }
+}

@@ -1,0 +1,34 @@
+package app.presenter;
+
+import android.content.DialogInterface;
+
+import com.solvino.permission.ui.apps.AllAppsFragment;
+
+/**
+ * Revokes the permissions of the filter at the stored position when the dialog button is pressed.
+ * The pressed button is not checked.
+ */
+public final class AppDialogListener implements DialogInterface.OnClickListener {
+    public final AllAppsFragment fragment;
+    public final int position;
+
+    public AppDialogListener(AllAppsFragment allAppsFragment, int i) {
+        this.fragment = allAppsFragment;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        AllAppsFragment fragment = this.fragment;
+        int i = this.position;
+        g6.e_2.e(fragment, "this$0");
+        PermissionPresenter permissionPresenter = fragment.presenter;
+        // A fragment whose presenter was never set throws instead of ignoring the click.
+        if (permissionPresenter != null) {
+            permissionPresenter.revokePermissions(AllAppsFragment.getFilterPermissions(fragment, i));
+        } else {
+            g6.e_2.h("presenter");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.presenter;
+
+import android.view.View;
+
+import androidx.fragment.app.r_2;
+
+import app.advisor.Advice;
+import app.recent.RecentItem;
+
+import com.solvino.permission.ui.apps.AllAppsAdapter;
+import com.solvino.permission.ui.help.ProblemsFragment;
+import com.solvino.permission.ui.recent.RecentAdapter;
+
+import events.EventBus;
+import events.SettingsChangedEvent;
+
+import f6.l_2;
+
+/**
+ * One click handler shared by three lists. The kind decides how target and item are cast, so the
+ * pair passed in must match the kind or the cast throws.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+    public final Object item;
+
+    public ItemClickListener(int kind, Object target, Object item) {
+        this.kind = kind;
+        this.target = target;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Any kind other than 0 or 1 falls through to the recent-items branch.
+        switch (this.kind) {
+            case 0:
+                AllAppsAdapter adapter = (AllAppsAdapter) this.target;
+                AppItem item = (AppItem) this.item;
+                int i = AllAppsAdapter.ViewHolder.VIEW_TYPE;
+                g6.e_2.e(adapter, "this$0");
+                g6.e_2.e(item, "$item");
+                l_2 listener = adapter.onPackageClick;
+                // With no package listener set, the click is silently ignored.
+                if (listener != null) {
+                    listener.c(item.packageName);
+                    return;
+                }
+                return;
+            case 1:
+                Advice advice = (Advice) this.target;
+                ProblemsFragment problemsFragment = (ProblemsFragment) this.item;
+                int id = ProblemsFragment.defaultId;
+                g6.e_2.e(advice, "$item");
+                g6.e_2.e(problemsFragment, "this$0");
+                // The fragment must still be attached. A null activity fails the check before any
+                // advice is applied.
+                r_2 activity = problemsFragment.w();
+                g6.e_2.b(activity);
+                advice.apply(activity);
+                // The advice is already applied at this point. A missing bus throws afterwards,
+                // with no event posted and no list refresh.
+                EventBus bus = problemsFragment.bus;
+                if (bus != null) {
+                    bus.post(SettingsChangedEvent.INSTANCE);
+                    problemsFragment.populateEntries();
+                    return;
+                }
+                g6.e_2.h("bus");
+                throw null;
+            default:
+                RecentAdapter recentAdapter = (RecentAdapter) this.target;
+                RecentItem recentItem = (RecentItem) this.item;
+                int i2 = RecentAdapter.ViewHolder.viewType;
+                g6.e_2.e(recentAdapter, "this$0");
+                g6.e_2.e(recentItem, "$item");
+                l_2 itemListener = recentAdapter.onItemClick;
+                if (itemListener != null) {
+                    itemListener.c(recentItem);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.presenter;
+
+import events.Event;
+import events.PermissionChangedEvent;
+import events.PermissionsLoadedEvent;
+
+import f6.l_2;
+
+import kotlin.Unit;
+
+/**
+ * Handles bus events for one attached view. Event types other than the two below are ignored.
+ */
+public final class PermissionResultHandler extends g6.f_2 implements l_2<Event, Unit> {
+    public final DefaultPermissionPresenter presenter;
+    public final PermissionView view;
+
+    public PermissionResultHandler(DefaultPermissionPresenter defaultPermissionPresenter, PermissionView permissionView) {
+        this.presenter = defaultPermissionPresenter;
+        this.view = permissionView;
+    }
+
+    @Override
+    public Unit c(Event event) {
+        Event event2 = event;
+        if (event2 instanceof PermissionsLoadedEvent) {
+            this.presenter.reloadApps();
+            // Loading is cleared as soon as reloadApps returns.
+            this.view.setLoading(false);
+        } else if (event2 instanceof PermissionChangedEvent) {
+            DefaultPermissionPresenter defaultPermissionPresenter = this.presenter;
+            // The query must be stored before reloadApps, which reads it to choose its source.
+            defaultPermissionPresenter.query = ((PermissionChangedEvent) event2).query;
+            defaultPermissionPresenter.reloadApps();
+            // Uses the same F0 test on the stored query that reloadApps uses to pick its source.
+            this.view.setFiltering(m6.f_2.F0(this.presenter.query));
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,58 @@
+package app.presenter;
+
+import app.log.Logger;
+import app.permission.AppRepository;
+import app.permission.revoke.RemovalScheduler;
+import app.ui.info.InfoPresenterImpl;
+
+import events.EventBus;
+
+import scheduling.SchedulerProvider;
+
+/**
+ * Builds one of two presenters from the same five dependencies. Index 0 gives
+ * DefaultPermissionPresenter and any other value gives InfoPresenterImpl.
+ */
+public final class PresenterProvider implements c5.b_2 {
+    public final int index;
+    public final y5.a_2 repositoryProvider;
+    public final y5.a_2 busProvider;
+    public final y5.a_2 loggerProvider;
+    public final y5.a_2 scheduleProvider;
+    public final y5.a_2 permissionsProvider;
+
+    /**
+     * Argument order must be repository, bus, logger, schedule, permissions. A swapped pair makes
+     * the matching cast in get() throw ClassCastException.
+     */
+    public PresenterProvider(y5.a_2 lazy, y5.a_2 lazy2, y5.a_2 lazy3, y5.a_2 lazy4, y5.a_2 lazy5, int i) {
+        this.index = i;
+        this.repositoryProvider = lazy;
+        this.busProvider = lazy2;
+        this.loggerProvider = lazy3;
+        this.scheduleProvider = lazy4;
+        this.permissionsProvider = lazy5;
+    }
+
+    @Override
+    public final Object get() {
+        // Every call builds a new presenter and calls get() on all five providers. Nothing is
+        // cached here.
+        switch (this.index) {
+            case 0:
+                RemovalScheduler removalScheduler = (RemovalScheduler) this.repositoryProvider.get();
+                EventBus eventBus = (EventBus) this.busProvider.get();
+                Logger logger = (Logger) this.loggerProvider.get();
+                SchedulerProvider schedulerProvider = (SchedulerProvider) this.scheduleProvider.get();
+                AppRepository appRepository = (AppRepository) this.permissionsProvider.get();
+                return new DefaultPermissionPresenter(removalScheduler, eventBus, logger, schedulerProvider, appRepository);
+            default:
+                RemovalScheduler removalScheduler2 = (RemovalScheduler) this.repositoryProvider.get();
+                EventBus eventBus2 = (EventBus) this.busProvider.get();
+                Logger logger2 = (Logger) this.loggerProvider.get();
+                SchedulerProvider schedulerProvider2 = (SchedulerProvider) this.scheduleProvider.get();
+                AppRepository appRepository2 = (AppRepository) this.permissionsProvider.get();
+                return new InfoPresenterImpl(removalScheduler2, eventBus2, logger2, schedulerProvider2, appRepository2);
+        }
+    }
+}

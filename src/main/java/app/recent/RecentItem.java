@@ -1,0 +1,78 @@
+package app.recent;
+
+import android.graphics.drawable.Drawable;
+
+import app.history.PermissionGroup;
+
+import java.util.Date;
+
+public final class RecentItem {
+
+	public final String packageName;
+
+	public final d5.f_2<String> label;
+
+	public final d5.f_2<Drawable> icon;
+
+	public final boolean granted;
+
+	public final Date time;
+
+	public final PermissionGroup group;
+
+	/**
+	 * The time argument is not checked here, but hashCode requires it to be non-null.
+	 */
+	public RecentItem(String packageName, d5.f_2<String> label, d5.f_2<Drawable> icon, boolean granted, Date time, PermissionGroup group) {
+		g6.e_2.e(packageName, "packageName");
+		g6.e_2.e(label, "label");
+		g6.e_2.e(icon, "icon");
+		g6.e_2.e(group, "group");
+		this.packageName = packageName;
+		this.label = label;
+		this.icon = icon;
+		this.granted = granted;
+		this.time = time;
+		this.group = group;
+	}
+
+	@Override
+	public final boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (!(obj instanceof RecentItem)) {
+			return false;
+		}
+		RecentItem recentItem = (RecentItem) obj;
+		if (!g6.e_2.a(this.packageName, recentItem.packageName)) {
+			return false;
+		}
+		if (!g6.e_2.a(this.label, recentItem.label)) {
+			return false;
+		}
+		if (!g6.e_2.a(this.icon, recentItem.icon)) {
+			return false;
+		}
+		if (this.granted != recentItem.granted) {
+			return false;
+		}
+		if (!g6.e_2.a(this.time, recentItem.time)) {
+			return false;
+		}
+		// The group is compared by identity.
+		return this.group == recentItem.group;
+	}
+
+	@Override
+	public final int hashCode() {
+		// The label and icon are left out of the hash. Items that are equal still hash alike. The
+		// hash is ((packageName*31 + granted)*31 + time)*31 + group.
+		return this.group.hashCode() + ((this.time.hashCode() + ((Boolean.hashCode(this.granted) + (this.packageName.hashCode() * 31)) * 31)) * 31);
+	}
+
+	@Override
+	public final String toString() {
+		return "RecentItemViewModel(packageName=" + this.packageName + ", label=" + this.label + ", icon=" + this.icon + ", granted=" + this.granted + ", time=" + this.time + ", group=" + this.group + ")";
+	}
+}

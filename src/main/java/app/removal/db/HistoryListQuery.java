@@ -1,0 +1,40 @@
+package app.removal.db;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Builds the history list, newest first. An empty table gives an empty list, never null.
+ */
+public final class HistoryListQuery implements Callable {
+    public final RemovalDaoImpl dao;
+    public final x0.i_2 statement;
+
+    public HistoryListQuery(RemovalDaoImpl dao, x0.i_2 statement) {
+        this.dao = dao;
+        this.statement = statement;
+    }
+
+    /**
+     * finalize runs only on garbage collection, so call() may run many times before it.
+     */
+    public final void finalize() {
+        this.statement.j();
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        Cursor cursor = this.dao.database.g(this.statement);
+        try {
+            ArrayList arrayList = new ArrayList(cursor.getCount());
+            while (cursor.moveToNext()) {
+                arrayList.add(RemovalDaoImpl.mapHistory(this.dao, cursor));
+            }
+            return arrayList;
+        } finally {
+            cursor.close();
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.removal.db;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Returns the entry for the first row, or null when no row has that id.
+ */
+public final class RemovalByIdQuery implements Callable {
+    public final RemovalDaoImpl dao;
+    public final x0.i_2 statement;
+
+    public RemovalByIdQuery(RemovalDaoImpl dao, x0.i_2 statement) {
+        this.dao = dao;
+        this.statement = statement;
+    }
+
+    public final void finalize() {
+        this.statement.j();
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        Cursor cursor = this.dao.database.g(this.statement);
+        try {
+            if (cursor.moveToFirst()) {
+                return RemovalDaoImpl.mapRemoval(this.dao, cursor);
+            }
+            return null;
+        } finally {
+            // Closes the cursor even if mapping throws on an unknown enum name.
+            cursor.close();
+        }
+    }
+}

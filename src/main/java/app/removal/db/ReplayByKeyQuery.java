@@ -1,0 +1,36 @@
+package app.removal.db;
+
+import android.database.Cursor;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Returns one tag for the packageName and permissionGroup pair, or null when no row matches.
+ */
+public final class ReplayByKeyQuery implements Callable {
+    public final RemovalDaoImpl dao;
+    public final x0.i_2 statement;
+
+    public ReplayByKeyQuery(RemovalDaoImpl removalDaoImpl, x0.i_2 statement) {
+        this.dao = removalDaoImpl;
+        this.statement = statement;
+    }
+
+    public final void finalize() {
+        this.statement.j();
+    }
+
+    @Override // java.util.concurrent.Callable
+    public final Object call() {
+        Cursor cursor = this.dao.database.g(this.statement);
+        try {
+            if (cursor.moveToFirst()) {
+                return RemovalDaoImpl.mapReplay(this.dao, cursor);
+            }
+            return null;
+        } finally {
+            // Closes the cursor even if mapping throws on an unknown enum name.
+            cursor.close();
+        }
+    }
+}

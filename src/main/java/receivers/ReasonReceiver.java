@@ -1,0 +1,62 @@
+package receivers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.log.Logger;
+
+import events.EventBus;
+import events.ReasonEvent;
+import util.Checks;
+
+/**
+ * Receives a reason and posts it to the event bus.
+ */
+public final class ReasonReceiver extends BroadcastReceiver {
+    public static final int defaultCode = 0;
+    public final Logger logger;
+    public final EventBus bus;
+
+    public ReasonReceiver(Logger logger, EventBus bus) {
+        super();
+        Checks.checkParameter(logger, "logger");
+        Checks.checkParameter(bus, "bus");
+        this.logger = logger;
+        this.bus = bus;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        Checks.checkParameter(context, "context");
+        Checks.checkParameter(intent, "p1");
+
+        // Only IllegalStateException is caught and logged; any other exception from reading extras
+        // or posting escapes onReceive.
+        try {
+            // An "ignore" extra set to true drops the broadcast; a missing extra counts as false.
+            if (!intent.getBooleanExtra("ignore", false)) {
+                CharSequence reason = intent.getStringExtra("reason");
+                boolean empty;
+                // A null reason and a zero-length reason both count as empty, and nothing is
+                // posted.
+                if (reason != null && reason.length() != 0) {
+                    empty = false;
+                } else {
+                    empty = true;
+                }
+
+                if (!empty) {
+                    // The extra is read a second time here, and the posted text is this second
+                    // read.
+                    String reasonText = intent.getStringExtra("reason");
+                    Checks.checkNotNull(reasonText);
+                    this.bus.post(new ReasonEvent(reasonText));
+                }
+            }
+        } catch (IllegalStateException e) {
+            this.logger.write("IllegalStateException: " + e.getMessage());
+            e.printStackTrace();
+        }
+    }
+}

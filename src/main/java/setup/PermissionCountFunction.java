@@ -1,0 +1,44 @@
+package setup;
+
+import functions.UnaryFunction;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+
+import runtime.FunctionBase;
+import runtime.NullChecks;
+
+/**
+ * Success callback that reduces a map of lists to two counts for the view.
+ */
+public final class PermissionCountFunction extends FunctionBase implements UnaryFunction {
+    public final SetupView view;
+
+    public PermissionCountFunction(SetupView setupView) {
+        super();
+        this.view = setupView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        HashMap<?, ?> hashMap = (HashMap) obj;
+        NullChecks.checkExpression(hashMap, "permissions");
+        // For example, {a:[x,y], b:[z]} gives size 2 and total 3, and an empty map gives 0 and 0.
+        // A null list in the map throws.
+        int size = hashMap.size();
+        Iterable<?> values = hashMap.values();
+        NullChecks.checkExpression(values, "permissions.values");
+        Iterator<?> it = values.iterator();
+        int i = 0;
+        while (it.hasNext()) {
+            List<?> list = (List) it.next();
+            NullChecks.checkExpression(list, "it");
+            i += list.size();
+        }
+        this.view.showPermissionCounts(size, i);
+        return Unit.INSTANCE;
+    }
+}
