@@ -1,8 +1,10 @@
 package collections;
 
 import common.AppComponent;
-import runtime.Checks;
-import tuples.Pair;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +73,7 @@ public class CollectionUtils extends AppComponent {
         } else {
             int length2 = array.length;
             for (int i2 = 0; i2 < length2; i2++) {
-                if (Checks.areEqual(element, array[i2])) {
+                if (Intrinsics.areEqual(element, array[i2])) {
                     return i2;
                 }
             }
@@ -84,7 +86,7 @@ public class CollectionUtils extends AppComponent {
      * {b, a}.
      */
     public static final LinkedHashSet intersect(Object[] array, List other) {
-        LinkedHashSet linkedHashSet = new LinkedHashSet(AppComponent.mapCapacity(array.length));
+        LinkedHashSet linkedHashSet = new LinkedHashSet(MapsKt.mapCapacity(array.length));
         for (Object element : array) {
             linkedHashSet.add(element);
         }
@@ -99,11 +101,11 @@ public class CollectionUtils extends AppComponent {
     public static final List toList(Object[] array) {
         switch (array.length) {
             case 0:
-                return EmptyListHolder.instance;
+                return CollectionsKt.emptyList();
             case 1:
-                return AppComponent.listOf(array[0]);
+                return CollectionsKt.listOf(array[0]);
             default:
-                return new ArrayList(new ArrayCollection(array));
+                return new ArrayList(Arrays.asList(array));
         }
     }
 
@@ -112,16 +114,16 @@ public class CollectionUtils extends AppComponent {
      * duplicate key overwrites the earlier value.
      */
     public static final Map toMap(ArrayList arrayList) {
-        Map emptyMap = EmptyMapHolder.instance;
+        Map emptyMap = MapsKt.emptyMap();
         switch (arrayList.size()) {
             case 0:
                 return emptyMap;
             case 1:
                 Pair pair = (Pair) arrayList.get(0);
-                Map singletonMap = Collections.singletonMap(pair.first, pair.second);
+                Map singletonMap = Collections.singletonMap(pair.getFirst(), pair.getSecond());
                 return singletonMap;
             default:
-                LinkedHashMap linkedHashMap = new LinkedHashMap(AppComponent.mapCapacity(arrayList.size()));
+                LinkedHashMap linkedHashMap = new LinkedHashMap(MapsKt.mapCapacity(arrayList.size()));
                 putPairs(arrayList, linkedHashMap);
                 return linkedHashMap;
         }
@@ -134,7 +136,7 @@ public class CollectionUtils extends AppComponent {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             Pair pair = (Pair) it.next();
-            linkedHashMap.put(pair.first, pair.second);
+            linkedHashMap.put(pair.getFirst(), pair.getSecond());
         }
     }
 }

@@ -16,8 +16,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import text.StringHelpers;
-import text.TextCharsets;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.Charsets;
 
 public final class FileLogger implements Logger {
     public final Context context;
@@ -33,12 +34,12 @@ public final class FileLogger implements Logger {
         // Number of line breaks in the log; -1 when the log is empty.
         int lineBreaks = -1;
         if (!content.isEmpty()) {
-            int index = StringHelpers.indexOf(content, "\n", 0, false, 6);
+            int index = content.indexOf("\n", 0);
             // Each search starts one past the previous match, so the count equals the number of
             // "\n". Since read() trims, a log of 5 lines gives 4.
-            if (StringHelpers.contains(content, "\n")) {
+            if (content.contains("\n")) {
                 lineBreaks = 1;
-                while ((index = StringHelpers.indexOf(content, "\n", index + 1, false, 4)) != -1) {
+                while ((index = content.indexOf("\n", index + 1)) != -1) {
                     lineBreaks++;
                 }
             } else {
@@ -52,7 +53,7 @@ public final class FileLogger implements Logger {
                 // with the last 200 lines. MODE_PRIVATE replaces the old content.
                 String truncated = readTail(maxLength);
                 FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-                stream.write(truncated.getBytes(TextCharsets.DEFAULT));
+                stream.write(truncated.getBytes(Charsets.UTF_8));
                 stream.flush();
                 stream.close();
             } catch (IOException ex) {
@@ -67,15 +68,15 @@ public final class FileLogger implements Logger {
         String content;
         try {
             FileInputStream fis = context.openFileInput(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis, TextCharsets.DEFAULT), 8192);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(fis, Charsets.UTF_8), 8192);
 
             try {
-                content = AppComponent.readText(reader);
+                content = TextStreamsKt.readText(reader);
             } catch (Throwable ex) {
-                AppComponent.closeFinally(reader, ex);
+                CloseableKt.closeFinally(reader, ex);
                 throw ex;
             }
-            AppComponent.closeFinally(reader, null);
+            CloseableKt.closeFinally(reader, null);
             fis.close();
         } catch (FileNotFoundException ex) {
             // A missing file reads as an empty log.
@@ -119,7 +120,7 @@ public final class FileLogger implements Logger {
             // Line format is date, a colon, the millisecond field, " - ", then the message.
             String logLine = formattedDate + ":" + cal.get(Calendar.MILLISECOND) + " - " + message + "\n";
             FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_APPEND);
-            stream.write(logLine.getBytes(TextCharsets.DEFAULT));
+            stream.write(logLine.getBytes(Charsets.UTF_8));
             stream.flush();
             stream.close();
         } catch (IOException ex) {

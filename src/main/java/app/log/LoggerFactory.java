@@ -2,14 +2,12 @@ package app.log;
 
 import android.content.Context;
 
-import factory.InstanceFactory;
+import javax.inject.Provider;
 
-import source.InstanceSource;
+public final class LoggerFactory implements Provider {
+    public final Provider < Context > contextProvider;
 
-public final class LoggerFactory implements InstanceFactory {
-    public final InstanceSource < Context > contextProvider;
-
-    public LoggerFactory(InstanceSource < Context > contextProvider) {
+    public LoggerFactory(Provider < Context > contextProvider) {
         this.contextProvider = contextProvider;
     }
 

@@ -2,7 +2,7 @@ package app.preferences;
 
 import java.util.LinkedHashMap;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Typed key-value access. read and write pick the accessor from a value's runtime type. Any other
@@ -66,7 +66,7 @@ public abstract class PreferenceStore {
                 break;
             }
             RemoveMode candidate = values[i];
-            if (Checks.areEqual(candidate.value, value)) {
+            if (Intrinsics.areEqual(candidate.value, value)) {
                 removeMode = candidate;
                 break;
             }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import text.Strings;
 
 /**
  * Preferences backed by Android SharedPreferences. Each put opens its own editor and calls
@@ -26,7 +25,7 @@ public final class SharedPreferenceStore extends PreferenceStore {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         for (Map.Entry<String, ?> entry : all.entrySet()) {
             // Entries stored under "com." keys are left out
-            if (!Strings.startsWith(entry.getKey(), "com.")) {
+            if (!entry.getKey().startsWith("com.")) {
                 linkedHashMap.put(entry.getKey(), entry.getValue());
             }
         }
