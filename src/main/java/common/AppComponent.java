@@ -1,15 +1,18 @@
 package common;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
+
+import injection.HasInjector;
 
 import io.reactivex.Single;
 
 import scheduling.SchedulerProvider;
 
 /**
- * The app's own static helpers: threading of one-shot loads and the arguments that travel in
- * an Intent's extras.
+ * The app's own static helpers: injection, threading of one-shot loads and the arguments that
+ * travel in an Intent's extras.
  */
 public class AppComponent {
     /** The extra that carries a screen's or a receiver's arguments. */
@@ -27,5 +30,20 @@ public class AppComponent {
 
     public static <T extends Parcelable> T readArgs(Intent intent) {
         return intent.getParcelableExtra(ARGS);
+    }
+
+    /** Sets the target's fields through the injector that the application hands out. */
+    public static void inject(Object target, HasInjector app) {
+        app.androidInjector().inject(target);
+    }
+
+    /** For receivers and widgets: the application of the context must hand out injectors. */
+    public static void inject(Object target, Context context) {
+        Context app = context.getApplicationContext();
+        if (!(app instanceof HasInjector)) {
+            throw new RuntimeException(String.format("%s does not implement %s",
+                    app.getClass().getCanonicalName(), HasInjector.class.getCanonicalName()));
+        }
+        inject(target, (HasInjector) app);
     }
 }
