@@ -1,17 +1,18 @@
 package app.removal.db;
 
-import x0.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every history row with no filter.
  */
-public final class ClearHistoryStatement extends p_2 {
-    public ClearHistoryStatement(x0.g_2 database) {
+public final class ClearHistoryStatement extends SharedSQLiteStatement {
+    public ClearHistoryStatement(RoomDatabase database) {
         super(database);
     }
 
-    @Override // x0.p_2
-    public final String b() {
+    @Override
+    public final String createQuery() {
         return "DELETE FROM history";
     }
 }

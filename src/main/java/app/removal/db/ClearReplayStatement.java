@@ -1,17 +1,18 @@
 package app.removal.db;
 
-import x0.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Deletes every replay row with no filter.
  */
-public final class ClearReplayStatement extends p_2 {
-    public ClearReplayStatement(x0.g_2 database) {
+public final class ClearReplayStatement extends SharedSQLiteStatement {
+    public ClearReplayStatement(RoomDatabase database) {
         super(database);
     }
 
-    @Override // x0.p_2
-    public final String b() {
+    @Override
+    public final String createQuery() {
         return "DELETE FROM replay";
     }
 }

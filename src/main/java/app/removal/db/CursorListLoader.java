@@ -5,22 +5,24 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import x0.SqlQuery;
+import androidx.room.RoomSQLiteQuery;
 
-public final class CursorListLoader implements Callable<ArrayList<Object>> {
+import model.AppTag;
+
+public final class CursorListLoader implements Callable<ArrayList<AppTag>> {
     public final RemovalDaoImpl dao;
-    public final SqlQuery query;
+    public final RoomSQLiteQuery query;
 
-    public CursorListLoader(RemovalDaoImpl dao, SqlQuery query) {
+    public CursorListLoader(RemovalDaoImpl dao, RoomSQLiteQuery query) {
         this.dao = dao;
         this.query = query;
     }
 
     @Override
-    public final ArrayList<Object> call() {
+    public final ArrayList<AppTag> call() {
         RemovalDaoImpl removalDao = this.dao;
         Cursor cursor = removalDao.database.query(this.query);
-        ArrayList<Object> rows;
+        ArrayList<AppTag> rows;
         try {
             // Capacity comes from the row count so the list never grows while reading. The finally
             // block closes the cursor even when mapping a row throws, and no rows yield an empty

@@ -1,17 +1,18 @@
 package app.removal.db;
 
-import x0.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Parameter 1 is packageName and 2 is permissionGroup. deleteReplayFor binds them in that order.
  */
-public final class DeleteReplayStatement extends p_2 {
-    public DeleteReplayStatement(x0.g_2 database) {
+public final class DeleteReplayStatement extends SharedSQLiteStatement {
+    public DeleteReplayStatement(RoomDatabase database) {
         super(database);
     }
 
-    @Override // x0.p_2
-    public final String b() {
+    @Override
+    public final String createQuery() {
         return "DELETE FROM replay WHERE packageName = ? AND permissionGroup = ?";
     }
 }

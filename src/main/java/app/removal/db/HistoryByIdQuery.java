@@ -2,6 +2,8 @@ package app.removal.db;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -9,20 +11,20 @@ import java.util.concurrent.Callable;
  */
 public final class HistoryByIdQuery implements Callable {
     public final RemovalDaoImpl dao;
-    public final x0.i_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public HistoryByIdQuery(RemovalDaoImpl removalDaoImpl, x0.i_2 statement) {
+    public HistoryByIdQuery(RemovalDaoImpl removalDaoImpl, RoomSQLiteQuery statement) {
         this.dao = removalDaoImpl;
         this.statement = statement;
     }
 
     public final void finalize() {
-        this.statement.j();
+        this.statement.release();
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = this.dao.database.g(this.statement);
+        Cursor cursor = this.dao.database.query(this.statement);
         try {
             if (cursor.moveToFirst()) {
                 return RemovalDaoImpl.mapHistory(this.dao, cursor);

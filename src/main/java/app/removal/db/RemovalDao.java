@@ -1,5 +1,10 @@
 package app.removal.db;
 
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+
+import java.util.List;
+
 import model.AppTag;
 import model.HistoryEntry;
 import model.PermissionEntry;
@@ -9,14 +14,14 @@ public interface RemovalDao {
 
     // ── removals ────────────────────────────────────────────────────────────
 
-    n5.d_2 getAllRemovals();
+    Flowable<List<PermissionEntry>> getAllRemovals();
 
-    o5.c_2 getRemovalById(String id);
+    Maybe<PermissionEntry> getRemovalById(String id);
 
     /**
      * Only rows whose removed flag is 0, ordered by removeTime, oldest first.
      */
-    n5.d_2 getUnremovedRemovals();
+    Flowable<List<PermissionEntry>> getUnremovedRemovals();
 
     void insertRemoval(PermissionEntry entry);
 
@@ -31,9 +36,9 @@ public interface RemovalDao {
 
     // ── history ──────────────────────────────────────────────────────────────
 
-    o5.c_2 getHistoryById(String id);
+    Maybe<HistoryEntry> getHistoryById(String id);
 
-    n5.d_2 getHistory();
+    Flowable<List<HistoryEntry>> getHistory();
 
     void clearHistory();
 
@@ -41,13 +46,13 @@ public interface RemovalDao {
 
     // ── replay ──────────────────────────────────────────────────────────────
 
-    o5.c_2 getReplayById(String id);
+    Maybe<AppTag> getReplayById(String id);
 
-    o5.c_2 getReplay(String packageName, PermissionGroup permissionGroup);
+    Maybe<AppTag> getReplay(String packageName, PermissionGroup permissionGroup);
 
-    n5.d_2 getReplaysForPackage(String packageName);
+    Flowable<List<AppTag>> getReplaysForPackage(String packageName);
 
-    n5.d_2 getAllReplay();
+    Flowable<List<AppTag>> getAllReplay();
 
     void insertReplay(AppTag appTag);
 

@@ -2,6 +2,14 @@ package app.removal.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import model.AppTag;
@@ -11,19 +19,23 @@ import model.HistoryType;
 import model.PermissionEntry;
 import model.PermissionGroup;
 import util.AppComponent;
-import x0.n_2;
+
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps PermissionEntry, HistoryEntry and AppTag onto the removals, history and replay tables.
  * Every write sits in try/finally, so the closing call runs even when the statement throws.
  */
-public final class RemovalDaoImpl implements RemovalStore {
-    public final x0.g_2 database;
-    public final x0.b_2 historyInsertAdapter;
-    public final x0.b_2 removalInsertAdapter;
+public final class RemovalDaoImpl implements RemovalDao {
+    public final RoomDatabase database;
+    public final EntityInsertionAdapter historyInsertAdapter;
+    public final EntityInsertionAdapter removalInsertAdapter;
     public final RemovalDeleteAdapter removalDeleteAdapter;
-    public final x0.b_2 removalUpdateAdapter;
-    public final x0.b_2 replayInsertAdapter;
+    public final EntityDeletionOrUpdateAdapter removalUpdateAdapter;
+    public final EntityInsertionAdapter replayInsertAdapter;
     public final ReplayDeleteAdapter replayDeleteAdapter;
     public final ResetRemovalsStatement resetRemovalsStatement;
     public final ClearHistoryStatement clearHistoryStatement;
@@ -33,7 +45,7 @@ public final class RemovalDaoImpl implements RemovalStore {
      * ChangeSource and HistoryType are written with name(), and all three enums are read back with
      * valueOf. Renaming a constant makes rows already stored unreadable.
      */
-    public final AppComponent converters = new AppComponent(0);
+    public final AppComponent converters = new AppComponent();
 
     /**
      * A column absent from the cursor maps to null, 0 or false rather than failing, so a partial
@@ -56,7 +68,7 @@ public final class RemovalDaoImpl implements RemovalStore {
         } else {
             String string = cursor.getString(columnIndex3);
             converters.getClass();
-            g6.e_2.e(string, "name");
+            Intrinsics.checkNotNullParameter(string, "name");
             // valueOf throws IllegalArgumentException for any stored name that is not a current
             // PermissionGroup constant.
             permissionGroup = PermissionGroup.valueOf(string);
@@ -68,7 +80,7 @@ public final class RemovalDaoImpl implements RemovalStore {
         if (columnIndex6 != -1) {
             String string = cursor.getString(columnIndex6);
             converters.getClass();
-            g6.e_2.e(string, "name");
+            Intrinsics.checkNotNullParameter(string, "name");
             removalType = ChangeSource.valueOf(string);
         }
         return new PermissionEntry(id, packageName, permissionGroup, removeTime, removed, removalType);
@@ -94,13 +106,13 @@ public final class RemovalDaoImpl implements RemovalStore {
         } else {
             String string = cursor.getString(columnIndex3);
             converters.getClass();
-            g6.e_2.e(string, "name");
+            Intrinsics.checkNotNullParameter(string, "name");
             permissionGroup = PermissionGroup.valueOf(string);
         }
         if (columnIndex4 != -1) {
             String string = cursor.getString(columnIndex4);
             converters.getClass();
-            g6.e_2.e(string, "name");
+            Intrinsics.checkNotNullParameter(string, "name");
             type = HistoryType.valueOf(string);
         }
         long time = columnIndex5 == -1 ? 0L : cursor.getLong(columnIndex5);
@@ -121,51 +133,51 @@ public final class RemovalDaoImpl implements RemovalStore {
         if (columnIndex3 != -1) {
             String string = cursor.getString(columnIndex3);
             removalDaoImpl.converters.getClass();
-            g6.e_2.e(string, "name");
+            Intrinsics.checkNotNullParameter(string, "name");
             permissionGroup = PermissionGroup.valueOf(string);
         }
         long waitTime = columnIndex4 == -1 ? 0L : cursor.getLong(columnIndex4);
         return new AppTag(id, packageName, permissionGroup, waitTime);
     }
 
-    public RemovalDaoImpl(x0.g_2 database) {
+    public RemovalDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.removalInsertAdapter = new x0.b_2(database) {
-            @Override // x0.b_2
-            public final String b() {
+        this.removalInsertAdapter = new EntityInsertionAdapter(database) {
+            @Override
+            public final String createQuery() {
                 // OR ABORT fails the statement on any constraint conflict. The existing row is
                 // never replaced.
                 return "INSERT OR ABORT INTO `removals` (`id`,`packageName`,`permissionGroup`,`removeTime`,`removed`,`removalType`) VALUES (?,?,?,?,?,?)";
             }
 
-            @Override // x0.b_2
-            public final void d(c1.e_2 statement, Object obj) {
+            @Override
+            public final void bind(SupportSQLiteStatement statement, Object obj) {
                 PermissionEntry permissionEntry = (PermissionEntry) obj;
                 String id = permissionEntry.id;
                 if (id == null) {
                     // Parameter positions 1 to 6 follow the column order in the SQL above. Keep
                     // them in step if columns change.
-                    statement.h(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(id, 1);
+                    statement.bindString(1, id);
                 }
                 String packageName = permissionEntry.packageName;
                 if (packageName == null) {
-                    statement.h(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(packageName, 2);
+                    statement.bindString(2, packageName);
                 }
                 RemovalDaoImpl.this.converters.getClass();
                 String fromPermissionGroup = AppComponent.groupToString(permissionEntry.permissionGroup);
                 if (fromPermissionGroup == null) {
-                    statement.h(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.i(fromPermissionGroup, 3);
+                    statement.bindString(3, fromPermissionGroup);
                 }
-                statement.g(4, permissionEntry.removeTime);
+                statement.bindLong(4, permissionEntry.removeTime);
                 // Stored as 1 or 0, which is what the removed = 0 filter in getUnremovedRemovals
                 // depends on.
-                statement.g(5, permissionEntry.removed ? 1L : 0L);
+                statement.bindLong(5, permissionEntry.removed ? 1L : 0L);
                 RemovalDaoImpl.this.converters.getClass();
                 ChangeSource removalType = permissionEntry.removalType;
                 String name = null;
@@ -173,39 +185,39 @@ public final class RemovalDaoImpl implements RemovalStore {
                     name = removalType.name();
                 }
                 if (name == null) {
-                    statement.h(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.i(name, 6);
+                    statement.bindString(6, name);
                 }
             }
         };
-        this.historyInsertAdapter = new x0.b_2(database) {
-            @Override // x0.b_2
-            public final String b() {
+        this.historyInsertAdapter = new EntityInsertionAdapter(database) {
+            @Override
+            public final String createQuery() {
                 return "INSERT OR ABORT INTO `history` (`id`,`packageName`,`permissionGroup`,`type`,`time`) VALUES (?,?,?,?,?)";
             }
 
-            @Override // x0.b_2
-            public final void d(c1.e_2 statement, Object obj) {
+            @Override
+            public final void bind(SupportSQLiteStatement statement, Object obj) {
                 HistoryEntry historyEntry = (HistoryEntry) obj;
                 String id = historyEntry.id;
                 if (id == null) {
-                    statement.h(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(id, 1);
+                    statement.bindString(1, id);
                 }
                 String packageName = historyEntry.packageName;
                 if (packageName == null) {
-                    statement.h(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(packageName, 2);
+                    statement.bindString(2, packageName);
                 }
                 RemovalDaoImpl.this.converters.getClass();
                 String fromPermissionGroup = AppComponent.groupToString(historyEntry.permissionGroup);
                 if (fromPermissionGroup == null) {
-                    statement.h(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.i(fromPermissionGroup, 3);
+                    statement.bindString(3, fromPermissionGroup);
                 }
                 RemovalDaoImpl.this.converters.getClass();
                 HistoryType type = historyEntry.type;
@@ -214,79 +226,79 @@ public final class RemovalDaoImpl implements RemovalStore {
                     name = type.name();
                 }
                 if (name == null) {
-                    statement.h(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.i(name, 4);
+                    statement.bindString(4, name);
                 }
-                statement.g(5, historyEntry.time);
+                statement.bindLong(5, historyEntry.time);
             }
         };
-        this.replayInsertAdapter = new x0.b_2(database) {
-            @Override // x0.b_2
-            public final String b() {
+        this.replayInsertAdapter = new EntityInsertionAdapter(database) {
+            @Override
+            public final String createQuery() {
                 // id is replay's primary key, so inserting a duplicate id fails the statement.
                 return "INSERT OR ABORT INTO `replay` (`id`,`packageName`,`permissionGroup`,`waitTime`) VALUES (?,?,?,?)";
             }
 
-            @Override // x0.b_2
-            public final void d(c1.e_2 statement, Object obj) {
+            @Override
+            public final void bind(SupportSQLiteStatement statement, Object obj) {
                 AppTag appTag = (AppTag) obj;
                 String id = appTag.id;
                 if (id == null) {
-                    statement.h(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(id, 1);
+                    statement.bindString(1, id);
                 }
                 String packageName = appTag.packageName;
                 if (packageName == null) {
-                    statement.h(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(packageName, 2);
+                    statement.bindString(2, packageName);
                 }
                 RemovalDaoImpl.this.converters.getClass();
                 String fromPermissionGroup = AppComponent.groupToString(appTag.permissionGroup);
                 if (fromPermissionGroup == null) {
-                    statement.h(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.i(fromPermissionGroup, 3);
+                    statement.bindString(3, fromPermissionGroup);
                 }
-                statement.g(4, appTag.waitTime);
+                statement.bindLong(4, appTag.waitTime);
             }
         };
         this.removalDeleteAdapter = new RemovalDeleteAdapter(database);
         this.replayDeleteAdapter = new ReplayDeleteAdapter(database);
-        this.removalUpdateAdapter = new x0.b_2(database) {
-            @Override // x0.b_2
-            public final String b() {
+        this.removalUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
+            @Override
+            public final String createQuery() {
                 // The id is both set and matched on the same value, so this update never changes a
                 // row's id. An id with no row matches nothing.
                 return "UPDATE OR ABORT `removals` SET `id` = ?,`packageName` = ?,`permissionGroup` = ?,`removeTime` = ?,`removed` = ?,`removalType` = ? WHERE `id` = ?";
             }
 
-            @Override // x0.b_2
-            public final void d(c1.e_2 statement, Object obj) {
+            @Override
+            public final void bind(SupportSQLiteStatement statement, Object obj) {
                 PermissionEntry permissionEntry = (PermissionEntry) obj;
                 String id = permissionEntry.id;
                 if (id == null) {
-                    statement.h(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.i(id, 1);
+                    statement.bindString(1, id);
                 }
                 String packageName = permissionEntry.packageName;
                 if (packageName == null) {
-                    statement.h(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.i(packageName, 2);
+                    statement.bindString(2, packageName);
                 }
                 RemovalDaoImpl.this.converters.getClass();
                 String fromPermissionGroup = AppComponent.groupToString(permissionEntry.permissionGroup);
                 if (fromPermissionGroup == null) {
-                    statement.h(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.i(fromPermissionGroup, 3);
+                    statement.bindString(3, fromPermissionGroup);
                 }
-                statement.g(4, permissionEntry.removeTime);
-                statement.g(5, permissionEntry.removed ? 1L : 0L);
+                statement.bindLong(4, permissionEntry.removeTime);
+                statement.bindLong(5, permissionEntry.removed ? 1L : 0L);
                 RemovalDaoImpl.this.converters.getClass();
                 ChangeSource removalType = permissionEntry.removalType;
                 String name = null;
@@ -294,16 +306,16 @@ public final class RemovalDaoImpl implements RemovalStore {
                     name = removalType.name();
                 }
                 if (name == null) {
-                    statement.h(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.i(name, 6);
+                    statement.bindString(6, name);
                 }
                 // WHERE clause binds the id again
                 String whereId = permissionEntry.id;
                 if (whereId == null) {
-                    statement.h(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.i(whereId, 7);
+                    statement.bindString(7, whereId);
                 }
             }
         };
@@ -315,185 +327,185 @@ public final class RemovalDaoImpl implements RemovalStore {
     }
 
     @Override
-    public final o5.c_2 getReplay(String packageName, PermissionGroup permissionGroup) {
+    public final Maybe<AppTag> getReplay(String packageName, PermissionGroup permissionGroup) {
         // LIMIT 0,1 means offset 0, count 1. There is no ORDER BY, so when several rows share the
         // pair, which one returns is unspecified.
-        x0.i_2 query = x0.i_2.g("SELECT * FROM replay WHERE packageName = ? AND permissionGroup = ? LIMIT 0,1", 2);
-        query.i(packageName, 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replay WHERE packageName = ? AND permissionGroup = ? LIMIT 0,1", 2);
+        query.bindString(1, packageName);
         this.converters.getClass();
         String fromPermissionGroup = AppComponent.groupToString(permissionGroup);
         if (fromPermissionGroup == null) {
-            query.h(2);
+            query.bindNull(2);
         } else {
-            query.i(fromPermissionGroup, 2);
+            query.bindString(2, fromPermissionGroup);
         }
-        return new o5.c_2(new ReplayByKeyQuery(this, query));
+        return Maybe.fromCallable(new ReplayByKeyQuery(this, query));
     }
 
     @Override
-    public final n5.d_2 getHistory() {
+    public final Flowable<List<HistoryEntry>> getHistory() {
         // Newest entries first.
-        return n_2.a(this.database, new String[]{"history"}, new HistoryListQuery(this, x0.i_2.g("SELECT * FROM history ORDER BY time DESC", 0)));
+        return RxRoom.createFlowable(this.database, new String[]{"history"}, new HistoryListQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM history ORDER BY time DESC", 0)));
     }
 
     @Override
     public final void insertHistory(HistoryEntry historyEntry) {
-        x0.g_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
             // If the insert throws, the finally block still runs and the exception reaches the
             // caller.
-            this.historyInsertAdapter.f(historyEntry);
-            database.h();
+            this.historyInsertAdapter.insert(historyEntry);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
-    public final o5.c_2 getHistoryById(String id) {
-        x0.i_2 query = x0.i_2.g("SELECT * FROM history WHERE id = ? LIMIT 0,1", 1);
-        query.i(id, 1);
-        return new o5.c_2(new HistoryByIdQuery(this, query));
+    public final Maybe<HistoryEntry> getHistoryById(String id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM history WHERE id = ? LIMIT 0,1", 1);
+        query.bindString(1, id);
+        return Maybe.fromCallable(new HistoryByIdQuery(this, query));
     }
 
     @Override
-    public final n5.d_2 getReplaysForPackage(String packageName) {
+    public final Flowable<List<AppTag>> getReplaysForPackage(String packageName) {
         // Returns every replay row for the package, across all permission groups.
-        x0.i_2 query = x0.i_2.g("SELECT * FROM replay WHERE packageName = ?", 1);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replay WHERE packageName = ?", 1);
         if (packageName == null) {
-            query.h(1);
+            query.bindNull(1);
         } else {
-            query.i(packageName, 1);
+            query.bindString(1, packageName);
         }
-        return n_2.a(this.database, new String[]{"replay"}, new ReplayListQuery(this, query));
+        return RxRoom.createFlowable(this.database, new String[]{"replay"}, new ReplayListQuery(this, query));
     }
 
     @Override
     public final void deleteReplayFor(String packageName, PermissionGroup permissionGroup) {
-        x0.g_2 database = this.database;
-        database.b();
-        c1.e_2 statement = this.deleteReplayStatement.a();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.deleteReplayStatement.acquire();
         if (packageName == null) {
-            statement.h(1);
+            statement.bindNull(1);
         } else {
-            statement.i(packageName, 1);
+            statement.bindString(1, packageName);
         }
         this.converters.getClass();
         String fromPermissionGroup = AppComponent.groupToString(permissionGroup);
         if (fromPermissionGroup == null) {
-            statement.h(2);
+            statement.bindNull(2);
         } else {
-            statement.i(fromPermissionGroup, 2);
+            statement.bindString(2, fromPermissionGroup);
         }
-        database.c();
+        database.beginTransaction();
         try {
-            statement.j();
-            database.h();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
             // The statement is passed back in finally, so this happens even when execution throws.
-            this.deleteReplayStatement.c(statement);
+            this.deleteReplayStatement.release(statement);
         }
     }
 
     @Override
-    public final n5.d_2 getAllRemovals() {
+    public final Flowable<List<PermissionEntry>> getAllRemovals() {
         // Oldest removeTime first.
-        return n_2.a(this.database, new String[]{"removals"}, new RemovalListQuery(this, x0.i_2.g("SELECT * FROM removals ORDER BY removeTime ASC", 0)));
+        return RxRoom.createFlowable(this.database, new String[]{"removals"}, new RemovalListQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM removals ORDER BY removeTime ASC", 0)));
     }
 
     @Override
-    public final o5.c_2 getRemovalById(String id) {
-        x0.i_2 query = x0.i_2.g("SELECT * FROM removals WHERE id = ? LIMIT 0,1", 1);
-        query.i(id, 1);
-        return new o5.c_2(new RemovalByIdQuery(this, query));
+    public final Maybe<PermissionEntry> getRemovalById(String id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM removals WHERE id = ? LIMIT 0,1", 1);
+        query.bindString(1, id);
+        return Maybe.fromCallable(new RemovalByIdQuery(this, query));
     }
 
     @Override
-    public final n5.d_2 getUnremovedRemovals() {
+    public final Flowable<List<PermissionEntry>> getUnremovedRemovals() {
         // Oldest removeTime first, limited to rows stored with removed = 0.
-        return n_2.a(this.database, new String[]{"removals"}, new UnremovedListQuery(this, x0.i_2.g("SELECT * FROM removals WHERE removed = 0 ORDER BY removeTime ASC", 0)));
+        return RxRoom.createFlowable(this.database, new String[]{"removals"}, new UnremovedListQuery(this, RoomSQLiteQuery.acquire("SELECT * FROM removals WHERE removed = 0 ORDER BY removeTime ASC", 0)));
     }
 
     @Override
     public final void clearReplay() {
-        x0.g_2 database = this.database;
-        database.b();
-        c1.e_2 statement = this.clearReplayStatement.a();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.clearReplayStatement.acquire();
+        database.beginTransaction();
         try {
-            statement.j();
-            database.h();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
-            this.clearReplayStatement.c(statement);
+            database.endTransaction();
+            this.clearReplayStatement.release(statement);
         }
     }
 
     @Override
-    public final o5.c_2 getReplayById(String id) {
-        x0.i_2 query = x0.i_2.g("SELECT * FROM replay WHERE id = ? LIMIT 0,1", 1);
-        query.i(id, 1);
-        return new o5.c_2(new ReplayByIdQuery(this, query));
+    public final Maybe<AppTag> getReplayById(String id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM replay WHERE id = ? LIMIT 0,1", 1);
+        query.bindString(1, id);
+        return Maybe.fromCallable(new ReplayByIdQuery(this, query));
     }
 
     @Override
-    public final n5.d_2 getAllReplay() {
-        CursorListLoader cursorListLoader = new CursorListLoader(this, x0.i_2.g("SELECT * FROM replay", 0));
-        return n_2.a(this.database, new String[]{"replay"}, cursorListLoader);
+    public final Flowable<List<AppTag>> getAllReplay() {
+        CursorListLoader cursorListLoader = new CursorListLoader(this, RoomSQLiteQuery.acquire("SELECT * FROM replay", 0));
+        return RxRoom.createFlowable(this.database, new String[]{"replay"}, cursorListLoader);
     }
 
     @Override
     public final void insertRemoval(PermissionEntry permissionEntry) {
-        x0.g_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            this.removalInsertAdapter.f(permissionEntry);
-            database.h();
+            this.removalInsertAdapter.insert(permissionEntry);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public final void insertReplay(AppTag appTag) {
-        x0.g_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            this.replayInsertAdapter.f(appTag);
-            database.h();
+            this.replayInsertAdapter.insert(appTag);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public final void deleteRemoval(PermissionEntry permissionEntry) {
-        x0.g_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            this.removalDeleteAdapter.e(permissionEntry);
-            database.h();
+            this.removalDeleteAdapter.handle(permissionEntry);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
     @Override
     public final void updateRemoval(PermissionEntry permissionEntry) {
-        x0.g_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            this.removalUpdateAdapter.e(permissionEntry);
-            database.h();
+            this.removalUpdateAdapter.handle(permissionEntry);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 
@@ -502,44 +514,44 @@ public final class RemovalDaoImpl implements RemovalStore {
      */
     @Override
     public final void resetRemovals() {
-        x0.g_2 database = this.database;
-        database.b();
-        c1.e_2 statement = this.resetRemovalsStatement.a();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.resetRemovalsStatement.acquire();
+        database.beginTransaction();
         try {
-            statement.j();
-            database.h();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
-            this.resetRemovalsStatement.c(statement);
+            database.endTransaction();
+            this.resetRemovalsStatement.release(statement);
         }
     }
 
     @Override
     public final void clearHistory() {
-        x0.g_2 database = this.database;
-        database.b();
-        c1.e_2 statement = this.clearHistoryStatement.a();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        SupportSQLiteStatement statement = this.clearHistoryStatement.acquire();
+        database.beginTransaction();
         try {
-            statement.j();
-            database.h();
+            statement.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
-            this.clearHistoryStatement.c(statement);
+            database.endTransaction();
+            this.clearHistoryStatement.release(statement);
         }
     }
 
     @Override
     public final void deleteReplay(AppTag appTag) {
-        x0.g_2 database = this.database;
-        database.b();
-        database.c();
+        RoomDatabase database = this.database;
+        database.assertNotMainThread();
+        database.beginTransaction();
         try {
-            this.replayDeleteAdapter.e(appTag);
-            database.h();
+            this.replayDeleteAdapter.handle(appTag);
+            database.setTransactionSuccessful();
         } finally {
-            database.f();
+            database.endTransaction();
         }
     }
 }

@@ -1,27 +1,31 @@
 package app.removal.db;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import model.PermissionEntry;
 
 /**
  * Matches on id alone, ignoring the entry's other fields. An id with no row deletes nothing.
  */
-public final class RemovalDeleteAdapter extends x0.b_2 {
-    public RemovalDeleteAdapter(x0.g_2 database) {
+public final class RemovalDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    public RemovalDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
-    @Override // x0.b_2
-    public final String b() {
+    @Override
+    public final String createQuery() {
         return "DELETE FROM `removals` WHERE `id` = ?";
     }
 
-    @Override // x0.b_2
-    public final void d(c1.e_2 statement, Object obj) {
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         String id = ((PermissionEntry) obj).id;
         if (id == null) {
-            statement.h(1);
+            statement.bindNull(1);
         } else {
-            statement.i(id, 1);
+            statement.bindString(1, id);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.removal.db;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -10,9 +12,9 @@ import java.util.concurrent.Callable;
  */
 public final class RemovalListQuery implements Callable {
     public final RemovalDaoImpl dao;
-    public final x0.i_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public RemovalListQuery(RemovalDaoImpl dao, x0.i_2 statement) {
+    public RemovalListQuery(RemovalDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -22,12 +24,12 @@ public final class RemovalListQuery implements Callable {
      * times before it.
      */
     public final void finalize() {
-        this.statement.j();
+        this.statement.release();
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = this.dao.database.g(this.statement);
+        Cursor cursor = this.dao.database.query(this.statement);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

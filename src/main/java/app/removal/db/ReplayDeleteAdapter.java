@@ -1,27 +1,31 @@
 package app.removal.db;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import model.AppTag;
 
 /**
  * Matches on id alone, ignoring the tag's other fields. An id with no row deletes nothing.
  */
-public final class ReplayDeleteAdapter extends x0.b_2 {
-    public ReplayDeleteAdapter(x0.g_2 database) {
+public final class ReplayDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    public ReplayDeleteAdapter(RoomDatabase database) {
         super(database);
     }
 
-    @Override // x0.b_2
-    public final String b() {
+    @Override
+    public final String createQuery() {
         return "DELETE FROM `replay` WHERE `id` = ?";
     }
 
-    @Override // x0.b_2
-    public final void d(c1.e_2 statement, Object obj) {
+    @Override
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         String id = ((AppTag) obj).id;
         if (id == null) {
-            statement.h(1);
+            statement.bindNull(1);
         } else {
-            statement.i(id, 1);
+            statement.bindString(1, id);
         }
     }
 }

@@ -2,6 +2,8 @@ package app.removal.db;
 
 import android.database.Cursor;
 
+import androidx.room.RoomSQLiteQuery;
+
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -10,9 +12,9 @@ import java.util.concurrent.Callable;
  */
 public final class ReplayListQuery implements Callable {
     public final RemovalDaoImpl dao;
-    public final x0.i_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public ReplayListQuery(RemovalDaoImpl dao, x0.i_2 statement) {
+    public ReplayListQuery(RemovalDaoImpl dao, RoomSQLiteQuery statement) {
         this.dao = dao;
         this.statement = statement;
     }
@@ -21,12 +23,12 @@ public final class ReplayListQuery implements Callable {
      * finalize runs only on garbage collection, so call() may run many times before it.
      */
     public final void finalize() {
-        this.statement.j();
+        this.statement.release();
     }
 
     @Override // java.util.concurrent.Callable
     public final Object call() {
-        Cursor cursor = this.dao.database.g(this.statement);
+        Cursor cursor = this.dao.database.query(this.statement);
         try {
             ArrayList arrayList = new ArrayList(cursor.getCount());
             while (cursor.moveToNext()) {

@@ -1,14 +1,15 @@
 package app.removal.db;
 
-import x0.p_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ResetRemovalsStatement extends p_2 {
-    public ResetRemovalsStatement(x0.g_2 database) {
+public final class ResetRemovalsStatement extends SharedSQLiteStatement {
+    public ResetRemovalsStatement(RoomDatabase database) {
         super(database);
     }
 
-    @Override // x0.p_2
-    public final String b() {
+    @Override
+    public final String createQuery() {
         // 'RESET_ALL' must equal the ChangeSource constant name, because removalType is written
         // with name().
         return "UPDATE removals SET removed = 1 WHERE removalType = 'RESET_ALL'";

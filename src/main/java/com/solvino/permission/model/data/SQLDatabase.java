@@ -1,13 +1,13 @@
 package com.solvino.permission.model.data;
 
-import database.DatabaseBase;
+import androidx.room.RoomDatabase;
 
-import dao.RemovalQueries;
+import app.removal.db.RemovalDao;
 
 /**
  * Database whose only data access goes through getDao.
  */
-public abstract class SQLDatabase extends DatabaseBase {
+public abstract class SQLDatabase extends RoomDatabase {
 
-    public abstract RemovalQueries getDao();
+    public abstract RemovalDao getDao();
 }
