@@ -11,7 +11,7 @@ public final class DeleteReplayStatement extends SharedSQLiteStatement {
         super(database);
     }
 
-    @Override
+    @Override // x0.p_2
     public final String createQuery() {
         return "DELETE FROM replay WHERE packageName = ? AND permissionGroup = ?";
     }

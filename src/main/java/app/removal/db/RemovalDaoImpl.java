@@ -143,14 +143,14 @@ public final class RemovalDaoImpl implements RemovalDao {
     public RemovalDaoImpl(RoomDatabase database) {
         this.database = database;
         this.removalInsertAdapter = new EntityInsertionAdapter(database) {
-            @Override
+            @Override // x0.b_2
             public final String createQuery() {
                 // OR ABORT fails the statement on any constraint conflict. The existing row is
                 // never replaced.
                 return "INSERT OR ABORT INTO `removals` (`id`,`packageName`,`permissionGroup`,`removeTime`,`removed`,`removalType`) VALUES (?,?,?,?,?,?)";
             }
 
-            @Override
+            @Override // x0.b_2
             public final void bind(SupportSQLiteStatement statement, Object obj) {
                 PermissionEntry permissionEntry = (PermissionEntry) obj;
                 String id = permissionEntry.id;
@@ -192,12 +192,12 @@ public final class RemovalDaoImpl implements RemovalDao {
             }
         };
         this.historyInsertAdapter = new EntityInsertionAdapter(database) {
-            @Override
+            @Override // x0.b_2
             public final String createQuery() {
                 return "INSERT OR ABORT INTO `history` (`id`,`packageName`,`permissionGroup`,`type`,`time`) VALUES (?,?,?,?,?)";
             }
 
-            @Override
+            @Override // x0.b_2
             public final void bind(SupportSQLiteStatement statement, Object obj) {
                 HistoryEntry historyEntry = (HistoryEntry) obj;
                 String id = historyEntry.id;
@@ -234,13 +234,13 @@ public final class RemovalDaoImpl implements RemovalDao {
             }
         };
         this.replayInsertAdapter = new EntityInsertionAdapter(database) {
-            @Override
+            @Override // x0.b_2
             public final String createQuery() {
                 // id is replay's primary key, so inserting a duplicate id fails the statement.
                 return "INSERT OR ABORT INTO `replay` (`id`,`packageName`,`permissionGroup`,`waitTime`) VALUES (?,?,?,?)";
             }
 
-            @Override
+            @Override // x0.b_2
             public final void bind(SupportSQLiteStatement statement, Object obj) {
                 AppTag appTag = (AppTag) obj;
                 String id = appTag.id;
@@ -268,14 +268,14 @@ public final class RemovalDaoImpl implements RemovalDao {
         this.removalDeleteAdapter = new RemovalDeleteAdapter(database);
         this.replayDeleteAdapter = new ReplayDeleteAdapter(database);
         this.removalUpdateAdapter = new EntityDeletionOrUpdateAdapter(database) {
-            @Override
+            @Override // x0.b_2
             public final String createQuery() {
                 // The id is both set and matched on the same value, so this update never changes a
                 // row's id. An id with no row matches nothing.
                 return "UPDATE OR ABORT `removals` SET `id` = ?,`packageName` = ?,`permissionGroup` = ?,`removeTime` = ?,`removed` = ?,`removalType` = ? WHERE `id` = ?";
             }
 
-            @Override
+            @Override // x0.b_2
             public final void bind(SupportSQLiteStatement statement, Object obj) {
                 PermissionEntry permissionEntry = (PermissionEntry) obj;
                 String id = permissionEntry.id;

@@ -14,12 +14,12 @@ public final class ReplayDeleteAdapter extends EntityDeletionOrUpdateAdapter {
         super(database);
     }
 
-    @Override
+    @Override // x0.b_2
     public final String createQuery() {
         return "DELETE FROM `replay` WHERE `id` = ?";
     }
 
-    @Override
+    @Override // x0.b_2
     public final void bind(SupportSQLiteStatement statement, Object obj) {
         String id = ((AppTag) obj).id;
         if (id == null) {

@@ -8,7 +8,7 @@ public final class ResetRemovalsStatement extends SharedSQLiteStatement {
         super(database);
     }
 
-    @Override
+    @Override // x0.p_2
     public final String createQuery() {
         // 'RESET_ALL' must equal the ChangeSource constant name, because removalType is written
         // with name().
