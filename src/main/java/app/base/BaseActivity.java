@@ -1,17 +1,17 @@
 package app.base;
 
-import core.AppComponent;
+import common.AppComponent;
 import injection.HasInjector;
 
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-public class BaseActivity extends c_2 {
+public class BaseActivity extends AppCompatActivity {
 
   public ViewPresenter<Object> presenter;
   public Unbinder unbinder;
@@ -38,7 +38,7 @@ public class BaseActivity extends c_2 {
   public final void onDestroy() {
     super.onDestroy();
     // Views are unbound before the presenter's view is dropped and its disposables cleared.
-    if (unbinder != null) unbinder.a();
+    if (unbinder != null) unbinder.unbind();
     ViewPresenter<Object> presenter = this.presenter;
     if (presenter != null) {
       if (presenter.view == null) {
@@ -64,7 +64,7 @@ public class BaseActivity extends c_2 {
     super.setContentView(layoutResId);
     // Each call rebinds and replaces the previous unbinder. onContentReady only runs with views
     // bound.
-    unbinder = ButterKnife.a(getWindow().getDecorView(), this);
+    unbinder = ButterKnife.bind(this, getWindow().getDecorView());
     onContentReady();
   }
 }

@@ -1,15 +1,15 @@
 package app.base;
 
-import core.AppComponent;
+import dagger.internal.Preconditions;
 import injection.HasInjector;
-import injection.Injector;
+import injector.Injector;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -18,7 +18,7 @@ import butterknife.Unbinder;
  * Fragment base that injects itself from the nearest HasInjector and owns view binding and
  * presenter teardown.
  */
-public abstract class BaseFragment extends o_2 {
+public abstract class BaseFragment extends Fragment {
 
   public ViewPresenter<Object> presenter;
   public Unbinder unbinder;
@@ -26,28 +26,28 @@ public abstract class BaseFragment extends o_2 {
   public abstract void onViewBound();
 
   @Override
-  public final void J(Bundle savedInstanceState) {
+  public final void onActivityCreated(Bundle savedInstanceState) {
     // Flags the lifecycle callback as completed.
-    F = true;
+    super.onActivityCreated(savedInstanceState);
     // Views are bound first, so onViewBound can use them.
-    unbinder = ButterKnife.a(H, this);
+    unbinder = ButterKnife.bind(this, getView());
     onViewBound();
   }
 
   @Override
-  public final void L(Context context) {
+  public final void onAttach(Context context) {
     // Parent fragments are searched outward first, so the nearest injecting ancestor wins over the
     // activity or application.
-    o_2 parentFragment = this;
+    Fragment parentFragment = this;
 
     Object candidate;
     do {
-      parentFragment = parentFragment.x_3;
+      parentFragment = parentFragment.getParentFragment();
       candidate = parentFragment;
       // Past the top of the fragment chain: try the activity, then its application, otherwise fail
       // naming this class.
       if (candidate == null) {
-        r_2 activity = this.w();
+        FragmentActivity activity = this.getActivity();
         candidate = activity;
         if (candidate instanceof HasInjector) {
           break;
@@ -69,20 +69,20 @@ public abstract class BaseFragment extends o_2 {
 
     Injector fragmentInjector = parentComponent.androidInjector();
     // A null injector is rejected with the owner's class in the message.
-    AppComponent.checkNotNull(fragmentInjector, "%s.androidInjector() returned null",
+    Preconditions.checkNotNull(fragmentInjector, "%s.androidInjector() returned null",
         parentComponent.getClass());
 
     // Members are injected before the base class continues.
     fragmentInjector.inject(this);
-    super.L(context);
+    super.onAttach(context);
   }
 
   @Override
-  public final void O() {
+  public final void onDestroyView() {
     // Flags the lifecycle callback as completed.
-    F = true;
+    super.onDestroyView();
     // Same teardown order as the activity: unbind, detach view, clear disposables, drop presenter.
-    if (unbinder != null) unbinder.a();
+    if (unbinder != null) unbinder.unbind();
     ViewPresenter<Object> presenter = this.presenter;
     if (presenter != null) {
       if (presenter.view == null) {
@@ -97,9 +97,9 @@ public abstract class BaseFragment extends o_2 {
   }
 
   @Override
-  public void S() {
+  public void onResume() {
     // Flags the lifecycle callback as completed.
-    F = true;
+    super.onResume();
     // Forwards resume only when a presenter was injected.
     if (presenter != null) presenter.onResume();
   }

@@ -10,7 +10,7 @@ import android.view.Window;
 public final class DialogShowListener implements DialogInterface.OnShowListener {
   public final Dialog dialog;
 
-  public DialogShowListener(com.google.android.material.bottomsheet.b_2 dialog) {
+  public DialogShowListener(com.google.android.material.bottomsheet.BottomSheetDialog dialog) {
     super();
     this.dialog = dialog;
   }

@@ -6,12 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-public class ItemViewHolder extends RecyclerView.z_2 {
+public class ItemViewHolder extends RecyclerView.ViewHolder {
 
   public ItemViewHolder(View itemView) {
     super(itemView);
     // Binds fields once per holder, not on each bind call.
-    ButterKnife.a(itemView, this);
+    ButterKnife.bind(this, itemView);
   }
 
   /**

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.solvino.permission.ui.apps.AllAppsFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Revokes the permissions of the filter at the stored position when the dialog button is pressed.
  * The pressed button is not checked.
@@ -21,13 +23,13 @@ public final class AppDialogListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialog, int which) {
         AllAppsFragment fragment = this.fragment;
         int i = this.position;
-        g6.e_2.e(fragment, "this$0");
-        PermissionPresenter permissionPresenter = fragment.presenter;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        PermissionPresenter permissionPresenter = fragment.presenter3;
         // A fragment whose presenter was never set throws instead of ignoring the click.
         if (permissionPresenter != null) {
             permissionPresenter.revokePermissions(AllAppsFragment.getFilterPermissions(fragment, i));
         } else {
-            g6.e_2.h("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }

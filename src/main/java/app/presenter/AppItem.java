@@ -2,20 +2,24 @@ package app.presenter;
 
 import android.graphics.drawable.Drawable;
 
+import io.reactivex.Single;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A view model for describing an individual app.
  */
 public final class AppItem {
-    public final d5.f_2<String> label;
-    public final d5.f_2<Drawable> icon;
+    public final Single<String> label;
+    public final Single<Drawable> icon;
     public final String packageName;
     public final boolean system;
     public final boolean oldSdk;
 
-    public AppItem(String packageName, boolean system, boolean oldSdk, d5.f_2<String> label, d5.f_2<Drawable> icon) {
-        g6.e_2.e(packageName, "packageName");
-        g6.e_2.e(label, "label");
-        g6.e_2.e(icon, "icon");
+    public AppItem(String packageName, boolean system, boolean oldSdk, Single<String> label, Single<Drawable> icon) {
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(icon, "icon");
         this.packageName = packageName;
         this.system = system;
         this.oldSdk = oldSdk;
@@ -34,7 +38,7 @@ public final class AppItem {
             return false;
         }
         AppItem appItem = (AppItem) obj;
-        if (!g6.e_2.a(this.packageName, appItem.packageName) || this.system != appItem.system || this.oldSdk != appItem.oldSdk || !g6.e_2.a(this.label, appItem.label) || !g6.e_2.a(this.icon, appItem.icon)) {
+        if (!Intrinsics.areEqual(this.packageName, appItem.packageName) || this.system != appItem.system || this.oldSdk != appItem.oldSdk || !Intrinsics.areEqual(this.label, appItem.label) || !Intrinsics.areEqual(this.icon, appItem.icon)) {
             return false;
         }
         return true;

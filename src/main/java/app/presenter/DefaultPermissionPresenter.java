@@ -9,23 +9,32 @@ import app.permission.AppInfo;
 import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 
-import consumers.ErrorConsumer;
-import consumers.ValueConsumer;
+import common.AppComponent;
 
-import core.AppComponent;
-
+import events.Event;
 import events.EventBus;
 import events.PermissionsChangedEvent;
 
-import f6.l_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
-import groups.PermissionGroup;
+import model.PermissionGroup;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import collections.CollectionUtils;
+import collections.CollectionUtilsImpl;
 
 import scheduling.SchedulerProvider;
 
-import v4.ViewUtils;
+import util.ViewUtils;
 
 /**
  * Holds the current permission set and search query. Each reload picks its source from both and
@@ -41,11 +50,11 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
     public final SchedulerProvider scheduleProvider;
 
     public DefaultPermissionPresenter(RemovalScheduler removalScheduler, EventBus eventBus, Logger logger2, SchedulerProvider schedulerProvider, AppRepository appRepository) {
-        g6.e_2.e(removalScheduler, "repository");
-        g6.e_2.e(eventBus, "bus");
-        g6.e_2.e(logger2, "logger");
-        g6.e_2.e(schedulerProvider, "scheduleProvider");
-        g6.e_2.e(appRepository, "permissionsManager");
+        Intrinsics.checkNotNullParameter(removalScheduler, "repository");
+        Intrinsics.checkNotNullParameter(eventBus, "bus");
+        Intrinsics.checkNotNullParameter(logger2, "logger");
+        Intrinsics.checkNotNullParameter(schedulerProvider, "scheduleProvider");
+        Intrinsics.checkNotNullParameter(appRepository, "permissionsManager");
         this.repository = removalScheduler;
         this.bus = eventBus;
         this.logger = logger2;
@@ -54,9 +63,9 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
         // Starts with the permissions of every group gathered into one array, so the first load
         // observes all of them.
         ArrayList<String> arrayList = new ArrayList<>();
-        Iterator it = PermissionGroup.ALL.iterator();
+        Iterator it = PermissionGroup.groups.iterator();
         while (it.hasNext()) {
-            a6.d_2.O0(a6.b_2.L0(((PermissionGroup) it.next()).permissions), arrayList);
+            CollectionUtilsImpl.addElements(CollectionUtils.asList(((PermissionGroup) it.next()).permissions), arrayList);
         }
         this.permissions = (String[]) arrayList.toArray(new String[0]);
         this.query = "";
@@ -67,18 +76,18 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
      * with this presenter's other subscriptions.
      */
     @Override
-    public void attachView(Object obj) {
+    public void attachView(PermissionView obj) {
         PermissionView permissionView = (PermissionView) obj;
-        g6.e_2.e(permissionView, "view");
+        Intrinsics.checkNotNullParameter(permissionView, "view");
         this.view = permissionView;
-        androidx.activity.result.c_2 eventStream = this.bus.getEvents();
+        Observable<Event> eventStream = this.bus.events();
         PermissionResultHandler resultHandler = new PermissionResultHandler(this, permissionView);
-        ValueConsumer onNext = new ValueConsumer(resultHandler, 3);
+        Consumer<Event> onNext = resultHandler::invoke;
         ErrorLogger errorLogger = ErrorLogger.INSTANCE;
-        ErrorConsumer onError = new ErrorConsumer(errorLogger, 4);
-        l5.d_2 observer = new l5.d_2<>(onNext, onError);
-        eventStream.E(observer);
-        disposables.a(observer);
+        Consumer<Throwable> onError = errorLogger::invoke;
+        LambdaObserver<Event> observer = new LambdaObserver<>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+        eventStream.subscribe(observer);
+        disposables.add(observer);
     }
 
     @Override
@@ -93,14 +102,14 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
 
     @Override
     public void revokePermissions(String[] strArr) {
-        g6.e_2.e(strArr, "permissions");
+        Intrinsics.checkNotNullParameter(strArr, "permissions");
         RemovalScheduler removalScheduler = this.repository;
         removalScheduler.stop();
-        d5.f_2 watchPackages = AppComponent.applySchedulers(removalScheduler.watchPackages(a6.b_2.L0(strArr)), this.scheduleProvider);
-        final class RevokeResultHandler extends g6.f_2 implements l_2<Integer, Unit> {
+        Single watchPackages = AppComponent.applySchedulers(removalScheduler.watchPackages(CollectionUtils.asList(strArr)), this.scheduleProvider);
+        final class RevokeResultHandler implements Function1<Integer, Unit> {
             @Override
-            public Unit c(Integer num) {
-                g6.e_2.d(num, "it");
+            public Unit invoke(Integer num) {
+                Intrinsics.checkNotNullExpressionValue(num, "it");
                 int i = num;
                 DefaultPermissionPresenter presenter = DefaultPermissionPresenter.this;
                 // A positive count shows loading and posts a change event. Zero or a negative
@@ -110,7 +119,7 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
                     if (permissionView != null) {
                         permissionView.setLoading(true);
                     }
-                    presenter.bus.post(new PermissionsChangedEvent(false, true, 1));
+                    presenter.bus.post(new PermissionsChangedEvent(false, true));
                 } else {
                     PermissionView permissionView2 = presenter.view;
                     if (permissionView2 != null) {
@@ -121,17 +130,17 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
             }
         }
         RevokeResultHandler resultHandler = new RevokeResultHandler();
-        ValueConsumer onSuccess = new ValueConsumer(resultHandler, 5);
-        // Errors go to j5.a_2.d, not to a stack-trace logger as in reloadApps.
-        j5.a_2.e_2 onError = j5.a_2.d;
-        o5.b_2 observer = new o5.b_2<>(onSuccess, onError);
-        watchPackages.a(observer);
-        disposables.a(observer);
+        Consumer<Integer> onSuccess = resultHandler::invoke;
+        // Errors go to Functions.ON_ERROR_MISSING, not to a stack-trace logger as in reloadApps.
+        Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
+        watchPackages.subscribe(observer);
+        disposables.add(observer);
     }
 
     @Override
     public void openAppDetails(String str) {
-        g6.e_2.e(str, "packageName");
+        Intrinsics.checkNotNullParameter(str, "packageName");
         // Does nothing when no view is attached.
         PermissionView permissionView = this.view;
         if (permissionView != null) {
@@ -141,7 +150,7 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
 
     @Override
     public void updatePermissions(String[] strArr) {
-        g6.e_2.e(strArr, "permissions");
+        Intrinsics.checkNotNullParameter(strArr, "permissions");
         // The array is stored as given. An empty array makes reloadApps observe all apps.
         this.permissions = strArr;
         reloadApps();
@@ -150,29 +159,29 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
     public final void reloadApps() {
         boolean z = this.permissions.length == 0;
         AppRepository appRepository = this.permissionsManager;
-        // Uses observeApps(true) when the permission array is empty or F0 of the query is false.
+        // Uses observeApps(true) when the permission array is empty or the query is not blank.
         // Otherwise it uses observePermissions with the stored array.
-        d5.f_2 observePermissions = AppComponent.applySchedulers((z || (m6.f_2.F0(this.query) ^ true)) ? appRepository.observeApps(true) : appRepository.observePermissions(this.permissions), this.scheduleProvider);
-        final class ReloadResultHandler extends g6.f_2 implements l_2<List<AppInfo>, Unit> {
+        Single observePermissions = AppComponent.applySchedulers((z || (StringsKt.isBlank(this.query) ^ true)) ? appRepository.observeApps(true) : appRepository.observePermissions(this.permissions), this.scheduleProvider);
+        final class ReloadResultHandler implements Function1<List<AppInfo>, Unit> {
             @Override
-            public Unit c(List<AppInfo> list) {
+            public Unit invoke(List<AppInfo> list) {
                 DefaultPermissionPresenter presenter = DefaultPermissionPresenter.this;
                 // Results that arrive while no view is attached are dropped.
                 PermissionView permissionView = presenter.view;
                 if (permissionView != null) {
-                    g6.e_2.d(list, "it");
+                    Intrinsics.checkNotNullExpressionValue(list, "it");
                     ArrayList<AppInfo> arrayList = new ArrayList<>();
                     AppRepository manager = presenter.permissionsManager;
                     for (AppInfo appInfo : list) {
                         // Blocks once per app on the thread that delivers the list. Only apps
                         // whose label matches the query are kept.
-                        Object blockingGet = manager.observeApp(appInfo.packageName).b();
-                        g6.e_2.d(blockingGet, "permissionsManager.getAp\u2026           .blockingGet()");
+                        Object blockingGet = manager.observeApp(appInfo.packageName).blockingGet();
+                        Intrinsics.checkNotNullExpressionValue(blockingGet, "permissionsManager.getAp\u2026           .blockingGet()");
                         if (ViewUtils.matchesQuery((String) blockingGet, presenter.query)) {
                             arrayList.add(appInfo);
                         }
                     }
-                    ArrayList<AppItem> arrayList2 = new ArrayList<>(a6.b_2.G0(arrayList));
+                    ArrayList<AppItem> arrayList2 = new ArrayList<>(CollectionUtils.sizeOrDefault(arrayList));
                     for (AppInfo appInfo2 : arrayList) {
                         // isIgnored fills system and isHidden fills oldSdk, matching the
                         // constructor's argument positions. Label and icon stay unresolved for the
@@ -185,12 +194,12 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
             }
         }
         ReloadResultHandler resultHandler = new ReloadResultHandler();
-        ValueConsumer onSuccess = new ValueConsumer(resultHandler, 4);
+        Consumer<List<AppInfo>> onSuccess = resultHandler::invoke;
         PresenterErrorLogger presenterErrorLogger = PresenterErrorLogger.INSTANCE;
-        ErrorConsumer onError = new ErrorConsumer(presenterErrorLogger, 5);
-        o5.b_2 observer = new o5.b_2<>(onSuccess, onError);
+        Consumer<Throwable> onError = presenterErrorLogger::invoke;
+        ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         // Each reload adds a new subscription. Earlier reload subscriptions are not disposed here.
-        observePermissions.a(observer);
-        disposables.a(observer);
+        observePermissions.subscribe(observer);
+        disposables.add(observer);
     }
 }

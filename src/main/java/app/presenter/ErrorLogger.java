@@ -1,21 +1,20 @@
 package app.presenter;
 
-import f6.l_2;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Error handler for the event stream in attachView. It prints the stack trace and keeps no other
  * record.
  */
-public final class ErrorLogger extends g6.f_2 implements l_2<Throwable, Unit> {
+public final class ErrorLogger implements Function1<Throwable, Unit> {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     public ErrorLogger() {
     }
 
     @Override
-    public Unit c(Throwable th) {
+    public Unit invoke(Throwable th) {
         th.printStackTrace();
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.view.View;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.advisor.Advice;
 import app.recent.RecentItem;
@@ -14,7 +14,8 @@ import com.solvino.permission.ui.recent.RecentAdapter;
 import events.EventBus;
 import events.SettingsChangedEvent;
 
-import f6.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler shared by three lists. The kind decides how target and item are cast, so the
@@ -39,26 +40,25 @@ public final class ItemClickListener implements View.OnClickListener {
                 AllAppsAdapter adapter = (AllAppsAdapter) this.target;
                 AppItem item = (AppItem) this.item;
                 int i = AllAppsAdapter.ViewHolder.VIEW_TYPE;
-                g6.e_2.e(adapter, "this$0");
-                g6.e_2.e(item, "$item");
-                l_2 listener = adapter.onPackageClick;
+                Intrinsics.checkNotNullParameter(adapter, "this$0");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                Function1 listener = adapter.onPackageClick;
                 // With no package listener set, the click is silently ignored.
                 if (listener != null) {
-                    listener.c(item.packageName);
+                    listener.invoke(item.packageName);
                     return;
                 }
                 return;
             case 1:
                 Advice advice = (Advice) this.target;
                 ProblemsFragment problemsFragment = (ProblemsFragment) this.item;
-                int id = ProblemsFragment.defaultId;
-                g6.e_2.e(advice, "$item");
-                g6.e_2.e(problemsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(advice, "$item");
+                Intrinsics.checkNotNullParameter(problemsFragment, "this$0");
                 // The fragment must still be attached. A null activity fails the check before any
                 // advice is applied.
-                r_2 activity = problemsFragment.w();
-                g6.e_2.b(activity);
-                advice.apply(activity);
+                FragmentActivity activity = problemsFragment.getActivity();
+                Intrinsics.checkNotNull(activity);
+                advice.onSecondaryAction(activity);
                 // The advice is already applied at this point. A missing bus throws afterwards,
                 // with no event posted and no list refresh.
                 EventBus bus = problemsFragment.bus;
@@ -67,17 +67,17 @@ public final class ItemClickListener implements View.OnClickListener {
                     problemsFragment.populateEntries();
                     return;
                 }
-                g6.e_2.h("bus");
+                Intrinsics.throwUninitializedPropertyAccessException("bus");
                 throw null;
             default:
                 RecentAdapter recentAdapter = (RecentAdapter) this.target;
                 RecentItem recentItem = (RecentItem) this.item;
-                int i2 = RecentAdapter.ViewHolder.viewType;
-                g6.e_2.e(recentAdapter, "this$0");
-                g6.e_2.e(recentItem, "$item");
-                l_2 itemListener = recentAdapter.onItemClick;
+                int i2 = RecentAdapter.ViewHolder.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(recentAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(recentItem, "$item");
+                Function1 itemListener = recentAdapter.onItemClick;
                 if (itemListener != null) {
-                    itemListener.c(recentItem);
+                    itemListener.invoke(recentItem);
                     return;
                 }
                 return;

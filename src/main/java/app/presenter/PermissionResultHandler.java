@@ -4,14 +4,14 @@ import events.Event;
 import events.PermissionChangedEvent;
 import events.PermissionsLoadedEvent;
 
-import f6.l_2;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 /**
  * Handles bus events for one attached view. Event types other than the two below are ignored.
  */
-public final class PermissionResultHandler extends g6.f_2 implements l_2<Event, Unit> {
+public final class PermissionResultHandler implements Function1<Event, Unit> {
     public final DefaultPermissionPresenter presenter;
     public final PermissionView view;
 
@@ -21,7 +21,7 @@ public final class PermissionResultHandler extends g6.f_2 implements l_2<Event, 
     }
 
     @Override
-    public Unit c(Event event) {
+    public Unit invoke(Event event) {
         Event event2 = event;
         if (event2 instanceof PermissionsLoadedEvent) {
             this.presenter.reloadApps();
@@ -32,8 +32,8 @@ public final class PermissionResultHandler extends g6.f_2 implements l_2<Event, 
             // The query must be stored before reloadApps, which reads it to choose its source.
             defaultPermissionPresenter.query = ((PermissionChangedEvent) event2).query;
             defaultPermissionPresenter.reloadApps();
-            // Uses the same F0 test on the stored query that reloadApps uses to pick its source.
-            this.view.setFiltering(m6.f_2.F0(this.presenter.query));
+            // Uses the same isBlank test on the stored query that reloadApps uses to pick its source.
+            this.view.setFiltering(StringsKt.isBlank(this.presenter.query));
         }
         return Unit.INSTANCE;
     }

@@ -1,21 +1,20 @@
 package app.presenter;
 
-import f6.l_2;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Error handler for reloadApps. It only prints the stack trace, so a failed load never reaches
  * showApps.
  */
-public final class PresenterErrorLogger extends g6.f_2 implements l_2<Throwable, Unit> {
+public final class PresenterErrorLogger implements Function1<Throwable, Unit> {
     public static final PresenterErrorLogger INSTANCE = new PresenterErrorLogger();
 
     public PresenterErrorLogger() {
     }
 
     @Override
-    public Unit c(Throwable th) {
+    public Unit invoke(Throwable th) {
         th.printStackTrace();
         return Unit.INSTANCE;
     }

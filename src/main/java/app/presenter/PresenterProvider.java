@@ -5,6 +5,8 @@ import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import app.ui.info.InfoPresenterImpl;
 
+import javax.inject.Provider;
+
 import events.EventBus;
 
 import scheduling.SchedulerProvider;
@@ -13,19 +15,19 @@ import scheduling.SchedulerProvider;
  * Builds one of two presenters from the same five dependencies. Index 0 gives
  * DefaultPermissionPresenter and any other value gives InfoPresenterImpl.
  */
-public final class PresenterProvider implements c5.b_2 {
+public final class PresenterProvider implements Provider {
     public final int index;
-    public final y5.a_2 repositoryProvider;
-    public final y5.a_2 busProvider;
-    public final y5.a_2 loggerProvider;
-    public final y5.a_2 scheduleProvider;
-    public final y5.a_2 permissionsProvider;
+    public final Provider repositoryProvider;
+    public final Provider busProvider;
+    public final Provider loggerProvider;
+    public final Provider scheduleProvider;
+    public final Provider permissionsProvider;
 
     /**
      * Argument order must be repository, bus, logger, schedule, permissions. A swapped pair makes
      * the matching cast in get() throw ClassCastException.
      */
-    public PresenterProvider(y5.a_2 lazy, y5.a_2 lazy2, y5.a_2 lazy3, y5.a_2 lazy4, y5.a_2 lazy5, int i) {
+    public PresenterProvider(Provider lazy, Provider lazy2, Provider lazy3, Provider lazy4, Provider lazy5, int i) {
         this.index = i;
         this.repositoryProvider = lazy;
         this.busProvider = lazy2;

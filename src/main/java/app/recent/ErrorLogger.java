@@ -1,10 +1,9 @@
 package app.recent;
 
-import f6.l_2;
-
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ErrorLogger extends g6.f_2 implements l_2 {
+public final class ErrorLogger implements Function1 {
 
 	public static final ErrorLogger INSTANCE = new ErrorLogger();
 
@@ -16,7 +15,7 @@ public final class ErrorLogger extends g6.f_2 implements l_2 {
 	 * Only prints the stack trace. Nothing is rethrown.
 	 */
 	@Override
-	public final Object c(Object th) {
+	public final Object invoke(Object th) {
 		Throwable th2 = (Throwable) th;
 		th2.printStackTrace();
 

@@ -1,13 +1,12 @@
 package app.recent;
 
-import app.events.Event;
-import app.events.PermissionChangedEvent;
-
-import f6.l_2;
+import events.Event;
+import events.PermissionChangedEvent;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class PermissionResultHandler extends g6.f_2 implements l_2 {
+public final class PermissionResultHandler implements Function1 {
 
 	public final RecentPresenter presenter;
 
@@ -21,7 +20,7 @@ public final class PermissionResultHandler extends g6.f_2 implements l_2 {
 	 * reload filters with it.
 	 */
 	@Override
-	public final Object c(Object event) {
+	public final Object invoke(Object event) {
 		Event event2 = (Event) event;
 		if (event2 instanceof PermissionChangedEvent) {
 			this.presenter.searchQuery = ((PermissionChangedEvent) event2).query;

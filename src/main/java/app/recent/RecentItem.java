@@ -2,7 +2,11 @@ package app.recent;
 
 import android.graphics.drawable.Drawable;
 
-import app.history.PermissionGroup;
+import model.PermissionGroup;
+
+import io.reactivex.Single;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -10,9 +14,9 @@ public final class RecentItem {
 
 	public final String packageName;
 
-	public final d5.f_2<String> label;
+	public final Single<String> label;
 
-	public final d5.f_2<Drawable> icon;
+	public final Single<Drawable> icon;
 
 	public final boolean granted;
 
@@ -23,11 +27,11 @@ public final class RecentItem {
 	/**
 	 * The time argument is not checked here, but hashCode requires it to be non-null.
 	 */
-	public RecentItem(String packageName, d5.f_2<String> label, d5.f_2<Drawable> icon, boolean granted, Date time, PermissionGroup group) {
-		g6.e_2.e(packageName, "packageName");
-		g6.e_2.e(label, "label");
-		g6.e_2.e(icon, "icon");
-		g6.e_2.e(group, "group");
+	public RecentItem(String packageName, Single<String> label, Single<Drawable> icon, boolean granted, Date time, PermissionGroup group) {
+		Intrinsics.checkNotNullParameter(packageName, "packageName");
+		Intrinsics.checkNotNullParameter(label, "label");
+		Intrinsics.checkNotNullParameter(icon, "icon");
+		Intrinsics.checkNotNullParameter(group, "group");
 		this.packageName = packageName;
 		this.label = label;
 		this.icon = icon;
@@ -45,19 +49,19 @@ public final class RecentItem {
 			return false;
 		}
 		RecentItem recentItem = (RecentItem) obj;
-		if (!g6.e_2.a(this.packageName, recentItem.packageName)) {
+		if (!Intrinsics.areEqual(this.packageName, recentItem.packageName)) {
 			return false;
 		}
-		if (!g6.e_2.a(this.label, recentItem.label)) {
+		if (!Intrinsics.areEqual(this.label, recentItem.label)) {
 			return false;
 		}
-		if (!g6.e_2.a(this.icon, recentItem.icon)) {
+		if (!Intrinsics.areEqual(this.icon, recentItem.icon)) {
 			return false;
 		}
 		if (this.granted != recentItem.granted) {
 			return false;
 		}
-		if (!g6.e_2.a(this.time, recentItem.time)) {
+		if (!Intrinsics.areEqual(this.time, recentItem.time)) {
 			return false;
 		}
 		// The group is compared by identity.

@@ -1,23 +1,33 @@
 package app.recent;
 
-import app.bouncer.FunctionCallback;
-import app.bouncer.FunctionConsumer;
-import app.events.EventBus;
-import app.history.HistoryEntry;
-import app.history.HistoryType;
-import app.history.PermissionGroup;
+import common.AppComponent;
+import events.Event;
+import events.EventBus;
+import model.HistoryEntry;
+import model.HistoryType;
+import model.PermissionGroup;
 import app.log.Logger;
 import app.permission.AppInfo;
 import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
-import app.rx.SchedulerProvider;
-import app.ui.home.ToolbarMenuListener;
-import app.util.ViewUtils;
+import scheduling.SchedulerProvider;
+import util.ViewUtils;
 
-import d5.h_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
-import f6.l_2;
-import f6.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import collections.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -43,11 +53,11 @@ public final class RecentPresenter extends RecentPresenterBase {
 	public String searchQuery;
 
 	public RecentPresenter(RemovalScheduler repository, EventBus bus, Logger logger, SchedulerProvider scheduleProvider, AppRepository permissionsManager) {
-		g6.e_2.e(repository, "repository");
-		g6.e_2.e(bus, "bus");
-		g6.e_2.e(logger, "logger");
-		g6.e_2.e(scheduleProvider, "scheduleProvider");
-		g6.e_2.e(permissionsManager, "permissionsManager");
+		Intrinsics.checkNotNullParameter(repository, "repository");
+		Intrinsics.checkNotNullParameter(bus, "bus");
+		Intrinsics.checkNotNullParameter(logger, "logger");
+		Intrinsics.checkNotNullParameter(scheduleProvider, "scheduleProvider");
+		Intrinsics.checkNotNullParameter(permissionsManager, "permissionsManager");
 		this.repository = repository;
 		this.bus = bus;
 		this.logger = logger;
@@ -59,14 +69,14 @@ public final class RecentPresenter extends RecentPresenterBase {
 	@Override
 	public final void attachView(RecentView o) {
 		final RecentView view = o;
-		g6.e_2.e(view, "view");
+		Intrinsics.checkNotNullParameter(view, "view");
 		this.view = view;
 
 		// This subscription is added to the same disposables as the loads.
-		androidx.activity.result.c_2 events = bus.events();
-		l5.d_2 observer = new l5.d_2<>(new FunctionConsumer(new PermissionResultHandler(this), 9), new FunctionCallback(ErrorLogger.INSTANCE, 9));
-		events.E(observer);
-		disposables.a(observer);
+		Observable<Event> events = bus.events();
+		LambdaObserver<Event> observer = new LambdaObserver<>(new PermissionResultHandler(this)::invoke, ErrorLogger.INSTANCE::invoke, Functions.EMPTY_ACTION, Functions.emptyConsumer());
+		events.subscribe(observer);
+		disposables.add(observer);
 	}
 
 	/**
@@ -75,20 +85,20 @@ public final class RecentPresenter extends RecentPresenterBase {
 	 */
 	@Override
 	public final void loadRecent() {
-		d5.b_2 changeHistory = repository.getChangeHistory();
+		Flowable<List<HistoryEntry>> changeHistory = repository.getChangeHistory();
 		Objects.requireNonNull(changeHistory);
-		n5.c_2 recent = new n5.c_2(changeHistory);
-		o5.c_2 installed = permissionsManager.observeApps(false);
+		Single<List<HistoryEntry>> recent = changeHistory.firstOrError();
+		Single<List<AppInfo>> installed = permissionsManager.observeApps(false);
 
 		// Keeps the history entries of installed apps whose label matches the search query
-		final class InstalledFilter extends g6.f_2 implements p_2 {
+		final class InstalledFilter implements Function2 {
 
 			@Override
-			public final Object b(Object o, Object o1) {
+			public final Object invoke(Object o, Object o1) {
 				List recent2 = (List) o;
 				List installed2 = (List) o1;
-				g6.e_2.e(recent2, "recent");
-				g6.e_2.e(installed2, "installed");
+				Intrinsics.checkNotNullParameter(recent2, "recent");
+				Intrinsics.checkNotNullParameter(installed2, "installed");
 				ArrayList arrayList = new ArrayList();
 				Iterator it = recent2.iterator();
 				while (it.hasNext()) {
@@ -102,12 +112,12 @@ public final class RecentPresenter extends RecentPresenterBase {
 						Iterator it2 = installed2.iterator();
 						while (it2.hasNext()) {
 							AppInfo appInfo = (AppInfo) it2.next();
-							if (g6.e_2.a(appInfo.packageName, historyEntry.packageName)) {
+							if (Intrinsics.areEqual(appInfo.packageName, historyEntry.packageName)) {
 								RecentPresenter recentPresenter = RecentPresenter.this;
 								// The label is fetched synchronously once for every matching
 								// entry, on whatever thread runs this function.
-								Object label = recentPresenter.permissionsManager.observeApp(appInfo.packageName).b();
-								g6.e_2.d(label, "permissionsManager.getAp\u2026           .blockingGet()");
+								Object label = recentPresenter.permissionsManager.observeApp(appInfo.packageName).blockingGet();
+								Intrinsics.checkNotNullExpressionValue(label, "permissionsManager.getAp\u2026           .blockingGet()");
 								if (ViewUtils.matchesQuery((String) label, recentPresenter.searchQuery)) {
 									matched = true;
 									break;
@@ -124,27 +134,27 @@ public final class RecentPresenter extends RecentPresenterBase {
 		}
 
 		InstalledFilter installedFilter = new InstalledFilter();
-		ToolbarMenuListener installedFilter2 = new ToolbarMenuListener(installedFilter);
+		BiFunction installedFilter2 = installedFilter::invoke;
 
 		// The installed source must be non-null before it is zipped.
 		if (installed == null) {
 			throw new NullPointerException("source2 is null");
 		}
-		j5.a_2.a_3 zipper = new j5.a_2.a_3(installedFilter2);
-		h_2[] sources = {recent, installed};
-		d5.f_2 filtered = a2.i_2.e0(new o5.g_2(zipper, sources), scheduleProvider);
+		Function<Object[], Object> zipper = Functions.toFunction(installedFilter2);
+		SingleSource[] sources = {recent, installed};
+		Single filtered = AppComponent.applySchedulers(Single.zipArray(zipper, sources), scheduleProvider);
 
-		final class ResultMapper extends g6.f_2 implements l_2 {
+		final class ResultMapper implements Function1 {
 
 			@Override
-			public final Object c(Object process) {
+			public final Object invoke(Object process) {
 				List list = (List) process;
 				final RecentPresenter recentPresenter = RecentPresenter.this;
 				final RecentView view = recentPresenter.view;
 				// Results that arrive while no view is attached are dropped.
 				if (view != null) {
-					g6.e_2.d(list, "it");
-					int size = a6.b_2.G0(list);
+					Intrinsics.checkNotNullExpressionValue(list, "it");
+					int size = CollectionUtils.sizeOrDefault(list);
 					ArrayList arrayList = new ArrayList(size);
 					Iterable<HistoryEntry> list2 = ((List<HistoryEntry>) list);
 					Iterator<HistoryEntry> iterable = list2.iterator();
@@ -152,13 +162,13 @@ public final class RecentPresenter extends RecentPresenterBase {
 						HistoryEntry next = iterable.next();
 						String packageName = next.packageName;
 						AppRepository appRepository = recentPresenter.permissionsManager;
-						d5.f_2 observeApp = appRepository.observeApp(packageName);
-						d5.f_2 observeIncluded = appRepository.observeIncluded(next.packageName, true);
+						Single observeApp = appRepository.observeApp(packageName);
+						Single observeIncluded = appRepository.observeIncluded(next.packageName, true);
 						HistoryType grantedType = HistoryType.GRANTED;
 						boolean granted = next.type == grantedType;
 						// next.time is used as milliseconds, as Date(long) expects.
 						Date date = new Date(next.time);
-						PermissionGroup group = next.group;
+						PermissionGroup group = next.permissionGroup;
 						arrayList.add(new RecentItem(packageName, observeApp, observeIncluded, granted, date, group));
 					}
 					// A null entry separates items that are more than an hour apart
@@ -186,9 +196,9 @@ public final class RecentPresenter extends RecentPresenterBase {
 			}
 		}
 
-		o5.b_2 observer = new o5.b_2(new FunctionCallback(new ResultMapper(), 10), j5.a_2.d);
+		ConsumerSingleObserver observer = new ConsumerSingleObserver(new ResultMapper()::invoke, Functions.ON_ERROR_MISSING);
 
-		filtered.a(observer);
-		disposables.a(observer);
+		filtered.subscribe(observer);
+		disposables.add(observer);
 	}
 }

@@ -1,30 +1,30 @@
 package app.recent;
 
-import app.events.EventBus;
+import events.EventBus;
 import app.log.Logger;
 import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
-import app.rx.SchedulerProvider;
+import scheduling.SchedulerProvider;
 
-import y5.a_2;
+import javax.inject.Provider;
 
-public final class RecentPresenter_Factory implements c5.b_2 {
+public final class RecentPresenter_Factory implements Provider {
 
-	public final a_2<RemovalScheduler> repositoryProvider;
+	public final Provider<RemovalScheduler> repositoryProvider;
 
-	public final a_2<EventBus> busProvider;
+	public final Provider<EventBus> busProvider;
 
-	public final a_2<Logger> loggerProvider;
+	public final Provider<Logger> loggerProvider;
 
-	public final a_2<SchedulerProvider> scheduleProviderProvider;
+	public final Provider<SchedulerProvider> scheduleProviderProvider;
 
-	public final a_2<AppRepository> permissionsManagerProvider;
+	public final Provider<AppRepository> permissionsManagerProvider;
 
 	/**
 	 * The providers are not checked here. The presenter's constructor checks the values they
 	 * produce.
 	 */
-	public RecentPresenter_Factory(a_2<RemovalScheduler> repositoryProvider, a_2<EventBus> busProvider, a_2<Logger> loggerProvider, a_2<SchedulerProvider> scheduleProviderProvider, a_2<AppRepository> permissionsManagerProvider) {
+	public RecentPresenter_Factory(Provider<RemovalScheduler> repositoryProvider, Provider<EventBus> busProvider, Provider<Logger> loggerProvider, Provider<SchedulerProvider> scheduleProviderProvider, Provider<AppRepository> permissionsManagerProvider) {
 		this.repositoryProvider = repositoryProvider;
 		this.busProvider = busProvider;
 		this.loggerProvider = loggerProvider;

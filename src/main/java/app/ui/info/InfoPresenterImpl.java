@@ -3,7 +3,16 @@ package app.ui.info;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import androidx.activity.result.EventSource;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.observers.LambdaObserver;
+import io.reactivex.internal.operators.flowable.FlowableCreate;
+import io.reactivex.internal.operators.flowable.FlowableInternalHelper;
+import io.reactivex.internal.subscribers.LambdaSubscriber;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,34 +23,24 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.bouncer.ErrorConsumer;
-import app.bouncer.NextConsumer;
 import app.log.Logger;
 import app.permission.AppRepository;
 import app.permission.PermissionDetails;
 import app.permission.revoke.RemovalScheduler;
 import collections.CollectionUtils;
-import collections.Iterables;
+import events.Event;
 import events.EventBus;
 import events.PermissionsChangedEvent;
 import graphics.DrawableColors;
 import model.AppTag;
 import model.ChangeSource;
 import model.PermissionGroup;
-import reactive.DataStream;
-import reactive.WorkScheduler;
-import reactive.observers.CallbackObserver;
-import reactive.operators.CreateStream;
-import reactive.operators.ObserveOnStream;
-import reactive.operators.SubscribeOnStream;
-import reactive.subscribers.CallbackSubscriber;
 import scheduling.SchedulerProvider;
-import threading.ObserveScheduler;
-import validation.Checks;
 
 /**
  * groupsByKey is rebuilt on every load; view may be null, and only some methods check for that.
@@ -56,15 +55,15 @@ public final class InfoPresenterImpl extends InfoPresenter {
   public final SchedulerProvider scheduleProvider;
 
   @Override
-  public final void attachView(Object object) {
+  public final void attachView(InfoView object) {
     view = (InfoView) object;
-    EventSource eventSource = bus.observe();
+    Observable<Event> eventSource = bus.events();
 
     // The subscription joins disposables so it is released with the presenter's other work.
-    NextConsumer onNext = new NextConsumer(new ReloadFunction(this), 6);
-    ErrorConsumer onError = new ErrorConsumer(ErrorLogger.INSTANCE, 6);
+    Consumer<Event> onNext = new ReloadFunction(this)::invoke;
+    Consumer<Throwable> onError = ErrorLogger.INSTANCE::invoke;
 
-    CallbackObserver observer = new CallbackObserver<>(onNext, onError);
+    LambdaObserver<Event> observer = new LambdaObserver<>(onNext, onError, Functions.EMPTY_ACTION, Functions.emptyConsumer());
     eventSource.subscribe(observer);
 
     disposables.add(observer);
@@ -121,7 +120,7 @@ public final class InfoPresenterImpl extends InfoPresenter {
         ChangeSource.SINGLE_FROM_BOUNCER);
     // Refresh comes before the event so listeners reacting to it read the refreshed state.
     permissionsManager.refresh();
-    bus.post(new PermissionsChangedEvent(false, true, 1));
+    bus.post(new PermissionsChangedEvent(false, true));
   }
 
   @Override
@@ -149,7 +148,7 @@ public final class InfoPresenterImpl extends InfoPresenter {
           ChangeSource.SINGLE_FROM_BOUNCER);
     }
     permissionsManager.refresh();
-    bus.post(new PermissionsChangedEvent(false, true, 1));
+    bus.post(new PermissionsChangedEvent(false, true));
   }
 
   @Override
@@ -212,7 +211,7 @@ public final class InfoPresenterImpl extends InfoPresenter {
     }
 
     iterable = (Iterable) collection;
-    collection = new ArrayList(Iterables.sizeOrDefault(iterable));
+    collection = new ArrayList(CollectionUtils.sizeOrDefault(iterable));
 
     iterator = iterable.iterator();
 
@@ -231,11 +230,11 @@ public final class InfoPresenterImpl extends InfoPresenter {
       StringBuilder key = new StringBuilder();
       Integer secondaryKey = null;
       StringBuilder keyPrefix =
-          key.append(details != null ? Integer.valueOf(details.primaryKey) : null).append('-');
+          key.append(details != null ? Integer.valueOf(details.title) : null).append('-');
       if (details != null) {
-        secondaryKey = details.secondaryKey;
+        secondaryKey = details.description;
       }
-      // Example: two details with primaryKey 3 and secondaryKey null both give "3-null"; only the
+      // Example: two details with title 3 and description null both give "3-null"; only the
       // first is kept.
       if (seenKeys.add(keyPrefix.append(secondaryKey).toString())) {
         distinct.add(object);
@@ -243,7 +242,7 @@ public final class InfoPresenterImpl extends InfoPresenter {
     }
 
     // Within each group, details keep the order of their first appearance.
-    for (PermissionDetails details : (ArrayList<PermissionDetails>) CollectionUtils.filterNotNull(distinct)){
+    for (PermissionDetails details : (ArrayList<PermissionDetails>) CollectionsKt.filterNotNull(distinct)){
       PermissionGroup permissionGroup = details.group;
       if (groupsByKey.containsKey(permissionGroup)) {
       }else{
@@ -258,21 +257,21 @@ public final class InfoPresenterImpl extends InfoPresenter {
     if (((InfoView) view) != null) ((InfoView) view).showGroups(groupsByKey);
 
     // Grants are delivered on the observe scheduler and requested on the subscribe scheduler.
-    DataStream grants = repository.getGrantsForPackage(((InfoView) view).getPackageName());
+    Flowable<List<AppTag>> grants = repository.getGrantsForPackage(((InfoView) view).getPackageName());
 
-    ObserveScheduler observeScheduler = scheduleProvider.observeScheduler();
+    Scheduler observeScheduler = scheduleProvider.observeScheduler();
     if (observeScheduler == null) {
       throw new NullPointerException("scheduler is null");
     }
-    int bufferSize = DataStream.bufferSize;
-    Checks.verifyPositive("bufferSize", bufferSize);
-    ObserveOnStream observeOn = new ObserveOnStream<>(grants, observeScheduler, bufferSize);
-    WorkScheduler subscribeScheduler = scheduleProvider.subscribeScheduler();
+    int bufferSize = Flowable.bufferSize();
+    ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+    Flowable<List<AppTag>> observeOn = grants.observeOn(observeScheduler, false, bufferSize);
+    Scheduler subscribeScheduler = scheduleProvider.subscribeScheduler();
     if (subscribeScheduler == null) {
       throw new NullPointerException("scheduler is null");
     }
-    boolean nonScheduledRequests = !((Object) observeOn instanceof CreateStream);
-    DataStream stream = new SubscribeOnStream<>(observeOn, subscribeScheduler, nonScheduledRequests);
+    boolean nonScheduledRequests = !((Object) observeOn instanceof FlowableCreate);
+    Flowable<List<AppTag>> stream = observeOn.subscribeOn(subscribeScheduler, nonScheduledRequests);
 
     final class ShowPermissionsFunction extends Lambda implements Function1 {
       ShowPermissionsFunction() {
@@ -292,12 +291,12 @@ public final class InfoPresenterImpl extends InfoPresenter {
     }
 
     ShowPermissionsFunction onNext = new ShowPermissionsFunction();
-    NextConsumer nextConsumer = new NextConsumer(onNext, 7);
+    Consumer<List<AppTag>> nextConsumer = onNext::invoke;
 
-    ErrorConsumer errorConsumer = new ErrorConsumer(
-        IgnoreErrorFunction.INSTANCE, 7);
+    Consumer<Throwable> errorConsumer =
+        IgnoreErrorFunction.INSTANCE::invoke;
 
-    CallbackSubscriber subscriber = new CallbackSubscriber<>(nextConsumer, errorConsumer);
+    LambdaSubscriber<List<AppTag>> subscriber = new LambdaSubscriber<>(nextConsumer, errorConsumer, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
 
     stream.subscribe(subscriber);
     // Added to disposables so the grants subscription ends with the presenter.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.solvino.permission.R;
 import com.solvino.permission.ui.views.HorizontalPickerView;
 
-import k1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the filter row's views by id when the holder is created. Each id must exist in
@@ -21,9 +21,9 @@ public final class AllAppsAdapter$Filter_ViewHolder_ViewBinding implements Unbin
       final AllAppsAdapter.Filter_ViewHolder target, View source) {
     this.target = target;
 
-    target.picker = a_2.b(source, R.id.picker, "field 'picker'", HorizontalPickerView.class);
-    target.reset = a_2.b(source, R.id.reset, "field 'reset'", TextView.class);
-    target.title = a_2.b(source, R.id.title, "field 'title'", TextView.class);
+    target.picker = Utils.findRequiredViewAsType(source, R.id.picker, "field 'picker'", HorizontalPickerView.class);
+    target.reset = Utils.findRequiredViewAsType(source, R.id.reset, "field 'reset'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.solvino.permission.R;
 
-import k1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the app row's views by id. Every id here must exist in cell_history, and each view must
@@ -22,14 +22,14 @@ public final class AllAppsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AllAppsAdapter$ViewHolder_ViewBinding(final AllAppsAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.container = a_2.b(source, R.id.container, "field 'container'", ConstraintLayout.class);
-    target.icon = a_2.b(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.title = a_2.b(source, R.id.title, "field 'title'", TextView.class);
-    target.subtitle = a_2.b(source, R.id.subtitle, "field 'subtitle'", TextView.class);
-    target.granted = a_2.b(source, R.id.granted, "field 'granted'", ImageView.class);
-    target.permissionIcon = a_2.b(source, R.id.permissionIcon, "field 'permissionIcon'", ImageView.class);
+    target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", ConstraintLayout.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitle'", TextView.class);
+    target.granted = Utils.findRequiredViewAsType(source, R.id.granted, "field 'granted'", ImageView.class);
+    target.permissionIcon = Utils.findRequiredViewAsType(source, R.id.permissionIcon, "field 'permissionIcon'", ImageView.class);
     // The indicator is declared as a plain View, so it is looked up without a narrower class.
-    target.indicator = a_2.a(source, R.id.indicator, "field 'indicator'");
+    target.indicator = Utils.findRequiredView(source, R.id.indicator, "field 'indicator'");
   }
 
   @Override

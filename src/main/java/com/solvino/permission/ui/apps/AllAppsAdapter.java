@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.BaseRecyclerAdapter;
-
 import app.base.ItemViewHolder;
 
 import butterknife.BindView;
@@ -23,11 +21,14 @@ import com.solvino.permission.ui.views.HorizontalPickerView;
 
 import common.AppComponent;
 
-import d5.f_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
-import f6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import g6.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +37,10 @@ import kotlin.Unit;
 
 import app.ui.animation.ClickListener;
 
-import o5.b_2;
-
 import app.presenter.AppItem;
 import app.presenter.ItemClickListener;
 
-import scheduler.SchedulerProvider;
+import scheduling.SchedulerProvider;
 
 import util.ViewUtils;
 
@@ -49,12 +48,12 @@ import util.ViewUtils;
  * Lists installed apps, with an optional filter row at position 0. App rows and the filter row use
  * different view types, so holders are never shared between them.
  */
-public final class AllAppsAdapter extends BaseRecyclerAdapter {
+public final class AllAppsAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final LayoutInflater layoutInflater;
-    public l_2<? super String, Unit> onPackageClick;
-    public l_2<? super Integer, Unit> onFilterChanged;
-    public l_2<? super Integer, Unit> onResetClick;
+    public Function1<? super String, Unit> onPackageClick;
+    public Function1<? super Integer, Unit> onFilterChanged;
+    public Function1<? super Integer, Unit> onResetClick;
     public final SchedulerProvider scheduleProvider;
     public List<AppItem> apps;
     public final int filterViewType;
@@ -63,9 +62,9 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
 
     public AllAppsAdapter(Context context, LayoutInflater layoutInflater, SchedulerProvider scheduleProvider) {
         super();
-        e_2.e(context, "context");
-        e_2.e(layoutInflater, "layoutInflater");
-        e_2.e(scheduleProvider, "scheduleProvider");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(scheduleProvider, "scheduleProvider");
         this.context = context;
         this.layoutInflater = layoutInflater;
         this.scheduleProvider = scheduleProvider;
@@ -113,15 +112,15 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
         // Checked exceptions thrown while creating a holder leave this method unchanged through
         // sneakyThrow.
         try {
-            e_2.e(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             int filterViewType = this.filterViewType;
             LayoutInflater layoutInflater = this.layoutInflater;
             ItemViewHolder holder;
             if (viewType == filterViewType) {
-                // With a null root, any layout_ attributes on the layout's root element are not
+                // With the parent as root, the layout_ attributes on the layout's root element are
                 // applied.
-                View view = layoutInflater.inflate(R.layout.cell_filter_item, null, false);
-                e_2.d(view, "layoutInflater.inflate(R\u2026l_filter_item,null,false)");
+                View view = layoutInflater.inflate(R.layout.cell_filter_item, parent, false);
+                Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R\u2026l_filter_item,null,false)");
                 holder = new Filter_ViewHolder(view);
             } else {
                 if (viewType != 0) {
@@ -129,8 +128,8 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
                     // here.
                     throw new Exception("Unknown view type");
                 }
-                View view = layoutInflater.inflate(R.layout.cell_history, null, false);
-                e_2.d(view, "layoutInflater.inflate(R\u2026.cell_history,null,false)");
+                View view = layoutInflater.inflate(R.layout.cell_history, parent, false);
+                Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R\u2026.cell_history,null,false)");
                 holder = new ViewHolder(view);
             }
             return holder;
@@ -163,6 +162,8 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
         public ImageView permissionIcon;
         @BindView(R.id.indicator)
         public View indicator;
+        /** The label and icon loads of the bound item; a rebind drops them, so a late result never lands on a reused row. */
+        public final CompositeDisposable loads = new CompositeDisposable();
 
         @Override
         @SuppressLint("CheckResult")
@@ -170,33 +171,34 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
             AllAppsAdapter adapter = AllAppsAdapter.this;
             // Position 1 with the filter shown maps to apps index 0. Without the filter, positions
             // map one to one.
-            AppItem item = adapter.apps.get(this.c() + (adapter.showFilter ? -1 : 0));
+            AppItem item = adapter.apps.get(this.getAdapterPosition() + (adapter.showFilter ? -1 : 0));
             ImageView granted = this.granted;
             if (granted == null) {
-                e_2.h("granted");
+                Intrinsics.throwUninitializedPropertyAccessException("granted");
                 throw null;
             }
 
             // Holders are recycled, so every view state is reset here. Otherwise state left by an
             // earlier binding would stay visible.
+            loads.clear();
             granted.setVisibility(View.GONE);
             ImageView permissionIcon = this.permissionIcon;
             if (permissionIcon == null) {
-                e_2.h("permissionIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("permissionIcon");
                 throw null;
             }
 
             permissionIcon.setVisibility(View.GONE);
             View indicator = this.indicator;
             if (indicator == null) {
-                e_2.h("indicator");
+                Intrinsics.throwUninitializedPropertyAccessException("indicator");
                 throw null;
             }
 
             indicator.setVisibility(View.GONE);
             View container = this.container;
             if (container == null) {
-                e_2.h("container");
+                Intrinsics.throwUninitializedPropertyAccessException("container");
                 throw null;
             }
 
@@ -204,28 +206,28 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
             container.setBackgroundColor(0);
             TextView title = this.title;
             if (title == null) {
-                e_2.h("title");
+                Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
 
             title.setTextColor(-1);
             TextView subtitle = this.subtitle;
             if (subtitle == null) {
-                e_2.h("subtitle");
+                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
 
             subtitle.setTextColor(-1);
-            f_2<String> label = item.label;
+            Single<String> label = item.label;
             SchedulerProvider scheduleProvider = adapter.scheduleProvider;
-            f_2 labelSource = AppComponent.applySchedulers(label, scheduleProvider);
-            final class TitleCallback extends g6.f_2 implements l_2 {
+            Single<String> labelSource = AppComponent.applySchedulers(label, scheduleProvider);
+            final class TitleCallback implements Function1 {
                 @Override
-                public final Object c(Object o) {
+                public final Object invoke(Object o) {
                     String text = (String) o;
                     TextView title = ViewHolder.this.title;
                     if (title == null) {
-                        e_2.h("title");
+                        Intrinsics.throwUninitializedPropertyAccessException("title");
                         throw null;
                     }
 
@@ -234,16 +236,16 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
                 }
             }
             TitleCallback titleCallback = new TitleCallback();
-            j5.a_2.e_2 onError = j5.a_2.d;
-            labelSource.a(new b_2<>(titleCallback::c, onError));
-            f_2 iconSource = AppComponent.applySchedulers(item.icon, scheduleProvider);
-            final class IconCallback extends g6.f_2 implements l_2 {
+            Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+            loads.add(labelSource.subscribe(titleCallback::invoke, onError));
+            Single<Drawable> iconSource = AppComponent.applySchedulers(item.icon, scheduleProvider);
+            final class IconCallback implements Function1 {
                 @Override
-                public final Object c(Object o) {
+                public final Object invoke(Object o) {
                     Drawable drawable = (Drawable) o;
                     ImageView icon = ViewHolder.this.icon;
                     if (icon == null) {
-                        e_2.h("icon");
+                        Intrinsics.throwUninitializedPropertyAccessException("icon");
                         throw null;
                     }
 
@@ -252,7 +254,7 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
                 }
             }
             IconCallback iconCallback = new IconCallback();
-            iconSource.a(new b_2<>(iconCallback::c, onError));
+            loads.add(iconSource.subscribe(iconCallback::invoke, onError));
             StringBuilder builder = new StringBuilder();
             // Optional labels come first, each followed by " • ". The tap hint always ends the
             // text. A system app on an old SDK gets three parts, and any other app gets only the
@@ -268,14 +270,14 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
             builder.append(adapter.context.getResources().getString(R.string.tap_for_more_info));
             TextView subtitleView = this.subtitle;
             if (subtitleView == null) {
-                e_2.h("subtitle");
+                Intrinsics.throwUninitializedPropertyAccessException("subtitle");
                 throw null;
             }
 
             subtitleView.setText(builder.toString());
             View containerView = this.container;
             if (containerView == null) {
-                e_2.h("container");
+                Intrinsics.throwUninitializedPropertyAccessException("container");
                 throw null;
             }
 
@@ -286,13 +288,13 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
             super(view);
             ImageView icon = this.icon;
             if (icon == null) {
-                e_2.h("icon");
+                Intrinsics.throwUninitializedPropertyAccessException("icon");
                 throw null;
             }
 
             // The corner radius does not depend on the item, so it is applied once per holder
             // instead of on every bind.
-            ViewUtils.roundCorners(icon, AllAppsAdapter.this.context.getResources().getDimension(R.dimen.rounded_radius));
+            ViewUtils.setCornerRadius(icon, AllAppsAdapter.this.context.getResources().getDimension(R.dimen.rounded_radius));
         }
     }
 
@@ -310,7 +312,7 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
             AllAppsAdapter adapter = AllAppsAdapter.this;
             HorizontalPickerView picker = this.picker;
             if (picker == null) {
-                e_2.h("picker");
+                Intrinsics.throwUninitializedPropertyAccessException("picker");
                 throw null;
             }
 
@@ -319,7 +321,7 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
             picker.setClickListener(new PickerListener(adapter));
             picker = this.picker;
             if (picker == null) {
-                e_2.h("picker");
+                Intrinsics.throwUninitializedPropertyAccessException("picker");
                 throw null;
             }
 
@@ -328,7 +330,7 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
             picker.setSelected(adapter.selectedFilter);
             TextView title = this.title;
             if (title == null) {
-                e_2.h("title");
+                Intrinsics.throwUninitializedPropertyAccessException("title");
                 throw null;
             }
 
@@ -336,14 +338,14 @@ public final class AllAppsAdapter extends BaseRecyclerAdapter {
             title.setText(adapter.context.getResources().getString(R.string.count_apps, Integer.valueOf(adapter.apps.size())));
             View reset = this.reset;
             if (reset == null) {
-                e_2.h("reset");
+                Intrinsics.throwUninitializedPropertyAccessException("reset");
                 throw null;
             }
 
             reset.setOnClickListener(new ClickListener(1, adapter));
             picker = this.picker;
             if (picker == null) {
-                e_2.h("picker");
+                Intrinsics.throwUninitializedPropertyAccessException("picker");
                 throw null;
             }
 

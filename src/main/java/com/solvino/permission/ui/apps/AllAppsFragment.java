@@ -24,17 +24,20 @@ import butterknife.BindView;
 import com.solvino.permission.R;
 import com.solvino.permission.ui.info.InfoFragment;
 
+import collections.CollectionUtils;
+import collections.CollectionUtilsImpl;
+
 import decoration.SpacingItemDecoration;
 
-import f6.l_2;
+import kotlin.jvm.functions.Function1;
 
-import g6.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
 import kotlin.Unit;
 
-import permissions.PermissionGroup;
+import model.PermissionGroup;
 
 import app.presenter.AppDialogListener;
 import app.presenter.DialogClickListener;
@@ -59,7 +62,7 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
 
     /**
      * Maps the index reported by the filter picker to permission names. 0 covers every group in
-     * PermissionGroup.all, 1 gives an empty array, and 2 to 13 each pick one group. Any other
+     * PermissionGroup.groups, 1 gives an empty array, and 2 to 13 each pick one group. Any other
      * index throws.
      */
     public static final String[] getFilterPermissions(AllAppsFragment fragment, int filter) {
@@ -68,10 +71,10 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
             switch (filter) {
                 case 0:
                     {
-                        ArrayList groups = PermissionGroup.all;
+                        ArrayList groups = PermissionGroup.groups;
                         ArrayList list = new ArrayList<>();
                         for (PermissionGroup permissionGroup : (ArrayList<PermissionGroup>) groups) {
-                            a6.d_2.O0(a6.b_2.L0(permissionGroup.permissions), list);
+                            CollectionUtilsImpl.addElements(CollectionUtils.asList(permissionGroup.permissions), list);
                         }
                         // The result array is sized to the list, so an empty list gives an empty
                         // array.
@@ -133,7 +136,7 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        e_2.e(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view itself.
         return inflater.inflate(R.layout.fragment_all_apps, container, false);
     }
@@ -150,18 +153,18 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
 
     @Override
     public final void showEmpty() {
-        Toast.makeText(this.z(), R.string.no_permissions_to_remove, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getContext(), R.string.no_permissions_to_remove, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void setLoading(boolean loading) {
         if (loading) {
             // Passing true makes the dialog indeterminate.
-            this.progressDialog = ProgressDialog.show(this.w(), "", this.C().getString(R.string.removing_permissions), true);
+            this.progressDialog = ProgressDialog.show(this.getActivity(), "", this.getResources().getString(R.string.removing_permissions), true);
         } else {
             Dialog progress = this.progressDialog;
             if (progress != null) {
-                progress.hide();
+                progress.dismiss();
             }
         }
     }
@@ -181,23 +184,23 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
             view = this.getRecyclerView();
             decoration = this.itemDecoration;
             if (decoration == null) {
-                e_2.h("itemDecoration");
+                Intrinsics.throwUninitializedPropertyAccessException("itemDecoration");
                 throw null;
             }
         } else {
             view = this.getRecyclerView();
             // Without the filter row, a 16 dp spacing decoration replaces the injected one.
-            decoration = new SpacingItemDecoration((int) ViewUtils.dpToPx(16), true, null, true);
+            decoration = new SpacingItemDecoration((int) ViewUtils.dp(16), true, null, true);
         }
         view.addItemDecoration(decoration);
     }
 
     @Override
     public final void openAppDetails(String packageName) {
-        e_2.e(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         // The child fragment manager ties the sheet to this fragment's lifecycle.
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        e_2.d(fragmentManager, "childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(fragmentManager, "childFragmentManager");
         InfoFragment.Args args = new InfoFragment.Args(packageName);
         Fragment fragment = new InfoFragment();
         Bundle bundle = new Bundle();
@@ -205,14 +208,14 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
         fragment.setArguments(bundle);
         ContainerBottomSheetFragment fullScreen = new ContainerBottomSheetFragment();
         fullScreen.fragment = fragment;
-        fullScreen.show(fragmentManager);
+        fullScreen.show(fragmentManager, null);
     }
 
     @Override
     public final void onViewBound() {
         ViewPresenter viewPresenter = this.presenter3;
         if (viewPresenter == null) {
-            e_2.h("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
 
@@ -221,26 +224,26 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
         this.presenter = viewPresenter;
         LinearLayoutManager layoutManager = this.layoutManager;
         if (layoutManager == null) {
-            e_2.h("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
             throw null;
         }
         this.getRecyclerView().setLayoutManager(layoutManager);
         RecyclerView.ItemDecoration itemDecoration = this.itemDecoration;
         if (itemDecoration == null) {
-            e_2.h("itemDecoration");
+            Intrinsics.throwUninitializedPropertyAccessException("itemDecoration");
             throw null;
         }
         // This is the decoration that setFiltering later removes at index 0.
         this.getRecyclerView().addItemDecoration(itemDecoration);
         this.getRecyclerView().setAdapter(this.getAdapter());
-        final class OpenAppCallback extends g6.f_2 implements l_2 {
+        final class OpenAppCallback implements Function1 {
             @Override
-            public final Object c(Object o) {
+            public final Object invoke(Object o) {
                 String packageName = (String) o;
-                e_2.e(packageName, "packageName");
+                Intrinsics.checkNotNullParameter(packageName, "packageName");
                 PermissionPresenter presenter = AllAppsFragment.this.presenter3;
                 if (presenter == null) {
-                    e_2.h("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
                 presenter.openAppDetails(packageName);
@@ -250,14 +253,14 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
         // The adapter callbacks stay null until this point. Picker changes made before then only
         // update selectedFilter.
         this.getAdapter().onPackageClick = new OpenAppCallback();
-        final class FilterCallback extends g6.f_2 implements l_2 {
+        final class FilterCallback implements Function1 {
             @Override
-            public final Object c(Object o) {
+            public final Object invoke(Object o) {
                 int filter = ((Number) o).intValue();
                 AllAppsFragment fragment = AllAppsFragment.this;
                 PermissionPresenter presenter = fragment.presenter3;
                 if (presenter == null) {
-                    e_2.h("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
                 // The picked index becomes a permission list before it reaches the presenter. An
@@ -267,14 +270,14 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
             }
         }
         this.getAdapter().onFilterChanged = new FilterCallback();
-        final class ResetCallback extends g6.f_2 implements l_2 {
+        final class ResetCallback implements Function1 {
             @Override
-            public final Object c(Object o) {
+            public final Object invoke(Object o) {
                 int filter = ((Number) o).intValue();
                 AllAppsFragment fragment = AllAppsFragment.this;
                 // Nothing is reset unless the positive button is pressed, and that button's
                 // listener receives the filter index.
-                new AlertDialog.Builder(fragment.w(), R.style.AlertDialogTheme)
+                new AlertDialog.Builder(fragment.getActivity(), R.style.AlertDialogTheme)
                         .setTitle(R.string.reset)
                         .setMessage(R.string.reset_dialog_description)
                         .setPositiveButton(R.string.remove, new AppDialogListener(fragment, filter))
@@ -292,7 +295,7 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
     public final AllAppsAdapter getAdapter() {
         AllAppsAdapter adapter = this.adapter;
         if (adapter == null) {
-            e_2.h("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         return adapter;
@@ -304,7 +307,7 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
     public final RecyclerView getRecyclerView() {
         RecyclerView recyclerView = this.recyclerView;
         if (recyclerView == null) {
-            e_2.h("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
         return recyclerView;

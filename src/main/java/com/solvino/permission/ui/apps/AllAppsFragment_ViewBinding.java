@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.solvino.permission.R;
 
-import k1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerView from fragment_all_apps. The id must exist there as a RecyclerView.
@@ -19,7 +19,7 @@ public final class AllAppsFragment_ViewBinding implements Unbinder {
   public AllAppsFragment_ViewBinding(AllAppsFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = a_2.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base.BaseFragment;
-import base.BasePresenter;
+import app.base.ViewPresenter;
 import app.permission.PermissionDetails;
 import app.presenter.DialogClickListener;
 import app.ui.info.DeleteTagListener;
@@ -37,7 +37,7 @@ import com.solvino.permission.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import listener.ClickListener;
+import app.ui.animation.ClickListener;
 
 import util.ViewUtils;
 
@@ -58,25 +58,25 @@ import java.util.concurrent.TimeUnit;
 public final class InfoFragment extends BaseFragment implements InfoView, View.OnClickListener {
     public static final int initialTab = 0;
     public String applicationName;
-    @BindView
+    @BindView(R.id.active)
     public LinearLayout active;
-    @BindView
+    @BindView(R.id.close)
     public ImageView close;
-    @BindView
+    @BindView(R.id.container)
     public LinearLayout container;
-    @BindView
+    @BindView(R.id.reset)
     public ImageView reset;
-    @BindView
+    @BindView(R.id.rules)
     public LinearLayout rules;
-    @BindView
+    @BindView(R.id.settings)
     public ImageView settings;
-    @BindView
+    @BindView(R.id.subtitle)
     public TextView subtitle;
-    @BindView
+    @BindView(R.id.tabs)
     public TabLayout tabs;
-    @BindView
+    @BindView(R.id.title)
     public TextView title;
-    @BindView
+    @BindView(R.id.titleBar)
     public ConstraintLayout titleBar;
     /**
      * -1 is opaque white as an ARGB int. It colors the text, the header icons and the row icon
@@ -99,13 +99,13 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
     @Override // app.ui.info.InfoView
     public final void showRemoveConfirm(final PermissionGroup permissionGroup) {
         // Removal needs confirming. Keep, or cancelling the dialog, leaves the group as it is.
-        new AlertDialog.Builder(w(), R.style.AlertDialogTheme).setTitle(permissionGroup.title).setMessage(R.string.would_you_like_to_remove_this_permission).setPositiveButton(R.string.remove, new RemoveGroupListener(this, permissionGroup)).setNegativeButton(R.string.keep, new NoOpClickListener(0)).setCancelable(true).show();
+        new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme).setTitle(permissionGroup.labelRes).setMessage(R.string.would_you_like_to_remove_this_permission).setPositiveButton(R.string.remove, new RemoveGroupListener(this, permissionGroup)).setNegativeButton(R.string.keep, new NoOpClickListener(0)).setCancelable(true).show();
     }
 
     @Override // app.ui.info.InfoView
     public final void showRevokeDialog() {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(w(), R.string.this_app_was_built, 0).show();
+        Toast.makeText(getActivity(), R.string.this_app_was_built, 0).show();
     }
 
     /**
@@ -114,7 +114,7 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
      * non-empty, so no placeholder is shown for it.
      */
     @Override // app.ui.info.InfoView
-    public final void showGroups(HashMap<PermissionGroup, List<PermissionDetails>> permissions) {
+    public final void showGroups(HashMap permissions) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         LinearLayout activeLayout = this.active;
         if (activeLayout != null) {
@@ -126,7 +126,7 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
                 int i = 0;
                 while (i < size) {
                     PermissionGroup permissionGroup = (PermissionGroup) entry.getKey();
-                    int icon = ((PermissionGroup) entry.getKey()).icon;
+                    int icon = ((PermissionGroup) entry.getKey()).iconRes;
                     int titleRes = details.get(i).title;
                     Context context = getContext();
                     Intrinsics.checkNotNull(context);
@@ -187,7 +187,7 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
      */
     @Override // app.ui.info.InfoView
     public final void setChecked(boolean isSystemApp) {
-        new AlertDialog.Builder(w(), R.style.AlertDialogTheme).setTitle(isSystemApp ? R.string.warning : R.string.reset).setMessage(isSystemApp ? R.string.would_you_like_to_remove_all_permissions_from_this_app_system : R.string.would_you_like_to_remove_all_permissions_from_this_app).setPositiveButton(R.string.remove, new ResetClickListener(this)).setNegativeButton(R.string.keep, new NoOpClickListener(1)).setCancelable(true).show();
+        new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme).setTitle(isSystemApp ? R.string.warning : R.string.reset).setMessage(isSystemApp ? R.string.would_you_like_to_remove_all_permissions_from_this_app_system : R.string.would_you_like_to_remove_all_permissions_from_this_app).setPositiveButton(R.string.remove, new ResetClickListener(this)).setNegativeButton(R.string.keep, new NoOpClickListener(1)).setCancelable(true).show();
     }
 
     @Override // app.ui.info.InfoView
@@ -204,7 +204,7 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
     public final String getPackageName() {
         // Expects the arguments bundle to hold an Args under "args". Without one, the non-null
         // checks throw.
-        Bundle arguments = i;
+        Bundle arguments = getArguments();
         Intrinsics.checkNotNull(arguments);
         Parcelable parcelable = arguments.getParcelable("args");
         Intrinsics.checkNotNull(parcelable);
@@ -223,21 +223,21 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
         if (rulesLayout != null) {
             rulesLayout.removeAllViews();
             for (AppTag appTag : replays) {
-                long delay = appTag.delay;
+                long delay = appTag.waitTime;
                 // A delay of zero or less means the permission is removed straight away.
                 if (delay <= 0) {
                     string = getResources().getString(R.string.bouncer_will_remove_this_permission);
                 } else if (delay <= TimeUnit.MINUTES.toMillis(60)) {
-                    string = getResources().getString(R.string.bouncer_will_wait_minutes, Integer.valueOf((int) Math.round(((double) appTag.delay) / ((double) TimeUnit.MINUTES.toMillis(1)))));
+                    string = getResources().getString(R.string.bouncer_will_wait_minutes, Integer.valueOf((int) Math.round(((double) appTag.waitTime) / ((double) TimeUnit.MINUTES.toMillis(1)))));
                 } else {
                     // Longer waits are shown in rounded hours. For example, 5,400,000 ms (90
                     // minutes) is 1.5 and shows 2 hours, and 3,660,000 ms (61 minutes) shows 1.
-                    string = getResources().getString(R.string.bouncer_will_wait_hours, Integer.valueOf((int) Math.round(((double) appTag.delay) / ((double) TimeUnit.HOURS.toMillis(1)))));
+                    string = getResources().getString(R.string.bouncer_will_wait_hours, Integer.valueOf((int) Math.round(((double) appTag.waitTime) / ((double) TimeUnit.HOURS.toMillis(1)))));
                 }
                 Intrinsics.checkNotNullExpressionValue(string, "when {\n                r…)).toInt())\n            }");
-                PermissionGroup permissionGroup = appTag.group;
-                int icon = permissionGroup.icon;
-                int titleRes = permissionGroup.title;
+                PermissionGroup permissionGroup = appTag.permissionGroup;
+                int icon = permissionGroup.iconRes;
+                int titleRes = permissionGroup.labelRes;
                 int textColor = this.foregroundColor;
                 int tintColor = this.baseColor;
                 LinearLayout rowParent = this.rules;
@@ -269,9 +269,9 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
     public final void onViewBound() {
         // Attaching first means any setAccentColor or setAppLabel call the presenter makes on
         // attach is already applied when the colors and title are read below.
-        BasePresenter presenter = getPresenter();
+        ViewPresenter presenter = getPresenter();
         presenter.attachView(this);
-        this.attachedPresenter = presenter;
+        super.presenter = presenter;
         InfoFragment infoFragment = this;
         int color = this.baseColor;
         int alpha = Math.round(Color.alpha(color));
@@ -321,25 +321,24 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
                                                     // permissions list for position 0 and the rules list
                                                     // for any other position, so this tab must be added
                                                     // first.
-                                                    TabLayout.g_2 permissionsTab = getTabLayout().i();
-                                                    TabLayout permissionsParent = permissionsTab.g;
+                                                    TabLayout.Tab permissionsTab = getTabLayout().newTab();
+                                                    TabLayout permissionsParent = permissionsTab.parent;
                                                     // A tab that is not attached to a TabLayout has no
                                                     // resources to resolve its label from.
                                                     if (permissionsParent == null) {
                                                         throw new IllegalArgumentException("Tab not attached to a TabLayout");
                                                     }
                                                     CharSequence permissionsText = permissionsParent.getResources().getText(R.string.permissions);
-                                                    if (TextUtils.isEmpty(permissionsTab.c) && !TextUtils.isEmpty(permissionsText)) {
-                                                        permissionsTab.h.setContentDescription(permissionsText);
+                                                    if (TextUtils.isEmpty(permissionsTab.getContentDescription()) && !TextUtils.isEmpty(permissionsText)) {
+                                                        permissionsTab.view.setContentDescription(permissionsText);
                                                     }
-                                                    permissionsTab.b = permissionsText;
-                                                    TabLayout.i_2 permissionsTabView = permissionsTab.h;
+                                                    permissionsTab.setText(permissionsText);
+                                                    TabLayout.TabView permissionsTabView = permissionsTab.view;
                                                     if (permissionsTabView != null) {
-                                                        permissionsTabView.f();
-                                                        TabLayout.g_2 shownTab = permissionsTabView.c;
+                                                        TabLayout.Tab shownTab = permissionsTab;
                                                         boolean selected = false;
                                                         if (shownTab != null) {
-                                                            TabLayout shownParent = shownTab.g;
+                                                            TabLayout shownParent = shownTab.parent;
                                                             if (shownParent == null) {
                                                                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
                                                             }
@@ -347,39 +346,38 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
                                                             // The tab view is marked selected only when its
                                                             // tab's position equals the layout's current
                                                             // selection. -1 means nothing is selected.
-                                                            selected = selectedTabPosition != -1 && selectedTabPosition == shownTab.d;
+                                                            selected = selectedTabPosition != -1 && selectedTabPosition == shownTab.getPosition();
                                                         }
                                                         permissionsTabView.setSelected(selected);
                                                     }
-                                                    tabLayout.b(permissionsTab, tabLayout.d.isEmpty());
+                                                    tabLayout.addTab(permissionsTab, tabLayout.getTabCount() == 0);
                                                     TabLayout tabLayout2 = getTabLayout();
-                                                    TabLayout.g_2 autoRemoveTab = getTabLayout().i();
-                                                    TabLayout autoRemoveParent = autoRemoveTab.g;
+                                                    TabLayout.Tab autoRemoveTab = getTabLayout().newTab();
+                                                    TabLayout autoRemoveParent = autoRemoveTab.parent;
                                                     if (autoRemoveParent == null) {
                                                         throw new IllegalArgumentException("Tab not attached to a TabLayout");
                                                     }
                                                     CharSequence autoRemoveText = autoRemoveParent.getResources().getText(R.string.auto_remove);
-                                                    if (TextUtils.isEmpty(autoRemoveTab.c) && !TextUtils.isEmpty(autoRemoveText)) {
-                                                        autoRemoveTab.h.setContentDescription(autoRemoveText);
+                                                    if (TextUtils.isEmpty(autoRemoveTab.getContentDescription()) && !TextUtils.isEmpty(autoRemoveText)) {
+                                                        autoRemoveTab.view.setContentDescription(autoRemoveText);
                                                     }
-                                                    autoRemoveTab.b = autoRemoveText;
-                                                    TabLayout.i_2 autoRemoveTabView = autoRemoveTab.h;
+                                                    autoRemoveTab.setText(autoRemoveText);
+                                                    TabLayout.TabView autoRemoveTabView = autoRemoveTab.view;
                                                     if (autoRemoveTabView != null) {
-                                                        autoRemoveTabView.f();
-                                                        TabLayout.g_2 shownTab = autoRemoveTabView.c;
+                                                        TabLayout.Tab shownTab = autoRemoveTab;
                                                         boolean selected = false;
                                                         if (shownTab != null) {
-                                                            TabLayout shownParent = shownTab.g;
+                                                            TabLayout shownParent = shownTab.parent;
                                                             if (shownParent == null) {
                                                                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
                                                             }
                                                             int selectedTabPosition = shownParent.getSelectedTabPosition();
-                                                            selected = selectedTabPosition != -1 && selectedTabPosition == shownTab.d;
+                                                            selected = selectedTabPosition != -1 && selectedTabPosition == shownTab.getPosition();
                                                         }
                                                         autoRemoveTabView.setSelected(selected);
                                                     }
-                                                    tabLayout2.b(autoRemoveTab, tabLayout2.d.isEmpty());
-                                                    getTabLayout().a(new TabSelectionListener());
+                                                    tabLayout2.addTab(autoRemoveTab, tabLayout2.getTabCount() == 0);
+                                                    getTabLayout().addOnTabSelectedListener(new TabSelectionListener());
                                                     ImageView resetButton = this.reset;
                                                     if (resetButton != null) {
                                                         resetButton.setOnClickListener(new InfoActionListener(this, 1));
@@ -418,7 +416,7 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
         // confirmation.
         if (!(view == null || (tag = view.getTag()) == null)) {
             if (tag instanceof AppTag) {
-                new AlertDialog.Builder(w(), R.style.AlertDialogTheme).setTitle(((AppTag) tag).group.title).setMessage(R.string.would_you_like_to_remove_this_rule).setPositiveButton(R.string.delete_rule, new DeleteTagListener(this, tag)).setNegativeButton(R.string.keep, new DialogClickListener(1)).setCancelable(true).show();
+                new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme).setTitle(((AppTag) tag).permissionGroup.labelRes).setMessage(R.string.would_you_like_to_remove_this_rule).setPositiveButton(R.string.delete_rule, new DeleteTagListener(this, tag)).setNegativeButton(R.string.keep, new DialogClickListener(1)).setCancelable(true).show();
             } else if (tag instanceof PermissionGroup) {
                 getPresenter().toggleGroup((PermissionGroup) tag);
             }
@@ -445,19 +443,19 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
     }
 
     // Shows the active permissions list for the first tab and the rules list for the second
-    public final class TabSelectionListener implements TabLayout.d_2 {
-        @Override // com.google.android.material.tabs.TabLayout.d_2
-        public final void c(TabLayout.g_2 tab) {
+    public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
+        @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+        public final void onTabUnselected(TabLayout.Tab tab) {
         }
 
         TabSelectionListener() {
         }
 
-        @Override // com.google.android.material.tabs.TabLayout.d_2
-        public final void b(TabLayout.g_2 tab) {
+        @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+        public final void onTabSelected(TabLayout.Tab tab) {
             Intrinsics.checkNotNullParameter(tab, "tab");
             // 0 is VISIBLE and 8 is GONE, so the hidden list takes no space.
-            if (tab.d == 0) {
+            if (tab.getPosition() == 0) {
                 LinearLayout activeView = InfoFragment.this.active;
                 if (activeView != null) {
                     activeView.setVisibility(0);
@@ -486,8 +484,8 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
             }
         }
 
-        @Override // com.google.android.material.tabs.TabLayout.d_2
-        public final void a(TabLayout.g_2 tab) {
+        @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+        public final void onTabReselected(TabLayout.Tab tab) {
         }
     }
 
@@ -497,14 +495,12 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
      * rounded textColor background.
      */
     public final void addRow(LinearLayout layout, Object tag, int iconRes, int titleRes, String subtitleText, int textColor, int tintColor, boolean showIcon) {
-        LayoutInflater layoutInflater = M;
+        LayoutInflater layoutInflater = getLayoutInflater();
         if (layoutInflater == null) {
-            layoutInflater = R(null);
-            M = layoutInflater;
+            layoutInflater = onGetLayoutInflater(null);
         }
-        // Inflated with no parent, so the row root's own layout parameters are dropped and the
-        // LinearLayout's defaults apply.
-        View row = layoutInflater.inflate(R.layout.cell_app_info, (ViewGroup) null);
+        // Inflated against the list, so the row root's own layout parameters are kept.
+        View row = layoutInflater.inflate(R.layout.cell_app_info, layout, false);
         ImageView iconView = (ImageView) row.findViewById(R.id.icon);
         TextView titleView = (TextView) row.findViewById(R.id.title);
         TextView subtitleView = (TextView) row.findViewById(R.id.subtitle);

@@ -14,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.ItemViewHolder;
-import consumers.IconAdapter;
-import consumers.TitleAdapter;
 import app.presenter.ItemClickListener;
 import app.recent.RecentItem;
 
@@ -23,20 +21,19 @@ import butterknife.BindView;
 
 import com.solvino.permission.R;
 
-import d5.f_2;
-
-import j5.a_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-import o5.b_2;
-
-import extensions.AppComponent;
+import common.AppComponent;
 
 import util.ViewUtils;
 
-import schedulers.SchedulerProvider;
+import scheduling.SchedulerProvider;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
@@ -82,15 +79,15 @@ public final class RecentAdapter extends RecyclerView.Adapter {
         // spacer. Only type 1 gets the binding ViewHolder; the others use a plain ItemViewHolder.
         switch (type) {
             case 1:
-                view = this.layoutInflater.inflate(R.layout.cell_history, null, false);
+                view = this.layoutInflater.inflate(R.layout.cell_history, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R\u2026.cell_history,null,false)");
                 return (RecyclerView.ViewHolder)this.new ViewHolder(view);
             case 0:
-                view = this.layoutInflater.inflate(R.layout.cell_empty, null, false);
+                view = this.layoutInflater.inflate(R.layout.cell_empty, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R\u2026ut.cell_empty,null,false)");
                 return (RecyclerView.ViewHolder)(new ItemViewHolder(view));
             case 2:
-                view = this.layoutInflater.inflate(R.layout.cell_spacer, null, false);
+                view = this.layoutInflater.inflate(R.layout.cell_spacer, parent, false);
                 Intrinsics.checkNotNullExpressionValue(view, "layoutInflater.inflate(R\u2026t.cell_spacer,null,false)");
                 return (RecyclerView.ViewHolder)(new ItemViewHolder(view));
             default:
@@ -142,20 +139,22 @@ public final class RecentAdapter extends RecyclerView.Adapter {
      */
     public final class ViewHolder extends ItemViewHolder {
         public static final int DEFAULT_VALUE = 0;
-        @BindView
+        @BindView(R.id.container)
         public ConstraintLayout container;
-        @BindView
+        @BindView(R.id.icon)
         public ImageView icon;
-        @BindView
+        @BindView(R.id.title)
         public TextView title;
-        @BindView
+        @BindView(R.id.subtitle)
         public TextView subtitle;
-        @BindView
+        @BindView(R.id.granted)
         public ImageView granted;
-        @BindView
+        @BindView(R.id.permissionIcon)
         public ImageView permissionIcon;
-        @BindView
+        @BindView(R.id.indicator)
         public View indicator;
+        /** The label and icon loads of the bound item; a rebind drops them, so a late result never lands on a reused row. */
+        public final CompositeDisposable loads = new CompositeDisposable();
 
         public ViewHolder(View view) {
             super(view);
@@ -176,6 +175,7 @@ public final class RecentAdapter extends RecyclerView.Adapter {
             final Object entry = RecentAdapter.this.items.get(this.getAdapterPosition());
             Intrinsics.checkNotNull(entry);
             final RecentItem item = (RecentItem)entry;
+            loads.clear();
             // The indicator colour depends only on whether the permission was granted or removed.
             int color = item.granted ? -13511052 : -2084008;
             View view = this.indicator;
@@ -199,11 +199,11 @@ public final class RecentAdapter extends RecyclerView.Adapter {
             RecentAdapter adapter = RecentAdapter.this;
             // The label loads on the scheduleProvider's schedulers. The title text is set by
             // TitleUpdater when the label arrives, not here.
-            f_2 single = AppComponent.applySchedulers(item.label, RecentAdapter.this.scheduleProvider);
+            Single single = AppComponent.applySchedulers(item.label, RecentAdapter.this.scheduleProvider);
             Function1 callback = new TitleUpdater(item, this, adapter);
-            TitleAdapter titleConsumer = new TitleAdapter(callback, 8);
-            a_2.e_2 onError = a_2.d;
-            single.a(new b_2<>(titleConsumer, onError));
+            Consumer titleConsumer = callback::invoke;
+            Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
+            loads.add(single.subscribe(titleConsumer, onError));
             // The icon loads the same way, and its callback sets the drawable on arrival.
             single = AppComponent.applySchedulers(item.icon, adapter.scheduleProvider);
             callback = (Function1)(new Function1() {
@@ -218,9 +218,9 @@ public final class RecentAdapter extends RecyclerView.Adapter {
                     return Unit.INSTANCE;
                 }
             });
-            IconAdapter iconConsumer = new IconAdapter(callback, 8);
-            onError = a_2.d;
-            single.a(new b_2<>(iconConsumer, onError));
+            Consumer iconConsumer = callback::invoke;
+            onError = Functions.ON_ERROR_MISSING;
+            loads.add(single.subscribe(iconConsumer, onError));
             // The subtitle shows item.time formatted with the DateFormat passed to the adapter.
             view = (View)this.subtitle;
             if (view == null) {

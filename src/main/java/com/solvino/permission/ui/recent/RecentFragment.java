@@ -32,10 +32,10 @@ import java.util.ArrayList;
 import kotlin.Unit;
 
 /**
- * Screen listing recent permission changes. All back presses are consumed here.
+ * Screen listing recent permission changes. Back presses are left to the host.
  */
 public final class RecentFragment extends BaseFragment implements RecentView, BackPressHandler {
-    @BindView
+    @BindView(R.id.recyclerView)
     public RecyclerView recyclerView;
     public RecentAdapter adapter;
     public LinearLayoutManager layoutManager;
@@ -49,8 +49,8 @@ public final class RecentFragment extends BaseFragment implements RecentView, Ba
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onResume() {
+        super.onResume();
         RecentPresenterBase presenter = this.recentPresenter;
         if (presenter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("presenter");
@@ -152,7 +152,7 @@ public final class RecentFragment extends BaseFragment implements RecentView, Ba
                 sheet.fragment = fragment;
                 // Shown through the child fragment manager, so the sheet is tied to this
                 // fragment's lifecycle.
-                sheet.show(fragmentManager);
+                sheet.show(fragmentManager, null);
                 return Unit.INSTANCE;
             }
         }
@@ -162,7 +162,7 @@ public final class RecentFragment extends BaseFragment implements RecentView, Ba
 
     @Override
     public boolean handleBack() {
-        // Always returns true, so back is reported handled.
-        return true;
+        // Returns false for every back press, so the host handles it.
+        return false;
     }
 }

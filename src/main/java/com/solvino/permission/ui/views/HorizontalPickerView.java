@@ -17,15 +17,16 @@ import com.solvino.permission.R;
 
 import apicompat.FontsApi26;
 
-import arrays.ArrayUtils;
+import collections.CollectionUtils;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import v4.ViewUtils;
+import util.ViewUtils;
 
 /**
  * A view that takes in a list of titles and displays them horizontally in a row
@@ -41,8 +42,8 @@ public final class HorizontalPickerView extends HorizontalScrollView implements 
 
     public Function1<? super Integer, Unit> clickListener;
 
-    public final LazyValue containerLazy = new LazyValue<>(() -> findViewById(R.id.container));
-    public final LazyValue sortTitleLazy = new LazyValue<>(() -> findViewById(R.id.sort_title));
+    public final Lazy containerLazy = LazyKt.lazy(() -> findViewById(R.id.container));
+    public final Lazy sortTitleLazy = LazyKt.lazy(() -> findViewById(R.id.sort_title));
 
     /**
      * Inflation has to happen before the loop below, because each button is added to the container
@@ -130,7 +131,7 @@ public final class HorizontalPickerView extends HorizontalScrollView implements 
 
         // Call the listener for anyone listening
         if (clickListener != null) {
-            clickListener.invoke(ArrayUtils.indexOf(views, view));
+            clickListener.invoke(CollectionUtils.indexOf(views, view));
         }
     }
 
