@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import com.solvino.permission.ui.setup.SetupActivity;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards the switch state to the presenter, which stores it as the auto-remove preference. A
@@ -20,13 +20,12 @@ public final class SetupCheckedChangeListener implements CompoundButton.OnChecke
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SetupActivity setupActivity = this.activity;
-        int i = SetupActivity.unused;
-        NullChecks.checkParameter(setupActivity, "this$0");
+        Intrinsics.checkNotNullParameter(setupActivity, "this$0");
         SetupPresenter setupPresenter = setupActivity.presenter;
         if (setupPresenter != null) {
             setupPresenter.setEnabled(isChecked);
         } else {
-            NullChecks.throwUninitialized("presenter");
+            Intrinsics.throwUninitializedPropertyAccessException("presenter");
             throw null;
         }
     }

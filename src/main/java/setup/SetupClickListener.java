@@ -8,7 +8,7 @@ import app.presenter.DialogClickListener;
 import com.solvino.permission.R;
 import com.solvino.permission.ui.setup.SetupActivity;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Action 0 refreshes the status. Any other value first asks for confirmation before opening
@@ -28,21 +28,19 @@ public final class SetupClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 SetupActivity setupActivity = this.activity;
-                int i = SetupActivity.unused;
-                NullChecks.checkParameter(setupActivity, "this$0");
+                Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 SetupPresenter setupPresenter = setupActivity.presenter;
                 if (setupPresenter != null) {
                     setupPresenter.refreshStatus();
                     return;
                 } else {
-                    NullChecks.throwUninitialized("presenter");
+                    Intrinsics.throwUninitializedPropertyAccessException("presenter");
                     throw null;
                 }
             }
             default: {
                 SetupActivity setupActivity = this.activity;
-                int i = SetupActivity.unused;
-                NullChecks.checkParameter(setupActivity, "this$0");
+                Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 // Confirming hands over to SetupDialogClickListener action 1, which opens
                 // accessibility settings or shows a fallback toast. The dialog is cancelable, so
                 // back dismisses it with no action.

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import model.PermissionGroup;
 
-import runtime.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves several dialogs, and action selects the behaviour. Actions 0–3 need a
@@ -46,15 +46,13 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
         switch (this.action) {
             case 0: {
                 SetupActivity setupActivity = (SetupActivity) this.host;
-                int i = SetupActivity.unused;
-                NullChecks.checkParameter(setupActivity, "this$0");
+                Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 setupActivity.finish();
                 return;
             }
             case 1: {
                 SetupActivity setupActivity = (SetupActivity) this.host;
-                int i = SetupActivity.unused;
-                NullChecks.checkParameter(setupActivity, "this$0");
+                Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 try {
                     // The logger must be injected before the dialog can be clicked. A null field
                     // ends in throwUninitialized, so the click is never skipped silently.
@@ -67,7 +65,7 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
                         setupActivity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
                         return;
                     }
-                    NullChecks.throwUninitialized("logger");
+                    Intrinsics.throwUninitializedPropertyAccessException("logger");
                     throw null;
                 } catch (ActivityNotFoundException exception) {
                     Logger logger = setupActivity.logger;
@@ -76,14 +74,13 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
                         Toast.makeText(setupActivity, R.string.couldnt_open_settings, 0).show();
                         return;
                     }
-                    NullChecks.throwUninitialized("logger");
+                    Intrinsics.throwUninitializedPropertyAccessException("logger");
                     throw null;
                 }
             }
             case 2: {
                 SetupActivity setupActivity = (SetupActivity) this.host;
-                int i = SetupActivity.unused;
-                NullChecks.checkParameter(setupActivity, "this$0");
+                Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 ViewPager pager = setupActivity.getPager();
                 // Advances exactly one page from the current one.
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
@@ -91,33 +88,32 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
             }
             case 3: {
                 Context context = (SetupActivity) this.host;
-                int i = SetupActivity.unused;
-                NullChecks.checkParameter(context, "this$0");
+                Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"));
                 return;
             }
             default: {
                 ScheduleActivity scheduleActivity = (ScheduleActivity) this.host;
-                NullChecks.checkParameter(scheduleActivity, "this$0");
+                Intrinsics.checkNotNullParameter(scheduleActivity, "this$0");
                 // The picked row is looked up by which, so this array must list options in the
                 // same order as the dialog shows them. A non-numeric entry throws
                 // NumberFormatException, and the catch below passes it on.
                 String[] stringArray = scheduleActivity.getResources().getStringArray(R.array.schedule_options_values);
-                NullChecks.checkExpression(stringArray, "resources.getStringArray….schedule_options_values)");
+                Intrinsics.checkNotNullExpressionValue(stringArray, "resources.getStringArray….schedule_options_values)");
                 try {
                     long currentTimeMillis = System.currentTimeMillis();
                     // Entries are minutes. For example, "30" becomes 1,800,000 ms, added to the
                     // current time.
                     long millis = TimeUnit.MINUTES.toMillis(Long.parseLong(stringArray[which]));
                     Intent intent = scheduleActivity.getIntent();
-                    NullChecks.checkExpression(intent, "intent");
+                    Intrinsics.checkNotNullExpressionValue(intent, "intent");
                     PermissionReceiver.PermissionArgs permissionArgs = (PermissionReceiver.PermissionArgs) AppComponent.readArgs(intent);
                     int retryChoice = PermissionReceiver.RETRY_CHOICE;
                     int notificationId = permissionArgs.notificationId;
                     PermissionGroup permissionGroup = permissionArgs.permissionGroup;
-                    NullChecks.checkParameter(permissionGroup, "permissionGroup");
+                    Intrinsics.checkNotNullParameter(permissionGroup, "permissionGroup");
                     String packageName = permissionArgs.packageName;
-                    NullChecks.checkParameter(packageName, "packageName");
+                    Intrinsics.checkNotNullParameter(packageName, "packageName");
                     // The broadcast is sent right away and carries the future time in its
                     // arguments. FLAG_UPDATE_CURRENT makes an existing matching pending intent
                     // take these new extras.

@@ -7,9 +7,7 @@ import app.preferences.PreferenceStore;
 
 import events.EventBus;
 
-import factories.InstanceFactory;
-
-import providers.DependencyProvider;
+import javax.inject.Provider;
 
 import scheduling.SchedulerProvider;
 
@@ -17,15 +15,15 @@ import scheduling.SchedulerProvider;
  * Builds a new SetupPresenterImpl on every get(). Each provider is asked again every time, so
  * whether dependencies are shared is up to the providers.
  */
-public final class SetupPresenterFactory implements InstanceFactory {
-    public final DependencyProvider<RemovalScheduler> repositoryProvider;
-    public final DependencyProvider<EventBus> busProvider;
-    public final DependencyProvider<Logger> loggerProvider;
-    public final DependencyProvider<SchedulerProvider> scheduleProviderProvider;
-    public final DependencyProvider<AppRepository> permissionsManagerProvider;
-    public final DependencyProvider<PreferenceStore> preferencesProvider;
+public final class SetupPresenterFactory implements Provider {
+    public final Provider<RemovalScheduler> repositoryProvider;
+    public final Provider<EventBus> busProvider;
+    public final Provider<Logger> loggerProvider;
+    public final Provider<SchedulerProvider> scheduleProviderProvider;
+    public final Provider<AppRepository> permissionsManagerProvider;
+    public final Provider<PreferenceStore> preferencesProvider;
 
-    public SetupPresenterFactory(DependencyProvider<RemovalScheduler> repositoryProvider, DependencyProvider<EventBus> busProvider, DependencyProvider<Logger> loggerProvider, DependencyProvider<SchedulerProvider> scheduleProviderProvider, DependencyProvider<AppRepository> permissionsManagerProvider, DependencyProvider<PreferenceStore> preferencesProvider) {
+    public SetupPresenterFactory(Provider<RemovalScheduler> repositoryProvider, Provider<EventBus> busProvider, Provider<Logger> loggerProvider, Provider<SchedulerProvider> scheduleProviderProvider, Provider<AppRepository> permissionsManagerProvider, Provider<PreferenceStore> preferencesProvider) {
         this.repositoryProvider = repositoryProvider;
         this.busProvider = busProvider;
         this.loggerProvider = loggerProvider;

@@ -3,7 +3,6 @@ package setup;
 import common.AppComponent;
 
 import adapters.CallbackAdapter;
-import adapters.FunctionAdapter;
 
 import app.log.Logger;
 import app.permission.AppInfo;
@@ -13,14 +12,18 @@ import app.preferences.AutoRemovePreference;
 import app.preferences.PreferenceStore;
 import app.preferences.ShownHelpPreference;
 
-import callbacks.DefaultCallbacks;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleMap;
 
-import collections.CollectionSizes;
-import collections.EmptyCollection;
+import collections.CollectionUtils;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
@@ -28,13 +31,8 @@ import kotlin.Unit;
 import events.EventBus;
 import events.PermissionsChangedEvent;
 
-import operators.CallbackObserver;
-import operators.MappedSource;
-
-import reactive.AsyncSource;
-
-import runtime.FunctionBase;
-import runtime.NullChecks;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import scheduling.SchedulerProvider;
 
@@ -53,12 +51,12 @@ public final class SetupPresenterImpl extends SetupPresenter {
 
     public SetupPresenterImpl(RemovalScheduler repository, EventBus eventBus, Logger logger, SchedulerProvider scheduleProvider, AppRepository permissionsManager, PreferenceStore preferencesManager) {
         super();
-        NullChecks.checkParameter(repository, "repository");
-        NullChecks.checkParameter(eventBus, "bus");
-        NullChecks.checkParameter(logger, "logger");
-        NullChecks.checkParameter(scheduleProvider, "scheduleProvider");
-        NullChecks.checkParameter(permissionsManager, "permissionsManager");
-        NullChecks.checkParameter(preferencesManager, "preferences");
+        Intrinsics.checkNotNullParameter(repository, "repository");
+        Intrinsics.checkNotNullParameter(eventBus, "bus");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(scheduleProvider, "scheduleProvider");
+        Intrinsics.checkNotNullParameter(permissionsManager, "permissionsManager");
+        Intrinsics.checkNotNullParameter(preferencesManager, "preferences");
         this.repository = repository;
         this.bus = eventBus;
         this.logger = logger;
@@ -69,15 +67,15 @@ public final class SetupPresenterImpl extends SetupPresenter {
 
     @Override
     public final void attachView(SetupView view) {
-        NullChecks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
         // The subscriber goes into disposables, so it is released with the presenter's other
         // subscriptions.
-        AsyncSource observable = AppComponent.applySchedulers(this.permissionsManager.getStatus(), this.scheduleProvider);
+        Single observable = AppComponent.applySchedulers(this.permissionsManager.getStatus(), this.scheduleProvider);
         PermissionCountFunction permissionCountFunction = new PermissionCountFunction(view);
         CallbackAdapter onSuccess = new CallbackAdapter(permissionCountFunction, 10);
-        DefaultCallbacks.MissingErrorHandler errorHandler = DefaultCallbacks.MISSING_ERROR_HANDLER;
-        CallbackObserver subscriber = new CallbackObserver<>(onSuccess, errorHandler);
+        Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
+        ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(onSuccess, errorHandler);
         observable.subscribe(subscriber);
         disposables.add(subscriber);
         PreferenceStore preferenceStore = this.preferences;
@@ -90,11 +88,15 @@ public final class SetupPresenterImpl extends SetupPresenter {
 
     @Override
     public final void onResume() {
-        final class IgnoredFilter extends FunctionBase implements UnaryFunction {
+        final class IgnoredFilter extends Lambda implements Function1 {
+            IgnoredFilter() {
+                super(1);
+            }
+
             @Override
             public final Object invoke(Object obj) {
                 List<?> list = (List) obj;
-                NullChecks.checkParameter(list, "it");
+                Intrinsics.checkNotNullParameter(list, "it");
                 ArrayList arrayList = new ArrayList();
                 for (Object item : list) {
                     AppInfo appInfo = (AppInfo) item;
@@ -106,27 +108,35 @@ public final class SetupPresenterImpl extends SetupPresenter {
             }
         }
 
-        final class PackageNames extends FunctionBase implements UnaryFunction {
+        final class PackageNames extends Lambda implements Function1 {
+            PackageNames() {
+                super(1);
+            }
+
             @Override
             public final Object invoke(Object obj) {
                 List<?> list = (List) obj;
-                NullChecks.checkParameter(list, "it");
-                ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(list));
+                Intrinsics.checkNotNullParameter(list, "it");
+                ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(list));
                 for (Object item : list) {
                     AppInfo appInfo = (AppInfo) item;
-                    // awaitValue blocks once per app, so the names are resolved one after another
+                    // blockingGet blocks once per app, so the names are resolved one after another
                     // and the map takes as long as all lookups together.
-                    arrayList.add((String) SetupPresenterImpl.this.permissionsManager.observeApp(appInfo.packageName).awaitValue());
+                    arrayList.add((String) SetupPresenterImpl.this.permissionsManager.observeApp(appInfo.packageName).blockingGet());
                 }
                 return arrayList;
             }
         }
 
-        final class ShowOverlayApps extends FunctionBase implements UnaryFunction {
+        final class ShowOverlayApps extends Lambda implements Function1 {
+            ShowOverlayApps() {
+                super(1);
+            }
+
             @Override
             public final Object invoke(Object obj) {
                 List list = (List) obj;
-                NullChecks.checkExpression(list, "it");
+                Intrinsics.checkNotNullExpressionValue(list, "it");
                 // An empty result leaves the view untouched. The view may already be detached, so
                 // it is checked rather than assumed.
                 if (!list.isEmpty()) {
@@ -142,7 +152,7 @@ public final class SetupPresenterImpl extends SetupPresenter {
         if (this.permissionsManager.isLoaded()) {
             SetupView setupView = this.view;
             // onResume must come after attachView; a null view throws here.
-            NullChecks.checkNotNull(setupView);
+            Intrinsics.checkNotNull(setupView);
             if (setupView.getCurrentPage() == 0) {
                 PreferenceStore preferenceStore = this.preferences;
                 ShownHelpPreference shownHelpPreference = ShownHelpPreference.instance;
@@ -166,11 +176,11 @@ public final class SetupPresenterImpl extends SetupPresenter {
             // Finds apps holding SYSTEM_ALERT_WINDOW, drops ignored packages and maps the rest to
             // names. This runs only while the repository is not loaded, and never on the first
             // resume.
-            AsyncSource observable = AppComponent.applySchedulers(new MappedSource<>(new MappedSource<>(this.permissionsManager.observePermissions(new String[]{"android.permission.SYSTEM_ALERT_WINDOW"}), new FunctionAdapter(new IgnoredFilter(), 11)), new CallbackAdapter(new PackageNames(), 11)), this.scheduleProvider);
-            FunctionAdapter onSuccess = new FunctionAdapter(new ShowOverlayApps(), 12);
+            Single observable = AppComponent.applySchedulers(new SingleMap<>(new SingleMap<>(this.permissionsManager.observePermissions(new String[]{"android.permission.SYSTEM_ALERT_WINDOW"}), new CallbackAdapter(new IgnoredFilter(), 11)), new CallbackAdapter(new PackageNames(), 11)), this.scheduleProvider);
+            CallbackAdapter onSuccess = new CallbackAdapter(new ShowOverlayApps(), 12);
             // Errors only print a stack trace; the view gets no error state.
             CallbackAdapter onError = new CallbackAdapter(StackTracePrinter.instance, 12);
-            CallbackObserver subscriber = new CallbackObserver<>(onSuccess, onError);
+            ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(onSuccess, onError);
             observable.subscribe(subscriber);
             disposables.add(subscriber);
         }
@@ -179,7 +189,11 @@ public final class SetupPresenterImpl extends SetupPresenter {
 
     @Override
     public final void refreshStatus() {
-        final class ShowCounts extends FunctionBase implements UnaryFunction {
+        final class ShowCounts extends Lambda implements Function1 {
+            ShowCounts() {
+                super(1);
+            }
+
             @Override
             public final Object invoke(Object obj) {
                 Integer num = (Integer) obj;
@@ -188,7 +202,7 @@ public final class SetupPresenterImpl extends SetupPresenter {
                     // Progress is shown for every result, including zero.
                     setupView.showProgress();
                 }
-                NullChecks.checkExpression(num, "it");
+                Intrinsics.checkNotNullExpressionValue(num, "it");
                 // Only a positive count posts the change event, so a result of zero notifies
                 // nobody.
                 if (num.intValue() > 0) {
@@ -200,10 +214,10 @@ public final class SetupPresenterImpl extends SetupPresenter {
 
         // watchPackages is given an empty collection, and the emitted count decides whether a
         // change event is posted.
-        AsyncSource observable = AppComponent.applySchedulers(this.repository.watchPackages(EmptyCollection.instance), this.scheduleProvider);
-        FunctionAdapter onSuccess = new FunctionAdapter(new ShowCounts(), 13);
-        DefaultCallbacks.MissingErrorHandler errorHandler = DefaultCallbacks.MISSING_ERROR_HANDLER;
-        CallbackObserver subscriber = new CallbackObserver<>(onSuccess, errorHandler);
+        Single observable = AppComponent.applySchedulers(this.repository.watchPackages(Collections.EMPTY_LIST), this.scheduleProvider);
+        CallbackAdapter onSuccess = new CallbackAdapter(new ShowCounts(), 13);
+        Consumer<Throwable> errorHandler = Functions.ON_ERROR_MISSING;
+        ConsumerSingleObserver subscriber = new ConsumerSingleObserver<>(onSuccess, errorHandler);
         observable.subscribe(subscriber);
         disposables.add(subscriber);
     }

@@ -12,19 +12,19 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.Toast
-import androidx.activity.i_2
 import androidx.appcompat.widget.Toolbar
 import app.backup.BackupOperations
-import app.events.EventBus
-import app.events.SettingsChangedEvent
 import app.log.Logger
 import app.permission.revoke.RemovalScheduler
 import app.preferences.SaveHistoryPreference
-import app.root.RootCommander
 import app.ui.common.ClickListener
 import app.util.setUpList
 import com.solvino.permission.R
-import g6.g_2
+import common.AppComponent
+import events.EventBus
+import events.SettingsChangedEvent
+import kotlin.jvm.internal.Ref
+import root.RootCommander
 import java.io.BufferedReader
 import java.io.InputStream
 import java.io.InputStreamReader
@@ -57,7 +57,7 @@ class SettingsFragment : PreferenceFragment() {
                 setNavigationIcon(R.drawable.baseline_arrow_back_black_24)
                 navigationIcon?.setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN)
                 setNavigationOnClickListener(ClickListener(7, this@SettingsFragment))
-                setOnMenuItemClickListener(i_2())
+                setOnMenuItemClickListener { false }
             }
 
             // These keys must exist in pref_general, and the casts throw if the type differs.
@@ -98,7 +98,7 @@ class SettingsFragment : PreferenceFragment() {
                 }
             }
 
-            val clickCounter = g_2()
+            val clickCounter = Ref.IntRef()
             with(findPreference("version")) {
                 summary = "1.28.1"
                 onPreferenceClickListener = VersionClickListener(
@@ -140,7 +140,7 @@ class SettingsFragment : PreferenceFragment() {
 
     override fun onAttach(context: Context) {
         // Runs before super.onAttach, ahead of onActivityCreated, which reads the lateinit fields.
-        a2.i_2.S(this)
+        AppComponent.inject(this, context)
         super.onAttach(context)
     }
 

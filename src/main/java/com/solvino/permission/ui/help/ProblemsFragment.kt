@@ -22,12 +22,12 @@ class ProblemsFragment : BaseFragment() {
   lateinit var diagnostics: PermissionAdvisor
 
   @Inject
-  lateinit var permissionGroups: EventBus
+  lateinit var bus: EventBus
 
   /**
    * Valid only after onCreateView, whose root is always a LinearLayout.
    */
-  private val entryContainer by lazy {
+  private val entryContainer get() = run {
     view as LinearLayout
   }
 
@@ -56,10 +56,10 @@ class ProblemsFragment : BaseFragment() {
   }
 
   fun populateEntries() {
-    val deviceType = PermissionAdvisor.deviceType
+    val deviceType = PermissionAdvisor.getDeviceType()
     val advices  = diagnostics.advices
-      .filter { it.appliesTo(deviceType) }
-      .filterNot(Advice::isHidden)
+      .filter { it.isRelevant(deviceType) }
+      .filterNot(Advice::isForced)
 
     for (i in 0 until entryContainer.childCount) {
       val row = entryContainer.getChildAt(i)
@@ -80,18 +80,18 @@ class ProblemsFragment : BaseFragment() {
       val title = row.findViewById<TextView>(R.id.title)
 
       when {
-        advice.buttonTextRes() != null -> {
+        advice.actionLabel() != null -> {
           button.visibility = View.VISIBLE
-          button.text = resources.getString(advice.buttonTextRes()!!)
+          button.text = resources.getString(advice.actionLabel()!!)
           button.setOnClickListener(AdviceActionListener(advice, this))
         }
         else -> button.visibility = View.GONE
       }
 
       when {
-        advice.secondaryButtonTextRes() != null -> {
+        advice.secondaryLabel() != null -> {
           otherButton.visibility = View.VISIBLE
-          otherButton.text = resources.getString(advice.secondaryButtonTextRes()!!)
+          otherButton.text = resources.getString(advice.secondaryLabel()!!)
           otherButton.setOnClickListener(ItemClickListener(1, advice, this))
         }
         else -> otherButton.visibility = View.GONE
@@ -99,7 +99,7 @@ class ProblemsFragment : BaseFragment() {
 
       // Numbers follow the filtered position and start at 1, so hidden advice leaves no gaps.
       title.text = resources.getString(R.string.issue_number, i + 1)
-      description.text = resources.getString(advice.descriptionRes())
+      description.text = resources.getString(advice.titleRes())
     }
   }
 

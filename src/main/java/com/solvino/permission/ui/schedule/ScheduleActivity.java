@@ -10,17 +10,16 @@ import dialogs.CancelListener;
 import events.EventBus;
 import events.ScheduleEvent;
 
-import functions.Function0;
-
-import internal.Lambda;
-
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import setup.SetupDialogClickListener;
 
 public final class ScheduleActivity extends BaseActivity {
 
-    public final LazyValue dialog;
+    public final Lazy dialog;
 
     public EventBus bus;
 
@@ -30,6 +29,10 @@ public final class ScheduleActivity extends BaseActivity {
      */
     public ScheduleActivity() {
         final class DialogInitializer extends Lambda implements Function0 {
+            DialogInitializer() {
+                super(0);
+            }
+
             @Override
             public final Object invoke() {
                 ScheduleActivity context = ScheduleActivity.this;
@@ -41,7 +44,7 @@ public final class ScheduleActivity extends BaseActivity {
                         .create();
             }
         }
-        dialog = new LazyValue<>(new DialogInitializer());
+        dialog = LazyKt.lazy(new DialogInitializer());
     }
 
     @Override

@@ -4,28 +4,26 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
+import app.base.ViewPresenter;
 import app.log.Logger;
 import app.presenter.DialogClickListener;
-import app.ui.animation.ClickListener;
+import app.ui.common.ClickListener;
 
-import collections.CollectionUtils;
-
-import functions.Function0;
-
-import internal.Lambda;
-
-import lazy.LazyValue;
-
-import pager.BasePagerAdapter;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import setup.SetupCheckedChangeListener;
 import setup.SetupClickListener;
@@ -44,15 +42,15 @@ import java.util.concurrent.TimeUnit;
 public final class SetupActivity extends BaseActivity implements SetupView {
 
     public final Integer[] continueButtonIds;
-    public final LazyValue pager;
-    public final LazyValue resetButton;
-    public final LazyValue resetAppsDescriptionView;
+    public final Lazy pager;
+    public final Lazy resetButton;
+    public final Lazy resetAppsDescriptionView;
     public final PageAdapter pagerAdapter;
-    public final LazyValue enableButton;
-    public final LazyValue autoRemoveSwitch;
+    public final Lazy enableButton;
+    public final Lazy autoRemoveSwitch;
     public long startTime;
-    public SetupPresenter setupPresenter;
-    public Logger repository;
+    public SetupPresenter presenter;
+    public Logger logger;
 
     /**
      * Returns the setup `ViewPager`.
@@ -66,9 +64,9 @@ public final class SetupActivity extends BaseActivity implements SetupView {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.solvino.permission.R.layout.activity_setup);
-        SetupPresenter setupPresenter = this.setupPresenter;
+        SetupPresenter setupPresenter = this.presenter;
         setupPresenter.attachView(this);
-        presenter = setupPresenter;
+        super.presenter = (ViewPresenter) setupPresenter;
 
         getWindow().setStatusBarColor(Color.BLACK);
         getPager().setAdapter(pagerAdapter);
@@ -76,20 +74,20 @@ public final class SetupActivity extends BaseActivity implements SetupView {
         // one. destroyItem removes the view from the pager, which would shift the child indices
         // that instantiateItem relies on.
         getPager().setOffscreenPageLimit(getPager().getChildCount());
-        getPager().b(
+        getPager().addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
 
                     @Override
-                    public final void a(int i) { }
+                    public final void onPageScrollStateChanged(int i) { }
 
                     @Override
-                    public final void b(int i) {
+                    public final void onPageSelected(int i) {
                         // The status bar style follows the current page.
                         updateStatusBar();
                     }
 
                     @Override
-                    public final void c(float f, int i) { }
+                    public final void onPageScrolled(int i, float f, int i2) { }
                 });
         int index = 0;
         for (int count = continueButtonIds.length; index < count; index++) {
@@ -158,7 +156,7 @@ public final class SetupActivity extends BaseActivity implements SetupView {
         // The blocking app names follow a blank line, separated by commas.
         new AlertDialog.Builder(this)
                 .setTitle(com.solvino.permission.R.string.cannot_enable_bouncer)
-                .setMessage(getResources().getString(com.solvino.permission.R.string.it_looks_like_another_app_might_be_stopping_you) + "\n\n" + CollectionUtils.joinToString(appNames, ", ", null, 62))
+                .setMessage(getResources().getString(com.solvino.permission.R.string.it_looks_like_another_app_might_be_stopping_you) + "\n\n" + TextUtils.join(", ", appNames))
                 .setPositiveButton(com.solvino.permission.R.string.settings, new SetupDialogClickListener(this, 3))
                 .setNegativeButton(com.solvino.permission.R.string.cancel, new DialogClickListener(5))
                 .setCancelable(true)
@@ -200,7 +198,7 @@ public final class SetupActivity extends BaseActivity implements SetupView {
      * Serves the pager's existing children as pages, so the count is the child count and each item
      * is the child view itself.
      */
-    final class PageAdapter extends BasePagerAdapter {
+    final class PageAdapter extends PagerAdapter {
 
         @Override
         public final int getCount() {
@@ -231,44 +229,64 @@ public final class SetupActivity extends BaseActivity implements SetupView {
     public SetupActivity() {
 
         final class EnableButtonInitializer extends Lambda implements Function0 {
+            EnableButtonInitializer() {
+                super(0);
+            }
+
             @Override
             public final Object invoke() {
                 return (Button) SetupActivity.this.findViewById(com.solvino.permission.R.id.enable);
             }
         }
-        enableButton = new LazyValue<>(new EnableButtonInitializer());
+        enableButton = LazyKt.lazy(new EnableButtonInitializer());
 
         final class AutoRemoveSwitchInitializer extends Lambda implements Function0 {
+            AutoRemoveSwitchInitializer() {
+                super(0);
+            }
+
             @Override
             public final Object invoke() {
                 return (SwitchCompat) SetupActivity.this.findViewById(com.solvino.permission.R.id.autoRemove);
             }
         }
-        autoRemoveSwitch = new LazyValue<>(new AutoRemoveSwitchInitializer());
+        autoRemoveSwitch = LazyKt.lazy(new AutoRemoveSwitchInitializer());
 
         final class ResetButtonInitializer extends Lambda implements Function0 {
+            ResetButtonInitializer() {
+                super(0);
+            }
+
             @Override
             public final Object invoke() {
                 return (Button) SetupActivity.this.findViewById(com.solvino.permission.R.id.reset);
             }
         }
-        resetButton = new LazyValue<>(new ResetButtonInitializer());
+        resetButton = LazyKt.lazy(new ResetButtonInitializer());
 
         final class ResetAppsDescriptionInitializer extends Lambda implements Function0 {
+            ResetAppsDescriptionInitializer() {
+                super(0);
+            }
+
             @Override
             public final Object invoke() {
                 return (TextView) SetupActivity.this.findViewById(com.solvino.permission.R.id.resetAppsDescriptions);
             }
         }
-        resetAppsDescriptionView = new LazyValue<>(new ResetAppsDescriptionInitializer());
+        resetAppsDescriptionView = LazyKt.lazy(new ResetAppsDescriptionInitializer());
 
         final class PagerInitializer extends Lambda implements Function0 {
+            PagerInitializer() {
+                super(0);
+            }
+
             @Override
             public final Object invoke() {
                 return (ViewPager) SetupActivity.this.findViewById(com.solvino.permission.R.id.viewPager);
             }
         }
-        pager = new LazyValue<>(new PagerInitializer());
+        pager = LazyKt.lazy(new PagerInitializer());
 
         continueButtonIds = new Integer[]{ com.solvino.permission.R.id.page1Continue, com.solvino.permission.R.id.page2Next,
                 com.solvino.permission.R.id.page3Next, com.solvino.permission.R.id.close };

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solvino.permission.R;
 
-import easter.EasterEggFragment;
+import easteregg.EasterEggFragment;
 
 /**
  * Acts as a container for the `EasterEggFragment`.
