@@ -17,7 +17,7 @@ class RootModeListener(
                     // Only switching on is checked. Returning false rejects the change, and
                     // isChecked is reset so the switch stays off.
                     if (!commander.hasRootAccess()) {
-                        Toast.makeText(fragment.context, R.string.couldnt_enable_root_mode, Toast.LENGTH_SHORT)
+                        Toast.makeText(activity, R.string.couldnt_enable_root_mode, Toast.LENGTH_SHORT)
                             .show()
                         isChecked = false
                         return false

@@ -27,7 +27,7 @@ class HelpFragment : BaseFragment() {
   ): View = inflater.inflate(R.layout.fragment_help, container, false)
 
   override fun onViewBound() {
-    view!!.findViewById<Button>(R.id.contact).setOnClickListener {
+    view!!.findViewById<Button>(R.id.contact)!!.setOnClickListener {
       logger.write("Opened support e-mail")
       startActivity(diagnostics.createReportIntent())
     }

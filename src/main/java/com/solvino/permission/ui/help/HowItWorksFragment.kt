@@ -20,6 +20,6 @@ class HowItWorksFragment : BaseFragment() {
   ): View = inflater.inflate(R.layout.fragment_how_it_works, container, false)
 
   override fun onViewBound() {
-    view!!.findViewById<TextView>(R.id.description).setText(R.string.how_it_works_description)
+    view!!.findViewById<TextView>(R.id.description)!!.setText(R.string.how_it_works_description)
   }
 }
