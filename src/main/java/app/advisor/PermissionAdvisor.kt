@@ -67,13 +67,13 @@ class PermissionAdvisor(
 
   init {
     // If Android has been updated, reset the home settings
-    val storedVerion = preferences[StoredAndroidVersionPreference]
+    val storedVerion = preferences[StoredAndroidVersionPreference.instance]
     val newVerion = Build.VERSION.SDK_INT
     // A stored value of 0 or less never counts as an update, so only a real change between two
     // known SDK levels resets the home settings.
     val uhOh = storedVerion > 0 && storedVerion != newVerion
 
-    if (preferences[HomeFixSetPreference] == false || uhOh) {
+    if (preferences[HomeFixSetPreference.instance] == false || uhOh) {
       val deviceType = getDeviceType()
       // Xiaomi, any Q or API 29+ build, and Samsung on API 28+ switch to notification mode. This
       // is the same device set the "cannot start" advice checks.
@@ -81,17 +81,17 @@ class PermissionAdvisor(
         (Build.VERSION.CODENAME == "Q" || newVerion >= 29) ||
         deviceType == SAMSUNG && newVerion >= 28
       ) {
-        preferences[RemoveModePreference] = RemoveMode.NOTIFICATION
+        preferences[RemoveModePreference.instance] = RemoveMode.NOTIFICATION
       }
       if (Build.VERSION.CODENAME == "Q" || newVerion >= 29) {
-        preferences[ForceRecentTriggerPreference] = true
+        preferences[ForceRecentTriggerPreference.instance] = true
       }
       // Stops this block from running again until the SDK level changes.
-      preferences[HomeFixSetPreference] = true
+      preferences[HomeFixSetPreference.instance] = true
     }
 
     // Written on every construction, so the update check fires only once per SDK change.
-    preferences[StoredAndroidVersionPreference] = Build.VERSION.SDK_INT
+    preferences[StoredAndroidVersionPreference.instance] = Build.VERSION.SDK_INT
   }
 
   /**
@@ -159,13 +159,13 @@ class PermissionAdvisor(
 
       override fun onAction(activity: FragmentActivity) {
         // Recording this makes isRelevant false, which dismisses the advice for good.
-        preferences[UnderstoodHomeButtonPreference] = true
+        preferences[UnderstoodHomeButtonPreference.instance] = true
       }
 
       override fun actionLabel() = R.string.i_understand
 
       override fun isRelevant(deviceType: DeviceType) =
-        preferences[UnderstoodHomeButtonPreference] != true
+        preferences[UnderstoodHomeButtonPreference.instance] != true
     },
     OtherBatteryAdvice(),
     NokiaBatteryAdvice(),
@@ -179,7 +179,7 @@ class PermissionAdvisor(
         if (Build.VERSION.SDK_INT < 28) return false
 
         // Only the first declared device type is affected
-        return preferences[RemoveModePreference] == RemoveMode.HOME &&
+        return preferences[RemoveModePreference.instance] == RemoveMode.HOME &&
             (deviceType.ordinal == 0)
       }
     },
@@ -190,7 +190,7 @@ class PermissionAdvisor(
 
       override fun isRelevant(deviceType: DeviceType): Boolean {
         if (Build.VERSION.SDK_INT < 28) return false
-        if (preferences[RemoveModePreference] == RemoveMode.WIDGET) return false
+        if (preferences[RemoveModePreference.instance] == RemoveMode.WIDGET) return false
 
         // Because && binds tighter than ||, each maker is paired with its own launcher. A null
         // launcher package never matches, so the advice shows.
@@ -269,7 +269,7 @@ class PermissionAdvisor(
 
       override fun isRelevant(deviceType: DeviceType): Boolean {
         // Matches the init device set, except Samsung without the API 28 check.
-        return preferences[RemoveModePreference] == RemoveMode.HOME &&
+        return preferences[RemoveModePreference.instance] == RemoveMode.HOME &&
             (
                 deviceType == XIAOMI ||
                     (Build.VERSION.CODENAME == "Q" || Build.VERSION.SDK_INT >= 29) ||
@@ -279,7 +279,7 @@ class PermissionAdvisor(
 
       override fun onAction(activity: FragmentActivity) {
         // Switching away from HOME mode makes this advice irrelevant.
-        preferences[RemoveModePreference] = RemoveMode.NOTIFICATION
+        preferences[RemoveModePreference.instance] = RemoveMode.NOTIFICATION
       }
 
       override fun actionLabel() = R.string.show_notification_when_i_press_home
@@ -293,14 +293,14 @@ class PermissionAdvisor(
       override fun isRelevant(deviceType: DeviceType): Boolean {
         // Init already forces this on Q/API 29+, so there it never shows; the action hides it
         // everywhere else.
-        if (preferences[ForceRecentTriggerPreference]) return false
+        if (preferences[ForceRecentTriggerPreference.instance]) return false
         if (Build.VERSION.SDK_INT < 28) return false
-        if (preferences[RemoveModePreference] == RemoveMode.WIDGET) return false
+        if (preferences[RemoveModePreference.instance] == RemoveMode.WIDGET) return false
         return true
       }
 
       override fun onAction(activity: FragmentActivity) {
-        preferences[ForceRecentTriggerPreference] = true
+        preferences[ForceRecentTriggerPreference.instance] = true
       }
 
       override fun actionLabel() = R.string.gesture_support
@@ -313,7 +313,7 @@ class PermissionAdvisor(
       override fun isRelevant(deviceType: DeviceType): Boolean {
         // Applies only once the recent trigger is forced. isForced marks it as one the user cannot
         // skip.
-        if (preferences[ForceRecentTriggerPreference] == false) return false
+        if (preferences[ForceRecentTriggerPreference.instance] == false) return false
         if (Build.VERSION.SDK_INT < 28) return false
         return getDeviceType() == XIAOMI
       }
@@ -325,7 +325,7 @@ class PermissionAdvisor(
   /**
    * Returns null on any failure, including when no home activity resolves and the !! throws.
    */
-  private fun getHomeLauncherPackage() =
+  fun getHomeLauncherPackage() =
     try {
       val intent = Intent(Intent.ACTION_MAIN)
       intent.addCategory(Intent.CATEGORY_HOME)
@@ -358,7 +358,7 @@ class PermissionAdvisor(
     text.append("\n")
     text.append("Language: ${Locale.getDefault()}")
     text.append("\n")
-    text.append("Root mode: ${preferences[RootPreference]}")
+    text.append("Root mode: ${preferences[RootPreference.instance]}")
     text.append("\n")
     // The installer is looked up, but the report always states a store install
     context.packageManager.getInstallerPackageName(context.packageName)
@@ -434,9 +434,9 @@ class PermissionAdvisor(
    * preference and the active issues.
    */
   fun shouldWarnLauncher(): Boolean {
-    if (preferences[DisableLauncherPreference]) return false
+    if (preferences[DisableLauncherPreference.instance]) return false
     if (permissionsManager.isReady()) return false
-    if (preferences[ForceLauncherPreference]) return true
+    if (preferences[ForceLauncherPreference.instance]) return true
     if (hasActiveIssue("issue_gesture_launcher")) return true
     if (hasActiveIssue("issue_xiaomi_no_broadcast")) return true
     return false

@@ -7,9 +7,11 @@ import androidx.core.content.FileProvider;
 
 import app.permission.revoke.RemovalScheduler;
 import app.preferences.PreferenceStore;
-import m6.a_2;
-import app.model.AppTag;
-import app.model.PermissionGroup;
+import kotlin.text.Charsets;
+import model.AppTag;
+import model.PermissionGroup;
+
+import com.solvino.permission.BuildConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,14 +123,13 @@ public final class PreferencesBackup implements BackupOperations {
     @Override
     public Uri export() {
         try {
-            String timeStamp = new SimpleDateFormat("YYYY_MM_dd_HH:mm").format(new Date());
-            String fileName = "bouncer_" + timeStamp + ".json";
+            String fileName = fileName(new Date());
 
             JSONObject export = new JSONObject();
 
             // Export preferences
             JSONArray preferencesArray = new JSONArray();
-            Iterator<Map.Entry> entries = ((Set<Map.Entry>) manager.getAll().entrySet()).iterator();
+            Iterator<Map.Entry> entries = ((Set) manager.getAll().entrySet()).iterator();
             while (entries.hasNext()) {
                 Map.Entry entry = entries.next();
                 JSONObject entryJson = new JSONObject();
@@ -151,7 +152,7 @@ public final class PreferencesBackup implements BackupOperations {
             export.put("preferences", preferencesArray);
 
             // Export removal rules
-            List<AppTag> rules = (List) repository.getAllGrants().get();
+            List<AppTag> rules = (List) repository.getAllGrants().blockingFirst();
             JSONArray removeArray = new JSONArray();
             for (AppTag rule : rules) {
                 JSONObject ruleJson = new JSONObject();
@@ -180,17 +181,23 @@ public final class PreferencesBackup implements BackupOperations {
             cacheDir.mkdirs();
 
             FileOutputStream outputStream = new FileOutputStream(cacheDir + "/" + fileName);
-            byte[] bytes = content.getBytes(a_2.a);
+            byte[] bytes = content.getBytes(Charsets.UTF_8);
             outputStream.write(bytes);
             outputStream.close();
 
             File file = new File(cacheDir, fileName);
-            return FileProvider.getUriForFile(context, "com.example.permission.provider", file);
+            return FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".provider", file);
         } catch (IOException exception) {
             exception.printStackTrace();
             // A failed write returns null instead of throwing, so callers must handle a null Uri.
             return null;
         }
+    }
+
+    /** The backup's name: the calendar year (not the week-year) and no ':', which file names avoid. */
+    static String fileName(Date date) {
+        String timeStamp = new SimpleDateFormat("yyyy_MM_dd_HH_mm").format(date);
+        return "bouncer_" + timeStamp + ".json";
     }
 
     // Rethrows checked JSON exceptions without declaring them

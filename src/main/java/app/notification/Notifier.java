@@ -1,6 +1,6 @@
 package app.notification;
 
-import app.model.PermissionGroup;
+import model.PermissionGroup;
 
 /**
  * Posts and clears the app's permission notifications. Callers depend on this type rather than on

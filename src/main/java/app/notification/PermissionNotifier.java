@@ -1,8 +1,9 @@
 package app.notification;
 
-import app.inject.AppComponent;
+import common.AppComponent;
 
-import app.model.PermissionGroup;
+import model.PermissionGroup;
+import app.notifications.NotificationChannels;
 import app.permission.AppRepository;
 import app.preferences.LockNotificationPreference;
 import app.preferences.PreferenceStore;
@@ -15,22 +16,17 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.Icon;
-import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
-import android.text.TextUtils;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.solvino.permission.R;
 import com.solvino.permission.background.receivers.FailedReceiver;
@@ -38,21 +34,7 @@ import com.solvino.permission.background.receivers.PermissionReceiver;
 import com.solvino.permission.background.receivers.RunActivity;
 import com.solvino.permission.ui.schedule.ScheduleActivity;
 
-import g0.c0_2;
-import g0.d0_2;
-import g0.r0_2;
-
-import g6.e_2;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import w.k_2;
-import w.l_2;
-import w.m_2;
-import w.n_2;
-import w.s_2;
-import w.u_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionNotifier extends Notifier {
     public final Context context;
@@ -71,10 +53,10 @@ public final class PermissionNotifier extends Notifier {
                               NotificationManager notificationManager, AppRepository permissionsManager) {
         super();
 
-        e_2.e(context, "context");
-        e_2.e(preferences, "preferences");
-        e_2.e(notificationManager, "notificationManager");
-        e_2.e(permissionsManager, "permissionsManager");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(preferences, "preferences");
+        Intrinsics.checkNotNullParameter(notificationManager, "notificationManager");
+        Intrinsics.checkNotNullParameter(permissionsManager, "permissionsManager");
 
         this.context = context;
         this.preferences = preferences;
@@ -103,7 +85,7 @@ public final class PermissionNotifier extends Notifier {
     @Override
     public final void cancelAll() {
         StatusBarNotification[] activeNotifications = this.notificationManager.getActiveNotifications();
-        e_2.d(activeNotifications, "notificationManager.activeNotifications");
+        Intrinsics.checkNotNullExpressionValue(activeNotifications, "notificationManager.activeNotifications");
 
         int length = activeNotifications.length;
 
@@ -119,12 +101,10 @@ public final class PermissionNotifier extends Notifier {
         // Notification channels exist only from API 26. On older versions sound and vibration are
         // applied per notification in postNotification.
         if (Build.VERSION.SDK_INT >= 26) {
-            c0_2.k();
+            NotificationChannel channel = new NotificationChannel(NotificationChannels.CHANNEL_ID, this.context.getResources().getString(R.string.permissions), NotificationManager.IMPORTANCE_HIGH);
 
-            NotificationChannel channel = m_2.c(this.context.getResources().getString(R.string.permissions));
-
-            m_2.m(channel);
-            c0_2.m(this.notificationManager, channel);
+            channel.enableVibration(true);
+            this.notificationManager.createNotificationChannel(channel);
         }
     }
 
@@ -151,31 +131,31 @@ public final class PermissionNotifier extends Notifier {
 
         PendingIntent issuePendingIntent = PendingIntent.getBroadcast(this.context, this.failedNotificationId + 2, issueIntent, PendingIntentFlags.BASE | 134217728);
 
-        l_2 builder = new l_2(this.context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, NotificationChannels.CHANNEL_ID);
 
-        builder.o.icon = R.drawable.baseline_error_black_24;
+        builder.setSmallIcon(R.drawable.baseline_error_black_24);
 
-        builder.d(8, false);
-        builder.e = l_2.c(this.context.getResources().getString(R.string.bouncer_failed_to_remove_permission));
+        builder.setOnlyAlertOnce(false);
+        builder.setContentTitle(this.context.getResources().getString(R.string.bouncer_failed_to_remove_permission));
         // When the device is required, no buttons and no tap action are added, and the
         // notification is not made ongoing.
-        builder.f = l_2.c(deviceRequired ? this.context.getResources().getString(R.string.device_required_fail) : this.context.getResources().getString(R.string.please_retry_or));
+        builder.setContentText(deviceRequired ? this.context.getResources().getString(R.string.device_required_fail) : this.context.getResources().getString(R.string.please_retry_or));
         if (!deviceRequired) {
-            builder.d(2, true);
-            builder.g = retryPendingIntent;
-            builder.a(R.drawable.baseline_remove_circle_white_24, this.context.getResources().getString(R.string.retry), retryPendingIntent);
-            builder.a(R.drawable.baseline_delete_white_24, this.context.getResources().getString(R.string.ignore), ignorePendingIntent);
-            builder.a(R.drawable.baseline_mail_black_24, this.context.getResources().getString(R.string.support), issuePendingIntent);
+            builder.setOngoing(true);
+            builder.setContentIntent(retryPendingIntent);
+            builder.addAction(R.drawable.baseline_remove_circle_white_24, this.context.getResources().getString(R.string.retry), retryPendingIntent);
+            builder.addAction(R.drawable.baseline_delete_white_24, this.context.getResources().getString(R.string.ignore), ignorePendingIntent);
+            builder.addAction(R.drawable.baseline_mail_black_24, this.context.getResources().getString(R.string.support), issuePendingIntent);
         }
 
-        builder.d(16, true);
+        builder.setAutoCancel(true);
 
         postNotification(this.context, this.failedNotificationId, builder, packageName);
     }
 
     @Override
     public final void showAdded(String packageName, PermissionGroup group, String applicationName) {
-        e_2.e(group, "group");
+        Intrinsics.checkNotNullParameter(group, "group");
 
         // Example: a random value of 0.42317 gives id 4231. That id is the notification id, and
         // its request codes are 12693, 12694 and 12695.
@@ -186,15 +166,13 @@ public final class PermissionNotifier extends Notifier {
         PermissionReceiver.PermissionArgs requestArgs = new PermissionReceiver.PermissionArgs(id, 1, group, packageName);
         Intent retryIntent = PermissionReceiver.PermissionStarter.createIntent(this.context, requestArgs);
 
-        int scheduleCode = ScheduleActivity.ARG_SCHEDULE_TYPE;
-
         // Schedule carries the same choice (1) as Remove. Keep uses choice 0.
         PermissionReceiver.PermissionArgs scheduleArgs = new PermissionReceiver.PermissionArgs(id, 1, group, packageName);
         Intent scheduleIntent = new Intent(this.context, ScheduleActivity.class);
         scheduleIntent.addFlags(524288);
         scheduleIntent.addFlags(268435456);
 
-        AppComponent.withArgs(scheduleIntent, scheduleArgs);
+        AppComponent.putArgs(scheduleIntent, scheduleArgs);
 
         PermissionReceiver.PermissionArgs ignoreArgs = new PermissionReceiver.PermissionArgs(id, 0, group, packageName);
         Intent ignoreIntent = PermissionReceiver.PermissionStarter.createIntent(this.context, ignoreArgs);
@@ -205,28 +183,28 @@ public final class PermissionNotifier extends Notifier {
         PendingIntent schedulePendingIntent = PendingIntent.getActivity(this.context, id * 3 + 1, scheduleIntent, PendingIntentFlags.BASE | 134217728);
         PendingIntent ignorePendingIntent = PendingIntent.getBroadcast(this.context, id * 3 + 2, ignoreIntent, PendingIntentFlags.BASE | 134217728);
 
-        l_2 builder = new l_2(this.context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, NotificationChannels.CHANNEL_ID);
 
-        builder.o.icon = group.iconRes;
-        builder.e = l_2.c(this.context.getResources().getString(R.string.app_added_permission, applicationName, this.context.getResources().getString(group.labelRes)));
-        builder.f = l_2.c(this.context.getResources().getString(R.string.would_you_like_to_remove_it));
+        builder.setSmallIcon(group.iconRes);
+        builder.setContentTitle(this.context.getResources().getString(R.string.app_added_permission, applicationName, this.context.getResources().getString(group.labelRes)));
+        builder.setContentText(this.context.getResources().getString(R.string.would_you_like_to_remove_it));
 
-        builder.a(R.drawable.baseline_check_circle_black_24, this.context.getResources().getString(R.string.keep), ignorePendingIntent);
-        builder.a(R.drawable.baseline_remove_circle_white_24, this.context.getResources().getString(R.string.remove), retryPendingIntent);
-        builder.a(R.drawable.baseline_remove_circle_white_24, this.context.getResources().getString(R.string.schedule), schedulePendingIntent);
-        builder.d(16, true);
+        builder.addAction(R.drawable.baseline_check_circle_black_24, this.context.getResources().getString(R.string.keep), ignorePendingIntent);
+        builder.addAction(R.drawable.baseline_remove_circle_white_24, this.context.getResources().getString(R.string.remove), retryPendingIntent);
+        builder.addAction(R.drawable.baseline_remove_circle_white_24, this.context.getResources().getString(R.string.schedule), schedulePendingIntent);
+        builder.setAutoCancel(true);
 
         LockNotificationPreference lockPreference = LockNotificationPreference.instance;
 
         // The lock preference decides flag 2, which postNotification reads back as ongoing.
-        builder.d(2, this.preferences.read(lockPreference));
+        builder.setOngoing(this.preferences.read(lockPreference));
 
         postNotification(this.context, id, builder, packageName);
     }
 
     @Override
     public final void showRemovalPending(String packageName) {
-        e_2.e(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
 
         // Reuses request code 10003 with the same FailedArgs(1) as the Ignore action in
         // showFailed, so both notifications resolve to one PendingIntent.
@@ -238,46 +216,45 @@ public final class PermissionNotifier extends Notifier {
 
         PendingIntent pendingIgnore = PendingIntent.getBroadcast(this.context, ignoreRequestCode, ignoreIntent, PendingIntentFlags.BASE | 134217728);
 
-        String applicationName = (String) permissionsManager.observeApp(packageName).b();
+        String applicationName = (String) permissionsManager.observeApp(packageName).blockingGet();
 
         int defaultValue = RunActivity.DEFAULT_VALUE;
         RunActivity.RunArgs runArgs = new RunActivity.RunArgs(false);
-        Intent runIntent = AppComponent.withArgs(new Intent(this.context, RunActivity.class), runArgs);
+        Intent runIntent = AppComponent.putArgs(new Intent(this.context, RunActivity.class), runArgs);
 
         // Always posted under 10001, so a new pending notice replaces the previous one, and
         // cancelRemovalPending removes it.
         int pendingRequestCode = this.removalPendingId;
         PendingIntent pendingRun = PendingIntent.getActivity(this.context, pendingRequestCode, runIntent, PendingIntentFlags.BASE | 134217728);
 
-        l_2 builder = new l_2(this.context);
-        builder.o.icon = R.drawable.baseline_error_black_24;
-        builder.d(16, true);
-        builder.d(8, true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, NotificationChannels.CHANNEL_ID);
+        builder.setSmallIcon(R.drawable.baseline_error_black_24);
+        builder.setAutoCancel(true);
+        builder.setOnlyAlertOnce(true);
         // Tapping the body and the Remove button both open RunActivity through the same
         // PendingIntent.
-        builder.g = pendingRun;
+        builder.setContentIntent(pendingRun);
 
-        builder.e = l_2.c(this.context.getResources().getString(R.string.removal_pending_for, applicationName));
-        builder.f = l_2.c(this.context.getResources().getString(R.string.tap_to_remove_permissions));
+        builder.setContentTitle(this.context.getResources().getString(R.string.removal_pending_for, applicationName));
+        builder.setContentText(this.context.getResources().getString(R.string.tap_to_remove_permissions));
 
         ShowAbortButtonsPreference abortButtonsPreference = ShowAbortButtonsPreference.instance;
         if (preferences.read(abortButtonsPreference)) {
-            builder.a(R.drawable.baseline_remove_circle_white_24, this.context.getResources().getString(R.string.remove), pendingRun);
-            builder.a(R.drawable.baseline_delete_white_24, this.context.getResources().getString(R.string.ignore), pendingIgnore);
+            builder.addAction(R.drawable.baseline_remove_circle_white_24, this.context.getResources().getString(R.string.remove), pendingRun);
+            builder.addAction(R.drawable.baseline_delete_white_24, this.context.getResources().getString(R.string.ignore), pendingIgnore);
         }
-        builder.d(2, true);
+        builder.setOngoing(true);
 
         postNotification(this.context, pendingRequestCode, builder, packageName);
     }
 
-    public final void postNotification(Context context, int id, l_2 builder, final String packageName) {
-        boolean fullScreen = true;
+    public final void postNotification(Context context, int id, NotificationCompat.Builder builder, final String packageName) {
         // Any failure while loading or drawing the app icon is printed and ignored. The
         // notification is then posted without a large icon.
         try {
-            Drawable applicationIcon = (Drawable) this.permissionsManager.observeIncluded(packageName, true).b();
+            Drawable applicationIcon = (Drawable) this.permissionsManager.observeIncluded(packageName, true).blockingGet();
 
-            e_2.d(applicationIcon, "applicationIcon");
+            Intrinsics.checkNotNullExpressionValue(applicationIcon, "applicationIcon");
 
             final Integer width = 200;
 
@@ -290,20 +267,19 @@ public final class PermissionNotifier extends Notifier {
             applicationIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
             applicationIcon.draw(canvas);
 
-            e_2.d(bitmap, "bitmap");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "bitmap");
 
-            builder.e(bitmap);
+            builder.setLargeIcon(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Notification template = builder.o;
         // Below API 26 there are no channels, so vibration and sound come from the preferences
         // here.
         if (Build.VERSION.SDK_INT < 26) {
             VibrationPreference vibrationPreference = VibrationPreference.instance;
             if (this.preferences.read(vibrationPreference)) {
-                template.defaults = 2;
+                builder.setDefaults(2);
             }
 
             SoundPreference soundPreference = SoundPreference.instance;
@@ -319,196 +295,13 @@ public final class PermissionNotifier extends Notifier {
             } catch (Exception e) {
             }
 
-            template.sound = soundUri;
-            template.audioStreamType = -1;
-            template.audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
+            builder.setSound(soundUri);
         }
 
-        builder.l = context.getResources().getColor(R.color.notification_color);
-        builder.i = 2;
+        builder.setColor(context.getResources().getColor(R.color.notification_color));
+        builder.setPriority(2);
 
-        new ArrayList<>();
-
-        Bundle extras = new Bundle();
-        Context builderContext = builder.a;
-        String channelId = builder.m;
-        Notification.Builder notificationBuilder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            androidx.activity.i_2.o();
-            notificationBuilder = m_2.b(builderContext, channelId);
-        } else {
-            notificationBuilder = new Notification.Builder(builderContext);
-        }
-        // Flag bits on the template map to builder settings: 2 is ongoing, 8 is only-alert-once,
-        // 16 is auto-cancel and 128 is full-screen.
-        notificationBuilder.setWhen(template.when).setSmallIcon(template.icon, template.iconLevel).setContent(template.contentView)
-                .setTicker(template.tickerText, null).setVibrate(template.vibrate).setLights(template.ledARGB, template.ledOnMS, template.ledOffMS)
-                .setOngoing((template.flags & 2) != 0).setOnlyAlertOnce((template.flags & 8) != 0)
-                .setAutoCancel((template.flags & 16) != 0).setDefaults(template.defaults).setContentTitle(builder.e)
-                .setContentText(builder.f).setContentInfo(null).setContentIntent(builder.g).setDeleteIntent(template.deleteIntent)
-                .setFullScreenIntent(null, (template.flags & 128) == 0 ? false : fullScreen).setLargeIcon(builder.h).setNumber(0)
-                .setProgress(0, 0, false);
-
-        notificationBuilder.setSubText(null).setUsesChronometer(false).setPriority(builder.i);
-
-        for (k_2 action : builder.b) {
-            IconCompat compat = action.a();
-            Icon icon = compat != null ? IconCompat.a_2.f(compat, (Context) null) : null;
-            Notification.Action.Builder actionBuilder = new Notification.Action.Builder(icon, action.i, action.j);
-            u_2[] remoteInputs = action.c;
-            if (remoteInputs != null) {
-                int length = remoteInputs.length;
-                RemoteInput[] inputs = new RemoteInput[length];
-                if (remoteInputs.length > 0) {
-                    u_2 remoteInput = remoteInputs[0];
-                    throw null;
-                }
-                for (int index = 0; index < length; index++) {
-                    actionBuilder.addRemoteInput(inputs[index]);
-                }
-            }
-            // The action's extras are copied before keys are added, so the action's own bundle is
-            // left unchanged.
-            Bundle actionExtras = action.a;
-            Bundle actionExtrasCopy;
-            if (actionExtras != null) {
-                actionExtrasCopy = new Bundle(actionExtras);
-            } else {
-                actionExtrasCopy = new Bundle();
-            }
-            boolean allowGeneratedReplies = action.d;
-            actionExtrasCopy.putBoolean("android.support.allowGeneratedReplies", allowGeneratedReplies);
-            int actionSdkInt = Build.VERSION.SDK_INT;
-            actionBuilder.setAllowGeneratedReplies(allowGeneratedReplies);
-            int semanticAction = action.f;
-            actionExtrasCopy.putInt("android.support.action.semanticAction", semanticAction);
-            // Each setter is called only from the API level that provides it. The extras keys are
-            // written on every version.
-            if (actionSdkInt >= 28) {
-                d0_2.o(actionBuilder, semanticAction);
-            }
-            if (actionSdkInt >= 29) {
-                r0_2.r(actionBuilder, action.g);
-            }
-            if (actionSdkInt >= 31) {
-                g0.c_2.l(actionBuilder, action.k);
-            }
-            actionExtrasCopy.putBoolean("android.support.action.showsUserInterface", action.e);
-            actionBuilder.addExtras(actionExtrasCopy);
-            notificationBuilder.addAction(actionBuilder.build());
-        }
-
-        Bundle builderExtras = builder.k;
-        if (builderExtras != null) {
-            extras.putAll(builderExtras);
-        }
-
-        int sdkInt = Build.VERSION.SDK_INT;
-        notificationBuilder.setShowWhen(builder.j);
-        notificationBuilder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null);
-        notificationBuilder.setCategory(null).setColor(builder.l).setVisibility(0).setPublicVersion(null)
-                .setSound(template.sound, template.audioAttributes);
-        ArrayList<s_2> persons = builder.c;
-        ArrayList<String> people = builder.p;
-        List personList = people;
-
-        // Below API 28, persons are folded into the string people list. From 28 they are added as
-        // Person objects further down instead.
-        if (sdkInt < 28) {
-            personList = n_2.a(n_2.b(persons), people);
-        }
-
-        if (personList != null && !personList.isEmpty()) {
-            for (String person : (List<String>) personList) {
-                notificationBuilder.addPerson(person);
-            }
-        }
-
-        ArrayList<k_2> invisibleActions = builder.d;
-        // Invisible actions are stored under "invisible_actions" in the car extensions, keyed "0",
-        // "1" and so on in list order.
-        if (invisibleActions.size() > 0) {
-            Bundle carExtensions = builder.b().getBundle("android.car.EXTENSIONS");
-            if (carExtensions == null) {
-                carExtensions = new Bundle();
-            }
-            Bundle carExtensionsCopy = new Bundle(carExtensions);
-            Bundle actionBundles = new Bundle();
-
-            for (int index = 0; index < invisibleActions.size(); index++) {
-                String key = Integer.toString(index);
-                k_2 action = invisibleActions.get(index);
-                Object lock = w.o_2.a;
-                Bundle actionBundle = new Bundle();
-                IconCompat compat = action.a();
-                int iconId;
-                if (compat != null) {
-                    iconId = compat.c();
-                } else {
-                    iconId = 0;
-                }
-                actionBundle.putInt("icon", iconId);
-                actionBundle.putCharSequence("title", action.i);
-                actionBundle.putParcelable("actionIntent", action.j);
-                Bundle actionExtras = action.a;
-                Bundle actionExtrasCopy;
-                if (actionExtras != null) {
-                    actionExtrasCopy = new Bundle(actionExtras);
-                } else {
-                    actionExtrasCopy = new Bundle();
-                }
-                actionExtrasCopy.putBoolean("android.support.allowGeneratedReplies", action.d);
-                actionBundle.putBundle("extras", actionExtrasCopy);
-                u_2[] remoteInputs = action.c;
-                Bundle[] remoteInputBundles;
-                if (remoteInputs == null) {
-                    remoteInputBundles = null;
-                } else {
-                    remoteInputBundles = new Bundle[remoteInputs.length];
-                    if (remoteInputs.length > 0) {
-                        u_2 remoteInput = remoteInputs[0];
-                        new Bundle();
-                        throw null;
-                    }
-                }
-                actionBundle.putParcelableArray("remoteInputs", remoteInputBundles);
-                actionBundle.putBoolean("showsUserInterface", action.e);
-                actionBundle.putInt("semanticAction", action.f);
-                actionBundles.putBundle(key, actionBundle);
-            }
-
-            carExtensions.putBundle("invisible_actions", actionBundles);
-            carExtensionsCopy.putBundle("invisible_actions", actionBundles);
-            // The updated car extensions go back into the builder's own extras as well as into the
-            // local copy.
-            builder.b().putBundle("android.car.EXTENSIONS", carExtensions);
-            extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
-        }
-
-        int buildSdkInt = Build.VERSION.SDK_INT;
-        notificationBuilder.setExtras(builder.k).setRemoteInputHistory((CharSequence[]) null);
-        if (buildSdkInt >= 26) {
-            m_2.l(m_2.q(m_2.a(c0_2.z(c0_2.d(notificationBuilder)))));
-            // With a non-empty channel on API 26+, per-notification sound, defaults, lights and
-            // vibration are cleared so the channel's settings apply.
-            if (!TextUtils.isEmpty(channelId)) {
-                notificationBuilder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
-            }
-        }
-
-        if (buildSdkInt >= 28) {
-            for (s_2 person : persons) {
-                person.getClass();
-                d0_2.p(notificationBuilder, s_2.a_2.b(person));
-            }
-        }
-
-        if (Build.VERSION.SDK_INT >= 29) {
-            r0_2.t(notificationBuilder, builder.n);
-            r0_2.s(notificationBuilder);
-        }
-
-        Notification notification = notificationBuilder.build();
+        Notification notification = builder.build();
 
         // Posting with an id that is already showing replaces that notification.
         this.notificationManager.notify(id, notification);

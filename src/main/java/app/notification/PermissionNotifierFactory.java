@@ -6,17 +6,19 @@ import app.preferences.PreferenceStore;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import javax.inject.Provider;
+
 /**
  * Each get() creates a new PermissionNotifier from the providers' current values. No instance is
  * cached here.
  */
-public final class PermissionNotifierFactory implements c5.b_2 {
-    public final y5.a_2<Context> context;
-    public final y5.a_2<PreferenceStore> preferences;
-    public final y5.a_2<NotificationManager> notificationManager;
-    public final y5.a_2<AppRepository> permissionsManager;
+public final class PermissionNotifierFactory implements Provider<Notifier> {
+    public final Provider<Context> context;
+    public final Provider<PreferenceStore> preferences;
+    public final Provider<NotificationManager> notificationManager;
+    public final Provider<AppRepository> permissionsManager;
 
-  public PermissionNotifierFactory(y5.a_2<Context> context, y5.a_2<PreferenceStore> preferences, y5.a_2<NotificationManager> notificationManager, y5.a_2<AppRepository> permissionsManager) {
+  public PermissionNotifierFactory(Provider<Context> context, Provider<PreferenceStore> preferences, Provider<NotificationManager> notificationManager, Provider<AppRepository> permissionsManager) {
 
     this.context = context;
       this.preferences = preferences;
@@ -25,7 +27,7 @@ public final class PermissionNotifierFactory implements c5.b_2 {
   }
 
   @Override
-  public final Object get() {
+  public final Notifier get() {
     return new PermissionNotifier(context.get(), preferences.get(), notificationManager.get(), permissionsManager.get());
   }
 }

@@ -79,6 +79,16 @@ public abstract class PreferenceStore {
         throw new IllegalArgumentException();
     }
 
+    /** Kotlin's {@code preferences[X]}: the same as read. */
+    public final <T> T get(Preference2<T> preference) {
+        return read(preference);
+    }
+
+    /** Kotlin's {@code preferences[X] = value}: the same as write. */
+    public final <T> void set(Preference2<T> preference, T value) {
+        write(preference, value);
+    }
+
     /**
      * T must be Boolean, String, Long, Integer or RemoveMode, or writeValue throws.
      */
