@@ -1,14 +1,15 @@
 package app.permission;
 
 import android.content.pm.PackageManager;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 import java.util.concurrent.Callable;
 
-import g6.Checks;
-import n4.IconBitmapDrawable;
+import kotlin.jvm.internal.Intrinsics;
 import w.DrawableUtils;
 
 public final class AppIconLoader implements Callable<Drawable> {
@@ -25,20 +26,20 @@ public final class AppIconLoader implements Callable<Drawable> {
     @Override
     public final Drawable call() {
         PermissionRepository permissionRepository = this.repository;
-        Checks.checkParameter(permissionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(permissionRepository, "this$0");
         String packageName = this.packageName;
-        Checks.checkParameter(packageName, "$packageName");
+        Intrinsics.checkNotNullParameter(packageName, "$packageName");
         try {
             Drawable applicationIcon = permissionRepository.packageManager.getApplicationIcon(packageName);
-            Checks.checkExpression(applicationIcon, "packageManager.getApplicationIcon(packageName)");
+            Intrinsics.checkNotNullExpressionValue(applicationIcon, "packageManager.getApplicationIcon(packageName)");
             // Adaptive icons exist only from API 26, so older devices, non-adaptive icons and
             // callers that did not ask for conversion get the icon exactly as the package manager
             // returned it.
-            if (Build.VERSION.SDK_INT < 26 || !DrawableUtils.isAdaptive(applicationIcon) || !this.convertAdaptive) {
+            if (Build.VERSION.SDK_INT < 26 || !(applicationIcon instanceof AdaptiveIconDrawable) || !this.convertAdaptive) {
                 return applicationIcon;
             }
             // Only adaptive icons reach this point, and they are flattened to a bitmap.
-            return new IconBitmapDrawable(DrawableUtils.toBitmap(applicationIcon));
+            return new BitmapDrawable(permissionRepository.context.getResources(), DrawableUtils.toBitmap(applicationIcon));
         } catch (PackageManager.NameNotFoundException e) {
             // An uninstalled package yields a plain drawable of color -1 (all bits set, opaque
             // white) instead of an exception.

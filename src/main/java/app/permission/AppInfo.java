@@ -1,6 +1,6 @@
 package app.permission;
 
-import g6.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash use only packageName, so two instances for the same package are
@@ -20,7 +20,7 @@ public final class AppInfo {
         if (!(obj instanceof AppInfo)) {
             return false;
         }
-        return Checks.areEqual(this.packageName, ((AppInfo) obj).packageName);
+        return Intrinsics.areEqual(this.packageName, ((AppInfo) obj).packageName);
     }
 
     public final int hashCode() {

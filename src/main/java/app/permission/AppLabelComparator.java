@@ -5,8 +5,8 @@ import android.content.pm.PackageItemInfo;
 
 import java.util.Comparator;
 
-import a2.AppComponent;
-import g6.Checks;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Orders ApplicationInfo items by label, upper-cased so that case is ignored. Any other element
@@ -25,9 +25,9 @@ public final class AppLabelComparator<T> implements Comparator<T> {
         PackageItemInfo firstInfo = (ApplicationInfo) first;
         PermissionRepository permissionRepository = this.repository;
         String upperCase = firstInfo.loadLabel(permissionRepository.packageManager).toString().toUpperCase();
-        Checks.checkExpression(upperCase, "this as java.lang.String).toUpperCase()");
+        Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase()");
         String upperCase2 = ((ApplicationInfo) second).loadLabel(permissionRepository.packageManager).toString().toUpperCase();
-        Checks.checkExpression(upperCase2, "this as java.lang.String).toUpperCase()");
-        return AppComponent.compareValues(upperCase, upperCase2);
+        Intrinsics.checkNotNullExpressionValue(upperCase2, "this as java.lang.String).toUpperCase()");
+        return ComparisonsKt.compareValues(upperCase, upperCase2);
     }
 }

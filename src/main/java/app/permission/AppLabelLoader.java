@@ -6,7 +6,7 @@ import com.solvino.permission.R;
 
 import java.util.concurrent.Callable;
 
-import g6.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppLabelLoader implements Callable<String> {
     public final PermissionRepository repository;
@@ -21,16 +21,16 @@ public final class AppLabelLoader implements Callable<String> {
     public final String call() {
         String label;
         PermissionRepository permissionRepository = this.repository;
-        Checks.checkParameter(permissionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(permissionRepository, "this$0");
         String packageName = this.packageName;
-        Checks.checkParameter(packageName, "$packageName");
+        Intrinsics.checkNotNullParameter(packageName, "$packageName");
         try {
             PackageManager packageManager = permissionRepository.packageManager;
             // Flag 128 is GET_META_DATA; the label is read from the returned ApplicationInfo.
             label = packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 128)).toString();
         } catch (PackageManager.NameNotFoundException e) {
             label = permissionRepository.context.getResources().getString(R.string.uninstalled_app);
-            Checks.checkExpression(label, "{\n            context.re\u2026ninstalled_app)\n        }");
+            Intrinsics.checkNotNullExpressionValue(label, "{\n            context.re\u2026ninstalled_app)\n        }");
         }
         return label;
     }

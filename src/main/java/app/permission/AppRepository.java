@@ -1,10 +1,13 @@
 package app.permission;
 
-import java.util.ArrayList;
+import android.graphics.drawable.Drawable;
 
-import o5.Completion;
-import o5.Stream;
-import y3.PermissionGroup;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import io.reactivex.Single;
+import model.PermissionGroup;
 
 /**
  * Apps are identified by package name throughout. Group and detail lookups take both the package
@@ -13,19 +16,19 @@ import y3.PermissionGroup;
 public interface AppRepository {
     boolean isIgnored(String packageName);
 
-    Stream observeApps(boolean filterAndSort);
+    Single<List<AppInfo>> observeApps(boolean filterAndSort);
 
     boolean isReady();
 
-    Stream observeApp(String packageName);
+    Single<String> observeApp(String packageName);
 
-    Stream loadIcon(String packageName, boolean convertAdaptive);
+    Single<Drawable> observeIncluded(String packageName, boolean convertAdaptive);
 
     PermissionGroup getPermissionGroup(String packageName, String permission);
 
-    Stream observeAllApps();
+    Single observeAllApps();
 
-    Completion observeChanges();
+    Single<HashMap<String, List<PermissionGroup>>> getStatus();
 
     void refresh();
 
@@ -33,9 +36,9 @@ public interface AppRepository {
 
     boolean isHidden(String packageName);
 
-    Stream observePermissions(String[] permissions);
+    Single<List<AppInfo>> observePermissions(String[] permissions);
 
     ArrayList getPermissions(String packageName);
 
-    boolean isConfigured();
+    boolean isLoaded();
 }

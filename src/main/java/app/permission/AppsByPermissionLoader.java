@@ -12,9 +12,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import a6.CollectionHelpers;
-import a6.IterableOps;
-import g6.Checks;
+import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists launchable, non-exempt apps that hold any of the given permissions, with one entry per
@@ -32,12 +32,12 @@ public final class AppsByPermissionLoader implements Callable<List<AppInfo>> {
     @Override
     public final List<AppInfo> call() throws PackageManager.NameNotFoundException {
         PermissionRepository permissionRepository = this.repository;
-        Checks.checkParameter(permissionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(permissionRepository, "this$0");
         String[] requestedPermissions = this.permissions;
-        Checks.checkParameter(requestedPermissions, "$permissions");
+        Intrinsics.checkNotNullParameter(requestedPermissions, "$permissions");
         PackageManager packageManager = permissionRepository.packageManager;
         List<PackageInfo> packagesHoldingPermissions = packageManager.getPackagesHoldingPermissions(requestedPermissions, 128);
-        Checks.checkExpression(packagesHoldingPermissions, "packageManager.getPackag\u2026ageManager.GET_META_DATA)");
+        Intrinsics.checkNotNullExpressionValue(packagesHoldingPermissions, "packageManager.getPackag\u2026ageManager.GET_META_DATA)");
         ArrayList<PackageInfo> namedPackages = new ArrayList<>();
         Iterator<PackageInfo> packageIterator = packagesHoldingPermissions.iterator();
         while (packageIterator.hasNext()) {
@@ -54,7 +54,7 @@ public final class AppsByPermissionLoader implements Callable<List<AppInfo>> {
         }
         ArrayList<PackageInfo> nonExemptPackages = new ArrayList<>();
         for (PackageInfo packageInfo : namedPackages) {
-            if (!CollectionHelpers.contains(permissionRepository.exemptPackages, packageInfo.packageName)) {
+            if (!CollectionUtils.contains(permissionRepository.exemptPackages, packageInfo.packageName)) {
                 nonExemptPackages.add(packageInfo);
             }
         }
@@ -64,7 +64,7 @@ public final class AppsByPermissionLoader implements Callable<List<AppInfo>> {
             // least one entry with the requested array. Being returned by the holder query alone
             // is not enough.
             ArrayList appPermissions = permissionRepository.getPermissions(packageInfo.packageName);
-            List requestedList = CollectionHelpers.asList(requestedPermissions);
+            List requestedList = CollectionUtils.asList(requestedPermissions);
             Collection sharedPermissions = new LinkedHashSet<Object>(appPermissions);
             sharedPermissions.retainAll(requestedList);
             if (!sharedPermissions.isEmpty()) {
@@ -85,24 +85,24 @@ public final class AppsByPermissionLoader implements Callable<List<AppInfo>> {
                     uniquePackages.add(next);
                 }
             } else {
-                ArrayList<ApplicationInfo> applications = new ArrayList<>(CollectionHelpers.sizeOrDefault(uniquePackages));
+                ArrayList<ApplicationInfo> applications = new ArrayList<>(CollectionUtils.sizeOrDefault(uniquePackages));
                 for (PackageInfo packageInfo : uniquePackages) {
                     applications.add(packageManager.getApplicationInfo(packageInfo.packageName, 128));
                 }
                 ArrayList<ApplicationInfo> launchableApps = new ArrayList<>();
                 for (ApplicationInfo applicationInfo : applications) {
-                    Checks.checkExpression(applicationInfo, "it");
+                    Intrinsics.checkNotNullExpressionValue(applicationInfo, "it");
                     if (permissionRepository.isLaunchable(applicationInfo)) {
                         launchableApps.add(applicationInfo);
                     }
                 }
                 // Sorting runs after the launchable filter, so labels load only for apps that will
                 // be returned.
-                Iterable<ApplicationInfo> sortedApps = IterableOps.sortedWith(launchableApps, new AppLabelSortComparator(permissionRepository));
-                ArrayList<AppInfo> apps = new ArrayList<>(CollectionHelpers.sizeOrDefault(sortedApps));
+                Iterable<ApplicationInfo> sortedApps = CollectionsKt.sortedWith(launchableApps, new AppLabelSortComparator(permissionRepository));
+                ArrayList<AppInfo> apps = new ArrayList<>(CollectionUtils.sizeOrDefault(sortedApps));
                 for (ApplicationInfo applicationInfo : sortedApps) {
                     String packageName = applicationInfo.packageName;
-                    Checks.checkExpression(packageName, "it.packageName");
+                    Intrinsics.checkNotNullExpressionValue(packageName, "it.packageName");
                     apps.add(new AppInfo(packageName));
                 }
                 return apps;

@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import a6.CollectionHelpers;
-import a6.IterableOps;
-import g6.Checks;
+import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * With filterAndSort false, every installed application is returned in package manager order, with
@@ -27,11 +27,11 @@ public final class InstalledAppsLoader implements Callable<List<AppInfo>> {
     public final List<AppInfo> call() {
         Iterable<ApplicationInfo> applications;
         PermissionRepository permissionRepository = this.repository;
-        Checks.checkParameter(permissionRepository, "this$0");
+        Intrinsics.checkNotNullParameter(permissionRepository, "this$0");
         if (this.filterAndSort) {
             // Only named, non-exempt, launchable apps, sorted by label
             List<ApplicationInfo> installedApplications = permissionRepository.packageManager.getInstalledApplications(128);
-            Checks.checkExpression(installedApplications, "packageManager.getInstal\u2026ageManager.GET_META_DATA)");
+            Intrinsics.checkNotNullExpressionValue(installedApplications, "packageManager.getInstal\u2026ageManager.GET_META_DATA)");
             ArrayList<ApplicationInfo> namedApps = new ArrayList<>();
             for (ApplicationInfo applicationInfo : installedApplications) {
                 boolean hasName = true;
@@ -46,27 +46,27 @@ public final class InstalledAppsLoader implements Callable<List<AppInfo>> {
             }
             ArrayList<ApplicationInfo> nonExemptApps = new ArrayList<>();
             for (ApplicationInfo applicationInfo : namedApps) {
-                if (!CollectionHelpers.contains(permissionRepository.exemptPackages, applicationInfo.packageName)) {
+                if (!CollectionUtils.contains(permissionRepository.exemptPackages, applicationInfo.packageName)) {
                     nonExemptApps.add(applicationInfo);
                 }
             }
             ArrayList<ApplicationInfo> launchableApps = new ArrayList<>();
             for (ApplicationInfo applicationInfo : nonExemptApps) {
-                Checks.checkExpression(applicationInfo, "it");
+                Intrinsics.checkNotNullExpressionValue(applicationInfo, "it");
                 if (permissionRepository.isLaunchable(applicationInfo)) {
                     launchableApps.add(applicationInfo);
                 }
             }
             // Labels are compared upper-cased, so letter case does not change the order. Each
             // comparison loads labels again from the package manager.
-            applications = IterableOps.sortedWith(launchableApps, new AppLabelComparator(permissionRepository));
+            applications = CollectionsKt.sortedWith(launchableApps, new AppLabelComparator(permissionRepository));
         } else {
             applications = permissionRepository.packageManager.getInstalledApplications(128);
-            Checks.checkExpression(applications, "packageManager.getInstal\u2026ageManager.GET_META_DATA)");
+            Intrinsics.checkNotNullExpressionValue(applications, "packageManager.getInstal\u2026ageManager.GET_META_DATA)");
         }
         // Both branches end here, so the result always has one AppInfo per remaining application,
         // in the order chosen above.
-        ArrayList<AppInfo> apps = new ArrayList<>(CollectionHelpers.sizeOrDefault(applications));
+        ArrayList<AppInfo> apps = new ArrayList<>(CollectionUtils.sizeOrDefault(applications));
         for (ApplicationInfo applicationInfo : applications) {
             apps.add(new AppInfo(applicationInfo.packageName));
         }

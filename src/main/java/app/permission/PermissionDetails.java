@@ -1,7 +1,7 @@
 package app.permission;
 
-import g6.Checks;
-import y3.PermissionGroup;
+import kotlin.jvm.internal.Intrinsics;
+import model.PermissionGroup;
 
 /**
  * Equality covers all four fields. The group is compared by identity, which fits its enum
@@ -14,7 +14,7 @@ public final class PermissionDetails {
     public final int title;
 
     public PermissionDetails(String permission, PermissionGroup permissionGroup, int title, int description) {
-        Checks.checkParameter(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         this.permission = permission;
         this.group = permissionGroup;
         this.title = title;
@@ -29,7 +29,7 @@ public final class PermissionDetails {
             return false;
         }
         PermissionDetails permissionDetails = (PermissionDetails) obj;
-        return Checks.areEqual(this.permission, permissionDetails.permission) && this.group == permissionDetails.group && this.title == permissionDetails.title && this.description == permissionDetails.description;
+        return Intrinsics.areEqual(this.permission, permissionDetails.permission) && this.group == permissionDetails.group && this.title == permissionDetails.title && this.description == permissionDetails.description;
     }
 
     public final int hashCode() {

@@ -5,28 +5,29 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import a6.CollectionHelpers;
-import a6.IterableOps;
-import f6.UnaryFunction;
-import g6.Checks;
-import g6.FunctionBase;
-import y3.PermissionGroup;
+import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import model.PermissionGroup;
 
 /**
  * Maps a list of AppInfo to a map from package name to the permission groups that app uses. Hidden
  * and ignored apps get no entry at all.
  */
-public final class PermissionGroupMapper extends FunctionBase implements UnaryFunction {
+public final class PermissionGroupMapper extends Lambda<HashMap<String, List<PermissionGroup>>> implements Function1<List<AppInfo>, HashMap<String, List<PermissionGroup>>> {
     public final PermissionRepository repository;
 
     public PermissionGroupMapper(PermissionRepository repository) {
+        super(1);
         this.repository = repository;
     }
 
     @Override
-    public final Object invoke(Object input) {
+    public final HashMap<String, List<PermissionGroup>> invoke(List<AppInfo> input) {
         List<AppInfo> apps = (List<AppInfo>) input;
-        Checks.checkParameter(apps, "apps");
+        Intrinsics.checkNotNullParameter(apps, "apps");
         HashMap<String, List<PermissionGroup>> groupsByPackage = new HashMap<>();
         for (AppInfo appInfo : apps) {
             PermissionRepository permissionRepository = this.repository;
@@ -45,16 +46,16 @@ public final class PermissionGroupMapper extends FunctionBase implements UnaryFu
                     }
                     groupPermissions.add(permission);
                 }
-                Iterable<PermissionGroup> groups = IterableOps.toList(permissionsByGroup.keySet());
+                Iterable<PermissionGroup> groups = CollectionsKt.toList(permissionsByGroup.keySet());
                 ArrayList<PermissionGroup> nonNullGroups = new ArrayList<>();
                 for (PermissionGroup group : groups) {
                     if (group != null) {
                         nonNullGroups.add(group);
                     }
                 }
-                ArrayList<PermissionGroup> result = new ArrayList<>(CollectionHelpers.sizeOrDefault(nonNullGroups));
+                ArrayList<PermissionGroup> result = new ArrayList<>(CollectionUtils.sizeOrDefault(nonNullGroups));
                 for (PermissionGroup group : nonNullGroups) {
-                    Checks.checkNotNull(group);
+                    Intrinsics.checkNotNull(group);
                     result.add(group);
                 }
                 // A package that appears twice in the input replaces its earlier entry. An app

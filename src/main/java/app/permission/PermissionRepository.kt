@@ -9,31 +9,32 @@ import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
 import android.os.Build
 import android.provider.Telephony
 import android.view.accessibility.AccessibilityManager
 import com.solvino.permission.R
 import com.solvino.permission.background.tasker.PendingTaskerPlugin
 import com.solvino.permission.background.widgets.Widget
-import o5.c_2
-import o5.d_2
-import y3.PermissionGroup
-import y3.PermissionGroup.CALL_LOG
-import y3.PermissionGroup.CAMERA
-import y3.PermissionGroup.LOCATION
-import y3.PermissionGroup.MICROPHONE
-import y3.PermissionGroup.NEARBY_DEVICES
-import y3.PermissionGroup.PHONE
-import y3.PermissionGroup.SMS
-import y3.PermissionGroup.STORAGE
+import io.reactivex.Single
+import io.reactivex.internal.operators.single.SingleMap
+import model.PermissionGroup
+import model.PermissionGroup.CALL_LOG
+import model.PermissionGroup.CAMERA
+import model.PermissionGroup.LOCATION
+import model.PermissionGroup.MICROPHONE
+import model.PermissionGroup.NEARBY_DEVICES
+import model.PermissionGroup.PHONE
+import model.PermissionGroup.SMS
+import model.PermissionGroup.STORAGE
 
 class PermissionRepository(
-  val context: Context,
-  val packageManager: PackageManager
+  @JvmField val context: Context,
+  @JvmField val packageManager: PackageManager
 ) : AppRepository {
 
 
-  private val exemptPackages = arrayOf(
+  @JvmField val exemptPackages = arrayOf(
     "com.android.settings"
   )
 
@@ -55,8 +56,8 @@ class PermissionRepository(
 
   override fun observeApps(
     filtered: Boolean
-  ): c_2<List<InstalledAppsLoader.AppItem>> {
-    return c_2(InstalledAppsLoader(filtered, this))
+  ): Single<List<AppInfo>> {
+    return Single.fromCallable(InstalledAppsLoader(filtered, this))
   }
 
   /**
@@ -75,15 +76,15 @@ class PermissionRepository(
 
   override fun observeApp(
     packageName: String
-  ): c_2<List<String>> {
-    return c_2(AppLabelLoader(this, packageName))
+  ): Single<String> {
+    return Single.fromCallable(AppLabelLoader(this, packageName))
   }
 
   override fun observeIncluded(
     packageName: String,
     adaptive: Boolean
-  ): c_2<List<String>> {
-    return c_2(AppIconLoader(this, packageName, adaptive))
+  ): Single<Drawable> {
+    return Single.fromCallable(AppIconLoader(this, packageName, adaptive))
   }
 
   /**
@@ -115,16 +116,16 @@ class PermissionRepository(
     return null
   }
 
-  override fun observeAllApps(): c_2<Map<PermissionGroup, List<String>>> {
-    return c_2(PermissionMapLoader(this))
+  override fun observeAllApps(): Single<HashMap<String, Any>> {
+    return Single.fromCallable(PermissionMapLoader(this))
   }
 
   /**
    * Watches every permission of every listed group at once. PermissionGroupMapper turns the result
-   * into per-group counts.
+   * into the groups each package uses.
    */
-  override fun getStatus(): d_2<List<String>, List<Pair<PermissionGroup, Int>>> {
-    return d_2(
+  override fun getStatus(): Single<HashMap<String, List<PermissionGroup>>> {
+    return SingleMap(
       observePermissions(PermissionGroup.groups.flatMap { it.permissions.toList() }.toTypedArray()),
       PermissionGroupMapper(this)
     )
@@ -148,7 +149,7 @@ class PermissionRepository(
       )
     )
     context.sendBroadcast(intent)
-    PendingTaskerPlugin.sendPendingQuery(context)
+    PendingTaskerPlugin.Companion.sendPendingQuery(context)
   } catch (ex: Exception) {
     ex.printStackTrace()
   }
@@ -230,10 +231,10 @@ class PermissionRepository(
 
     return if (group != null && title != null && description != null) {
       PermissionDetails(
-        permission = permission,
-        group = group,
-        title = title,
-        description = description
+        permission,
+        group,
+        title,
+        description
       )
     } else {
       null
@@ -245,14 +246,14 @@ class PermissionRepository(
    * target SDK is unreadable, the device SDK is used, so the app is not hidden.
    */
   override fun isHidden(packageName: String): Boolean {
-    val targetSdkVersion = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)?.targetSdkVersion ?: Build.VERSION.SDK_INT
+    val targetSdkVersion = runCatching { packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA) }.getOrNull()?.targetSdkVersion ?: Build.VERSION.SDK_INT
     return targetSdkVersion < Build.VERSION_CODES.M
   }
 
   override fun observePermissions(
     permissions: Array<String>
-  ): c_2<List<String>> {
-    return c_2(AppsByPermissionLoader(this, permissions))
+  ): Single<List<AppInfo>> {
+    return Single.fromCallable(AppsByPermissionLoader(this, permissions))
   }
 
   /**
@@ -292,7 +293,7 @@ class PermissionRepository(
    * requestedPerms and requestedPermsFlags are parallel arrays read at the same index. If either
    * is null, the result is an empty list.
    */
-  private fun filterUserPermissions(
+  fun filterUserPermissions(
     packageName: String,
     requestedPerms: Array<String>?,
     requestedPermsFlags: IntArray?
@@ -303,7 +304,7 @@ class PermissionRepository(
     for (i in requestedPerms.indices) {
       // Comparisons below are case-sensitive against lower-case names, so the name is lowered
       // first.
-      packageName = packageName.toLowerCase()
+      packageName = packageName.lowercase()
       val permission = requestedPerms[i]
       // A bare package name excludes every permission of that package. A name joined with a group
       // test excludes only permissions in that group.

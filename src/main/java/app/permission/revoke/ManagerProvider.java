@@ -4,13 +4,11 @@ import app.advisor.PermissionAdvisor;
 
 import app.removal.db.RemovalDao;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import events.EventBus;
 
 import home.HomeViewModel;
-
-import lazy.Lazy;
 
 import app.log.Logger;
 
@@ -24,16 +22,16 @@ import app.preferences.PreferenceStore;
  */
 public final class ManagerProvider implements Provider {
     public final int kind;
-    public final Lazy dataProvider;
-    public final Lazy loggerProvider;
-    public final Lazy permissionsProvider;
-    public final Lazy preferencesProvider;
+    public final Provider dataProvider;
+    public final Provider loggerProvider;
+    public final Provider permissionsProvider;
+    public final Provider preferencesProvider;
 
     /**
      * The lazies are positional and their meaning depends on kind, so the order must match the
      * branch used.
      */
-    public ManagerProvider(Lazy lazy, Lazy lazy2, Lazy lazy3, Lazy lazy4, int i) {
+    public ManagerProvider(Provider lazy, Provider lazy2, Provider lazy3, Provider lazy4, int i) {
         this.kind = i;
         this.dataProvider = lazy;
         this.loggerProvider = lazy2;

@@ -35,7 +35,7 @@ public final class PendingRemovalMatcher extends Lambda implements Function1 {
             while (it2.hasNext()) {
                 PermissionEntry removal = (PermissionEntry) it2.next();
                 // The group is compared by reference, the package name by equals.
-                if (!removal.removed && Intrinsics.areEqual(removal.packageName, this.packageName) && removal.permission == this.permission) {
+                if (!removal.removed && Intrinsics.areEqual(removal.packageName, this.packageName) && removal.permissionGroup == this.permission) {
                     z = true;
                     break;
                 }

@@ -9,10 +9,9 @@ import model.HistoryType;
 import model.PermissionEntry;
 import model.PermissionGroup;
 
-import operators.Single;
-
-import streams.Flow;
-import streams.Observable;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -31,17 +30,17 @@ public interface RemovalScheduler {
 
     public abstract void executeRemovals(PermissionEntry... removals);
 
-    public abstract Observable<List<AppTag>> getAllGrants();
+    public abstract Flowable<List<AppTag>> getAllGrants();
 
-    public abstract Observable<List<HistoryEntry>> getChangeHistory();
+    public abstract Flowable<List<HistoryEntry>> getChangeHistory();
 
-    public abstract Observable<List<AppTag>> getGrantsForPackage(String packageName);
+    public abstract Flowable<List<AppTag>> getGrantsForPackage(String packageName);
 
-    public abstract Flow<AppTag> getRemovalState(String packageName, PermissionGroup permission);
+    public abstract Maybe<AppTag> getRemovalState(String packageName, PermissionGroup permission);
 
     public abstract void markRevoked(String packageName, PermissionGroup permission);
 
-    public abstract Single observeRemovals(String packageName, PermissionGroup permission);
+    public abstract Single<Boolean> observeRemovals(String packageName, PermissionGroup permission);
 
     /**
      * Returns null when nothing is due; force counts removals as due regardless of their time.

@@ -1,14 +1,12 @@
 package app.permission.revoke;
 
-import adapters.MatcherAdapter;
-import adapters.RevokeAdapter;
-
-import app.AppComponent;
+import collections.CollectionUtils;
 
 import app.removal.db.RemovalDao;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.log.Logger;
@@ -20,18 +18,15 @@ import model.HistoryType;
 import model.PermissionEntry;
 import model.PermissionGroup;
 
-import operators.Single;
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import app.permission.AppRepository;
 
 import app.preferences.PreferenceStore;
 import app.preferences.SaveHistoryPreference;
-
-import query.Query;
-import query.QueryCall;
-
-import streams.Flow;
-import streams.Observable;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -83,7 +78,7 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
         public final int compare(Object obj, Object obj2) {
             PermissionEntry removal = (PermissionEntry) obj;
             PermissionEntry removal2 = (PermissionEntry) obj2;
-            return AppComponent.compareValues(removal.time, removal2.time);
+            return ComparisonsKt.compareValues(removal.removeTime, removal2.removeTime);
         }
     }
 
@@ -93,7 +88,7 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
     }
 
     @Override
-    public final Flow<AppTag> getRemovalState(String packageName, PermissionGroup permission) {
+    public final Maybe<AppTag> getRemovalState(String packageName, PermissionGroup permission) {
         Intrinsics.checkNotNullParameter(permission, "group");
         return this.database.getReplay(packageName, permission);
     }
@@ -106,7 +101,7 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
     }
 
     @Override
-    public final Observable<List<HistoryEntry>> getChangeHistory() {
+    public final Flowable<List<HistoryEntry>> getChangeHistory() {
         return this.database.getHistory();
     }
 
@@ -116,13 +111,13 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
     }
 
     @Override
-    public final Observable<List<AppTag>> getGrantsForPackage(String packageName) {
+    public final Flowable<List<AppTag>> getGrantsForPackage(String packageName) {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         return this.database.getReplaysForPackage(packageName);
     }
 
     @Override
-    public final Observable<List<AppTag>> getAllGrants() {
+    public final Flowable<List<AppTag>> getAllGrants() {
         return this.database.getAllReplay();
     }
 
@@ -144,7 +139,7 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
             Intrinsics.checkNotNullParameter(removal, "removal");
             boolean z;
             if (!force) {
-                z = removal.time <= System.currentTimeMillis();
+                z = removal.removeTime <= System.currentTimeMillis();
             } else {
                 z = true;
             }
@@ -179,10 +174,10 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
             } else {
                 latest = it3.next();
                 if (it3.hasNext()) {
-                    long j = ((PermissionEntry) latest).time;
+                    long j = ((PermissionEntry) latest).removeTime;
                     do {
                         Object next4 = it3.next();
-                        long j2 = ((PermissionEntry) next4).time;
+                        long j2 = ((PermissionEntry) next4).removeTime;
                         if (j < j2) {
                             latest = next4;
                             j = j2;
@@ -195,9 +190,9 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
                 return null;
             }
             // A reset-all batch that is more than four minutes overdue is dropped
-            boolean z2 = System.currentTimeMillis() - removal2.time > TimeUnit.MINUTES.toMillis(4L);
+            boolean z2 = System.currentTimeMillis() - removal2.removeTime > TimeUnit.MINUTES.toMillis(4L);
             ChangeSource changeSource = ChangeSource.RESET_ALL;
-            if (removal2.change == changeSource && z2) {
+            if (removal2.removalType == changeSource && z2) {
                 // Called without a package, so it is not limited to this batch.
                 removalDao.resetRemovals();
                 return null;
@@ -208,7 +203,7 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
             for (PermissionEntry removal3 : iterable2) {
                 // A removal applies only while its group shares at least one permission with those
                 // the app has now.
-                boolean applies = !CollectionsKt.intersect(removal3.permission.permissions, permissions).isEmpty();
+                boolean applies = !CollectionUtils.intersect(removal3.permissionGroup.permissions, permissions).isEmpty();
                 if (!applies) {
                     // Entries that no longer apply are marked removed and kept, with no history
                     // record.
@@ -219,9 +214,9 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
                     arrayList2.add(removal3);
                 }
             }
-            // When nothing applies, polls again without force; this ends only if
+            // When nothing applies, polls again with the same force; this ends only if
             // getUnremovedRemovals stops returning the entries just marked removed.
-            return arrayList2.isEmpty() ^ true ? new Pair(entry.getKey(), arrayList2) : pollDueRemovals(false);
+            return arrayList2.isEmpty() ^ true ? new Pair(entry.getKey(), arrayList2) : pollDueRemovals(force);
         }
         return null;
     }
@@ -251,16 +246,16 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intrinsics.checkNotNullParameter(permission, "group");
         RemovalDao removalDao = this.database;
-        Query query = removalDao.getAllRemovals();
+        Flowable query = removalDao.getAllRemovals();
         query.getClass();
-        Iterable<PermissionEntry> iterable = (List) new QueryCall(query).blockingGet();
+        Iterable<PermissionEntry> iterable = (List) query.blockingFirst();
         Intrinsics.checkNotNullExpressionValue(iterable, "removals");
         ArrayList arrayList = new ArrayList();
         for (PermissionEntry removal : iterable) {
             boolean z = true;
             // Groups are compared by reference; only pending entries for this package and group
             // are selected.
-            if (!Intrinsics.areEqual(removal.packageName, packageName) || removal.removed || removal.permission != permission) {
+            if (!Intrinsics.areEqual(removal.packageName, packageName) || removal.removed || removal.permissionGroup != permission) {
                 z = false;
             }
             if (z) {
@@ -282,21 +277,21 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
             removal.removed = true;
             removalDao.updateRemoval(removal);
             // History gets the execution time, not the scheduled one.
-            recordChange(removal.packageName, removal.permission, HistoryType.REMOVED, System.currentTimeMillis());
+            recordChange(removal.packageName, removal.permissionGroup, HistoryType.REMOVED, System.currentTimeMillis());
         }
     }
 
     @Override
-    public final Single observeRemovals(String packageName, PermissionGroup permission) {
+    public final Single<Boolean> observeRemovals(String packageName, PermissionGroup permission) {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intrinsics.checkNotNullParameter(permission, "permission");
         // The Single emits true when a pending removal for this package and group exists.
-        Query query = this.database.getAllRemovals();
+        Flowable query = this.database.getAllRemovals();
         query.getClass();
-        QueryCall queryCall = new QueryCall(query);
+        Single queryCall = query.firstOrError();
         PendingRemovalMatcher pendingRemovalMatcher = new PendingRemovalMatcher(packageName, permission);
-        MatcherAdapter adapter = new MatcherAdapter(pendingRemovalMatcher, 1);
-        return new Single(queryCall, adapter);
+        Function adapter = pendingRemovalMatcher::invoke;
+        return queryCall.map(adapter);
     }
 
     @Override
@@ -343,11 +338,11 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
         // Runs as soon as watchPackages is called, before the returned Single is subscribed, so
         // removals are reset even if the load never runs.
         this.database.resetRemovals();
-        Single apps = this.permissionsManager.loadApps();
+        Single apps = this.permissionsManager.getStatus();
         RevokeForAppsFunction revokeForAppsFunction = new RevokeForAppsFunction(removals, this);
-        RevokeAdapter adapter = new RevokeAdapter(revokeForAppsFunction, 2);
+        Function adapter = revokeForAppsFunction::invoke;
         apps.getClass();
-        // The Single emits the number of groups RevokeForAppsFunction visited.
-        return new Single(apps, adapter);
+        // The Single emits the number of removals RevokeForAppsFunction scheduled.
+        return apps.map(adapter);
     }
 }

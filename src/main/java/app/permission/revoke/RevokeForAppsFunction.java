@@ -1,6 +1,6 @@
 package app.permission.revoke;
 
-import kotlin.collections.CollectionsKt;
+import collections.CollectionUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -40,13 +40,13 @@ public final class RevokeForAppsFunction extends Lambda implements Function1 {
             for (PermissionGroup group : (List<PermissionGroup>) entry.getValue()) {
                 List<String> packages = this.packageNames;
                 // An empty filter schedules every group; otherwise only groups sharing a permission with it
-                if (packages.isEmpty() || !CollectionsKt.intersect(group.permissions, packages).isEmpty()) {
+                if (packages.isEmpty() || !CollectionUtils.intersect(group.permissions, packages).isEmpty()) {
                     RemovalSchedulerImpl scheduler = this.scheduler;
                     // The removal time is now, so it is due at once; pollDueRemovals drops its
                     // batch once the newest entry is over four minutes old.
                     scheduler.database.insertRemoval(new PermissionEntry(scheduler.generateUniqueId(), key, group, System.currentTimeMillis(), false, ChangeSource.RESET_ALL));
+                    count++;
                 }
-                count++;
             }
         }
         return count;
