@@ -1,10 +1,10 @@
 package com.solvino.permission.background.receivers;
 
-import di.AppComponent;
+import common.AppComponent;
 import app.advisor.PermissionAdvisor;
-import event.EventBus;
-import event.PermissionsChangedEvent;
-import event.ScheduleEvent;
+import events.EventBus;
+import events.PermissionsChangedEvent;
+import events.ScheduleEvent;
 import app.log.Logger;
 import app.notification.Notifier;
 import app.permission.AppRepository;
@@ -12,7 +12,7 @@ import model.ChangeSource;
 import model.PermissionEntry;
 import app.permission.revoke.RemovalScheduler;
 import receiver.BaseReceiver;
-import util.ResultPair;
+import kotlin.Pair;
 
 import android.content.Context;
 import android.content.Intent;
@@ -48,25 +48,25 @@ public final class FailedReceiver extends BaseReceiver {
         notifications.cancelRemovalPending();
         notifications.cancelFailed();
 
-        FailedArgs args = (FailedArgs) AppComponent.getArgs(intent);
+        FailedArgs args = (FailedArgs) AppComponent.readArgs(intent);
         // 0 retries, 1 ignores, 2 ignores and opens the support screen
         if (args.choice == RETRY_CHOICE) {
             logger.write("Retrying because of user");
-            bus.post(new PermissionsChangedEvent(true, false, 2));
+            bus.post(new PermissionsChangedEvent(true, false));
         } else if (args.choice == RETRY_CHOICE + 1 || args.choice == RETRY_CHOICE + 2) {
 
             // A null pair means nothing to act on, so the refresh and the support screen are
             // skipped as well.
-            ResultPair pair = repository.pollDueRemovals(false);
+            Pair<String, List<PermissionEntry>> pair = repository.pollDueRemovals(false);
             if (pair == null) return;
 
-            List<PermissionEntry> entries = (List<PermissionEntry>) pair.second;
+            List<PermissionEntry> entries = pair.getSecond();
             // Every polled removal is cancelled, not only the first.
             repository.cancelRemovals(entries.toArray(new PermissionEntry[0]));
 
             // Only the first entry's source is checked; a batch from RESET_ALL also stops the
             // scheduler.
-            if (entries.get(0).source == ChangeSource.RESET_ALL) {
+            if (entries.get(0).removalType == ChangeSource.RESET_ALL) {
                 repository.stop();
             }
 

@@ -1,6 +1,6 @@
 package com.solvino.permission.background.receivers;
 
-import di.AppComponent;
+import common.AppComponent;
 import app.log.Logger;
 import app.notification.Notifier;
 import app.permission.AppRepository;
@@ -43,7 +43,7 @@ public final class PermissionReceiver extends BaseReceiver {
         // Any exception ends the receiver quietly. Steps already taken, such as cancelling the
         // notification, are not undone.
         try {
-            PermissionArgs args = (PermissionArgs) AppComponent.getArgs(intent);
+            PermissionArgs args = (PermissionArgs) AppComponent.readArgs(intent);
             int notificationId = args.notificationId;
             int choice = args.choice;
             PermissionGroup permissionGroup = args.permissionGroup;
@@ -61,16 +61,16 @@ public final class PermissionReceiver extends BaseReceiver {
 
             // Waits for the lookup result. If a removal already exists for this package and group,
             // it is left as is, so a second tap does not reschedule it.
-            if (repository.removalExists(packageName, permissionGroup).blockingGet()) {
+            if (repository.observeRemovals(packageName, permissionGroup).blockingGet()) {
                 return;
             }
 
-            Integer defaultPreference =
-                    preferences.read(DefaultTimePreference.INSTANCE);
+            String defaultPreference =
+                    preferences.read(DefaultTimePreference.instance);
 
             // Converts minutes to milliseconds in long arithmetic. For example, 15 gives 15 *
             // 60000 = 900000 ms.
-            long defaultTimePref = defaultPreference.intValue()
+            long defaultTimePref = Integer.parseInt(defaultPreference)
                     * TimeUnit.MINUTES.toMillis(1L);
 
             // 1 uses the default delay, any other choice keeps the time from the args
@@ -83,7 +83,7 @@ public final class PermissionReceiver extends BaseReceiver {
                 time = startTime;
             }
 
-            Boolean read = preferences.read(AutoRemovePreference.INSTANCE);
+            Boolean read = preferences.read(AutoRemovePreference.instance);
 
             // With auto-remove on, the grant lasts time minus now. For choice 1 that is about the
             // default delay. For a past startTime it is zero or negative.

@@ -1,10 +1,10 @@
 package com.solvino.permission.background.receivers;
 
 import app.base.BaseActivity;
-import di.AppComponent;
-import event.EventBus;
-import event.PermissionsChangedEvent;
-import event.ScheduleEvent;
+import common.AppComponent;
+import events.EventBus;
+import events.PermissionsChangedEvent;
+import events.ScheduleEvent;
 
 import android.os.Bundle;
 import android.os.Parcel;
@@ -23,10 +23,10 @@ public final class RunActivity extends BaseActivity {
         // Posted before the args are read, so it goes out even if reading them fails.
         bus.post(ScheduleEvent.INSTANCE);
 
-        RunArgs args = (RunArgs) AppComponent.getArgs(getIntent());
+        RunArgs args = (RunArgs) AppComponent.readArgs(getIntent());
         // Same event FailedReceiver posts on retry, except that the first flag comes from the
         // args.
-        bus.post(new PermissionsChangedEvent(args.force, false, 2));
+        bus.post(new PermissionsChangedEvent(args.force, false));
 
         // Finishes at once, so the activity closes as soon as the events are posted.
         finish();

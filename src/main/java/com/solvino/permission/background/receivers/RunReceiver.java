@@ -5,18 +5,16 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import injection.InjectingBroadcastReceiver;
+import receiver.BaseReceiver;
 
-import helpers.IntentHelper;
+import common.AppComponent;
 
 import events.EventBus;
-import events.ForceRunEvent;
-import events.RunEvent;
-
-import outline.StringBuilders;
+import events.PermissionsChangedEvent;
+import events.ScheduleEvent;
 
 /** Posts a run event and a forced run event to the event bus when the broadcast arrives. */
-public final class RunReceiver extends InjectingBroadcastReceiver {
+public final class RunReceiver extends BaseReceiver {
 
     public EventBus bus;
 
@@ -24,13 +22,13 @@ public final class RunReceiver extends InjectingBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Injection must run first because bus is only set by it, so posting earlier would
         // dereference null.
-        IntentHelper.inject(this, context);
-        bus.events.post(RunEvent.INSTANCE);
+        AppComponent.inject(this, context);
+        bus.post(ScheduleEvent.INSTANCE);
         EventBus eventBus = bus;
         // The intent must carry RunArgs; other extras fail the cast, and missing ones fail reading
         // force.
-        ForceRunEvent forceRunEvent = new ForceRunEvent(((RunArgs) IntentHelper.readArgs(intent)).force, false, true, 2);
-        eventBus.events.post(forceRunEvent);
+        PermissionsChangedEvent forceRunEvent = new PermissionsChangedEvent(((RunArgs) AppComponent.readArgs(intent)).force, false, true);
+        eventBus.post(forceRunEvent);
     }
 
     public static final class RunArgs implements Parcelable {
@@ -67,7 +65,7 @@ public final class RunReceiver extends InjectingBroadcastReceiver {
 
         @Override
         public String toString() {
-            return StringBuilders.of("Args(force=").append(force).append(')').toString();
+            return new StringBuilder("Args(force=").append(force).append(')').toString();
         }
 
         @Override

@@ -12,13 +12,13 @@ import com.solvino.permission.background.widgets.ShortcutActivity;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import taskerinput.TaskerInput;
-import taskerresult.ActionResult;
-import taskerresult.ActionCompleted;
+import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResult;
+import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultSucess;
 import taskerui.TaskerActivity;
-import taskerconfig.ActionPluginHelper;
-import taskerconfig.PluginHelper;
-import taskerconfig.TaskerConfig;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfigHelperNoOutputOrInput;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfigHelper;
+import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfig;
 
 /**
  * Tasker action that starts ShortcutActivity and reports completion without waiting for it.
@@ -26,7 +26,7 @@ import taskerconfig.TaskerConfig;
 @Keep
 public final class TriggerTaskerPlugin extends TaskerPluginRunnerActionNoOutputOrInput {
     @Override
-    public ActionResult<Unit> run(final Context context, final TaskerInput<Unit> input) {
+    public TaskerPluginResult<Unit> run(final Context context, final TaskerInput<Unit> input) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
         // The context need not be an activity, and starting an activity from a non-activity
@@ -34,16 +34,16 @@ public final class TriggerTaskerPlugin extends TaskerPluginRunnerActionNoOutputO
         context.startActivity(new Intent(context, ShortcutActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
-        return new ActionCompleted<>(0);
+        return new TaskerPluginResultSucess<>();
     }
 
     /**
      * The action takes no input, so its blurb is always the fixed revoke_pending_permissions text.
      */
-    public static final class TriggerTaskerHelper extends ActionPluginHelper<TriggerTaskerPlugin> {
+    public static final class TriggerTaskerHelper extends TaskerPluginConfigHelperNoOutputOrInput<TriggerTaskerPlugin> {
         public final Class<TriggerTaskerPlugin> pluginClass = TriggerTaskerPlugin.class;
 
-        public TriggerTaskerHelper(TaskerConfig<Unit> config) {
+        public TriggerTaskerHelper(TaskerPluginConfig<Unit> config) {
             super(config);
             Intrinsics.checkNotNullParameter(config, "config");
         }
@@ -54,7 +54,7 @@ public final class TriggerTaskerPlugin extends TaskerPluginRunnerActionNoOutputO
         }
 
         @Override
-        public final Class<TriggerTaskerPlugin> getPluginClass() {
+        public final Class<TriggerTaskerPlugin> getRunnerClass() {
             return this.pluginClass;
         }
     }
@@ -64,7 +64,7 @@ public final class TriggerTaskerPlugin extends TaskerPluginRunnerActionNoOutputO
      */
     public static final class TriggerTaskerActivity extends TaskerActivity {
         @Override
-        public final PluginHelper createHelper(TaskerConfig config) {
+        public final TaskerPluginConfigHelper createHelper(TaskerPluginConfig config) {
             Intrinsics.checkNotNullParameter(config, "config");
             return new TriggerTaskerHelper(config);
         }

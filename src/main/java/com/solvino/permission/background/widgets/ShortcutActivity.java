@@ -26,7 +26,7 @@ public final class ShortcutActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("bus");
             throw null;
         }
-        bus.post(new PermissionsChangedEvent(true, false, 2));
+        bus.post(new PermissionsChangedEvent(true, false));
         // Finishing right after posting means the activity never shows anything.
         finish();
     }

@@ -14,19 +14,20 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.Icon
 import android.os.Build
 import android.widget.RemoteViews
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import androidx.core.graphics.drawable.toBitmap
 import com.solvino.permission.R
 import com.solvino.permission.background.receivers.RunActivity
 import app.permission.revoke.RemovalScheduler
-import intents.basePendingIntentFlags
+import app.util.PendingIntentFlags
 import javax.inject.Inject
 import app.permission.AppRepository
-import util.inject
-import util.putArgs
+import common.AppComponent
+
+private const val REVOKE_SHORTCUT_ID = "revoke"
 
 class Widget : AppWidgetProvider() {
 
@@ -42,7 +43,7 @@ class Widget : AppWidgetProvider() {
   ) {
     // Injection runs before super.onReceive because the base class dispatches to onUpdate, which
     // reads both injected fields.
-    inject(context)
+    AppComponent.inject(this, context)
     super.onReceive(context, intent)
     // ShortcutManager exists only from API 25, so older devices get no shortcut.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -65,7 +66,7 @@ class Widget : AppWidgetProvider() {
         )
       // With nothing due, a plain white square fills the icon centre.
       val drawable = if (permission != null) {
-        permissionsManager.observeIncluded(permission.c, showSystem = false).b()
+        permissionsManager.loadIcon(permission.first, false).blockingGet()
       } else {
         ColorDrawable(Color.WHITE)
       }
@@ -176,14 +177,14 @@ class Widget : AppWidgetProvider() {
       )
       val pendingIntent: PendingIntent =
         Intent(context, RunActivity::class.java)
-          .putArgs(RunActivity.RunArgs(skipDeterminingPermission = true))
-          .let { PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or basePendingIntentFlags) }
+          .let { AppComponent.putArgs(it, RunActivity.RunArgs(true)) }
+          .let { PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntentFlags.BASE) }
       remoteViews.setOnClickPendingIntent(R.id.container, pendingIntent)
 
       // This is polled again for each widget id, so each widget shows the result of its own poll.
       val duePermission = repository.pollDueRemovals(true)
       if (duePermission != null) {
-        val appName = permissionsManager.observeApp(duePermission.c).b()
+        val appName = permissionsManager.observeApp(duePermission.first).blockingGet()
 
         remoteViews.setTextViewText(R.id.title, context.resources
           .getString(R.string.removal_pending_for, appName))
@@ -200,3 +201,10 @@ class Widget : AppWidgetProvider() {
   }
 
 }
+
+/** Draws the drawable into a new bitmap of the given size (core-ktx's toBitmap, not served here). */
+private fun Drawable.toBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap =
+  Bitmap.createBitmap(width, height, config).also {
+    setBounds(0, 0, width, height)
+    draw(Canvas(it))
+  }
