@@ -35,7 +35,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import app.ui.animation.ClickListener;
+import app.ui.common.ClickListener;
 
 import app.presenter.AppItem;
 import app.presenter.ItemClickListener;

@@ -37,7 +37,7 @@ import com.solvino.permission.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.animation.ClickListener;
+import app.ui.common.ClickListener;
 
 import util.ViewUtils;
 
