@@ -30,3 +30,6 @@ class ScreenStateEvent(@JvmField val screenOn: Boolean) : Event
 
 /** A package was installed. */
 object AppInstalledEvent : Event
+
+/** Posted where nothing needs to happen; the removal presenter ignores it. */
+object IgnoredEvent : Event

@@ -8,7 +8,7 @@ import app.log.Logger;
 
 import events.AppInstalledEvent;
 import events.EventBus;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs and posts an event when a new app is installed.
@@ -22,16 +22,16 @@ public final class PackageAddedReceiver extends BroadcastReceiver {
      */
     public PackageAddedReceiver(Logger logger, EventBus bus) {
         super();
-        Checks.checkParameter(logger, "logger");
-        Checks.checkParameter(bus, "bus");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(bus, "bus");
         this.logger = logger;
         this.bus = bus;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(intent, "p1");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "p1");
         // getData() may be null, which logs as "null". The data URI only reaches the log; the
         // posted event is a shared singleton that carries no package.
         this.logger.write("New app installed " + intent.getData());

@@ -8,7 +8,7 @@ import app.log.Logger;
 
 import events.EventBus;
 import events.ReasonEvent;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives a reason and posts it to the event bus.
@@ -20,16 +20,16 @@ public final class ReasonReceiver extends BroadcastReceiver {
 
     public ReasonReceiver(Logger logger, EventBus bus) {
         super();
-        Checks.checkParameter(logger, "logger");
-        Checks.checkParameter(bus, "bus");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(bus, "bus");
         this.logger = logger;
         this.bus = bus;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(intent, "p1");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "p1");
 
         // Only IllegalStateException is caught and logged; any other exception from reading extras
         // or posting escapes onReceive.
@@ -50,7 +50,7 @@ public final class ReasonReceiver extends BroadcastReceiver {
                     // The extra is read a second time here, and the posted text is this second
                     // read.
                     String reasonText = intent.getStringExtra("reason");
-                    Checks.checkNotNull(reasonText);
+                    Intrinsics.checkNotNull(reasonText);
                     this.bus.post(new ReasonEvent(reasonText));
                 }
             }

@@ -8,7 +8,7 @@ import app.log.Logger;
 
 import events.EventBus;
 import events.ScreenStateEvent;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives messages about the current screen state and posts them to the event bus.
@@ -19,16 +19,16 @@ public final class ScreenReceiver extends BroadcastReceiver {
 
     public ScreenReceiver(Logger logger, EventBus bus) {
         super();
-        Checks.checkParameter(logger, "logger");
-        Checks.checkParameter(bus, "bus");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(bus, "bus");
         this.logger = logger;
         this.bus = bus;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(intent, "p1");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "p1");
         String action = intent.getAction();
         // A null action is ignored, and so is any action other than the two handled below.
         if (action != null) {

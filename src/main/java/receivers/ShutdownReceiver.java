@@ -7,7 +7,7 @@ import android.content.Intent;
 import app.log.Logger;
 
 import events.EventBus;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logs when the device shuts down.
@@ -21,15 +21,15 @@ public final class ShutdownReceiver extends BroadcastReceiver {
      */
     public ShutdownReceiver(Logger logger, EventBus bus) {
         super();
-        Checks.checkParameter(logger, "logger");
-        Checks.checkParameter(bus, "bus");
+        Intrinsics.checkNotNullParameter(logger, "logger");
+        Intrinsics.checkNotNullParameter(bus, "bus");
         this.logger = logger;
     }
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Checks.checkParameter(context, "context");
-        Checks.checkParameter(intent, "p1");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "p1");
         // Shutdown posts no event; it is recorded in the log only.
         logger.write("Device turning off");
     }

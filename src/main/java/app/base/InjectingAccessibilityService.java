@@ -1,6 +1,6 @@
 package app.base;
 
-import core.AppComponent;
+import common.AppComponent;
 import injection.HasInjector;
 
 import android.accessibilityservice.AccessibilityService;

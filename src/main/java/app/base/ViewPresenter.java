@@ -1,6 +1,6 @@
 package app.base;
 
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 public abstract class ViewPresenter<V> {
 
@@ -8,10 +8,10 @@ public abstract class ViewPresenter<V> {
    * Null when detached. Owners clear it on destroy and expect it set until then.
    */
   public V view;
-  public final DisposableBag disposables;
+  public final CompositeDisposable disposables;
 
   public ViewPresenter() {
-    disposables = new DisposableBag();
+    disposables = new CompositeDisposable();
   }
 
   public void attachView(V view) {

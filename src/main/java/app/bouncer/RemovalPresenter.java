@@ -1,20 +1,20 @@
 package app.bouncer;
 
 import app.advisor.PermissionAdvisor;
-import app.event.BroadcastEvent;
-import app.event.Event;
-import app.event.EventBus;
-import app.event.IgnoredEvent;
-import app.event.PermissionsChangedEvent;
-import app.event.ScheduleEvent;
-import app.event.ScreenStateEvent;
-import app.event.SettingsChangedEvent;
+import events.ReasonEvent;
+import events.Event;
+import events.EventBus;
+import events.IgnoredEvent;
+import events.PermissionsChangedEvent;
+import events.ScheduleEvent;
+import events.ScreenStateEvent;
+import events.SettingsChangedEvent;
 import app.log.Logger;
-import app.model.AppTag;
-import app.model.ChangeSource;
-import app.model.HistoryType;
-import app.model.PermissionEntry;
-import app.model.PermissionGroup;
+import model.AppTag;
+import model.ChangeSource;
+import model.HistoryType;
+import model.PermissionEntry;
+import model.PermissionGroup;
 import app.notification.Notifier;
 import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
@@ -27,9 +27,18 @@ import app.preferences.RemoveModePreference;
 import app.preferences.RootPreference;
 import app.preferences.ToastsPreference;
 import app.preferences.UseBackExitPreference;
-import app.root.RootCommander;
-import app.scheduler.SchedulerProvider;
-import app.util.AppComponent;
+import root.RootCommander;
+import scheduling.SchedulerProvider;
+import common.AppComponent;
+import collections.CollectionUtils;
+import collections.CollectionUtilsImpl;
+
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+
+import kotlin.Pair;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -47,7 +56,7 @@ import java.util.Objects;
  * commands or a bounce done by the view, then moves on to the next due package or leaves the
  * screen. The per-removal fields are cleared together by resetState.
  */
-public final class RemovalPresenter extends BasePresenter {
+public final class RemovalPresenter extends BouncerPresenter {
 	public final RemovalScheduler repository;
 	public final EventBus eventBus;
 	public final Logger logger;
@@ -99,7 +108,7 @@ public final class RemovalPresenter extends BasePresenter {
 		// is taken still find a map.
 		this.grantedPermissions = new HashMap<>();
 
-		l5.d_2<Event> eventObserver = new l5.d_2<Event>(
+		Disposable eventObserver = bus.events().subscribe(
 				(Event event) -> {
 					if (event instanceof PermissionsChangedEvent) {
 						PermissionsChangedEvent event2 = (PermissionsChangedEvent) event;
@@ -116,9 +125,9 @@ public final class RemovalPresenter extends BasePresenter {
 						if (view != null) view.showLauncherNotice(showNotice, launcherApp);
 					} else if (event instanceof ScheduleEvent) {
 						RemovalView view = this.view;
-						if (view != null) view.onScheduleChanged();
-					} else if (event instanceof BroadcastEvent) {
-						String action = ((BroadcastEvent) event).action;
+						if (view != null) view.closeSystemDialogs();
+					} else if (event instanceof ReasonEvent) {
+						String action = ((ReasonEvent) event).action;
 
 						if (removalInProgress) {
 							logger.write("Broadcast " + action);
@@ -142,8 +151,8 @@ public final class RemovalPresenter extends BasePresenter {
 							triggeringActions[3] = "recentapps";
 						}
 
-						if (a6.b_2.H0(triggeringActions, action) || removalInProgress) {
-							if (a6.b_2.H0(triggeringActions, action) && !needsRecentsHandling) {
+						if (CollectionUtils.contains(triggeringActions, action) || removalInProgress) {
+							if (CollectionUtils.contains(triggeringActions, action) && !needsRecentsHandling) {
 								showRemovalPrompt();
 							}
 							needsRecentsHandling = false;
@@ -181,18 +190,17 @@ public final class RemovalPresenter extends BasePresenter {
 						// Doesn't need handling
 					}
 				},
-				j5.a_2.d);
-		bus.events().E(eventObserver);
-		Subscriptions.retain(eventObserver);
+				Functions.ON_ERROR_MISSING);
+		disposables.add(eventObserver);
 
 		// Baseline of package to granted permissions. detectGrantChanges compares against it and
 		// then replaces it.
-		HashMap<String, List<String>> currentApps = (HashMap<String, List<String>>) permissionsManager.observeAllApps().b();
+		HashMap<String, List<String>> currentApps = (HashMap<String, List<String>>) permissionsManager.observeAllApps().blockingGet();
 		grantedPermissions = currentApps;
 	}
 
 	@Override
-	public final void attachView(Object o) {
+	public final void attachView(RemovalView o) {
 		RemovalView view = (RemovalView) o;
 		this.view = view;
 		notificationsFactory.createChannel();
@@ -204,8 +212,7 @@ public final class RemovalPresenter extends BasePresenter {
 
 		PermissionEntry[] removed = pendingPackages != null ? pendingPackages.toArray(new PermissionEntry[0]) : new PermissionEntry[0];
 		repository.executeRemovals(removed);
-		// Requires an active removal; throws NullPointerException once resetState has cleared
-		// removingPackage.
+		// Requires an active removal; the root path hands its package back for this.
 		String packageName = Objects.requireNonNull(removingPackage);
 		// Refreshes the baseline for this package. Without this, a later re-grant would not raise
 		// the count above the stale pre-removal list and would go unnoticed.
@@ -217,7 +224,7 @@ public final class RemovalPresenter extends BasePresenter {
 	}
 
 	@Override
-	public final boolean isRemovalInProgress() {
+	public final boolean isRemoving() {
 		return removalInProgress;
 	}
 
@@ -236,7 +243,7 @@ public final class RemovalPresenter extends BasePresenter {
 	public final boolean detectGrantChanges() {
 		logger.write("Detecting changes now");
 
-		HashMap<String, List<String>> after = (HashMap<String, List<String>>) permissionsManager.observeAllApps().b();
+		HashMap<String, List<String>> after = (HashMap<String, List<String>>) permissionsManager.observeAllApps().blockingGet();
 		Map<PermissionGroup, List<String>> changedGroups = new LinkedHashMap<>();
 		String changedPackage = null;
 
@@ -301,7 +308,7 @@ public final class RemovalPresenter extends BasePresenter {
 		grantedPermissions = after;
 
 		if (!changedGroups.isEmpty() && changedPackage != null) {
-			String appName = (String) permissionsManager.observeApp(changedPackage).b();
+			String appName = (String) permissionsManager.observeApp(changedPackage).blockingGet();
 			logger.write("Detected grant for " + appName);
 
 			for (PermissionGroup group : changedGroups.keySet()) {
@@ -315,18 +322,18 @@ public final class RemovalPresenter extends BasePresenter {
 					continue;
 				}
 
-				AppTag appTag = (AppTag) repository.getRemovalState(changedPackage, group).b();
+				AppTag appTag = (AppTag) repository.getRemovalState(changedPackage, group).blockingGet();
 				if (appTag == null) {
 					notificationsFactory.showAdded(changedPackage, group, appName);
 					continue;
 				} else if (preferences.read(ToastsPreference.instance)) {
 					RemovalView view = this.view;
-					if (view != null) view.showRemovalScheduled(appName, group);
+					if (view != null) view.showAutoRemoveNotice(appName, group);
 				}
 
 				// Due time in milliseconds: a removalDelay of 60000 schedules the removal one
 				// minute from now.
-				repository.scheduleRemoval(changedPackage, group, System.currentTimeMillis() + appTag.removalDelay, ChangeSource.FROM_APP);
+				repository.scheduleRemoval(changedPackage, group, System.currentTimeMillis() + appTag.waitTime, ChangeSource.FROM_APP);
 			}
 
 			permissionsManager.refresh();
@@ -350,10 +357,10 @@ public final class RemovalPresenter extends BasePresenter {
 		if (preferences.read(RemoveModePreference.instance) == RemoveMode.WIDGET) {
 			return;
 		} else if (preferences.read(RemoveModePreference.instance) == RemoveMode.NOTIFICATION) {
-			z5.a_2 result = repository.pollDueRemovals(false);
+			Pair result = repository.pollDueRemovals(false);
 
 			if (result != null) {
-				notificationsFactory.showRemovalPending((String) result.c);
+				notificationsFactory.showRemovalPending((String) result.getFirst());
 			}
 		} else {
 			startRemoval(false);
@@ -380,12 +387,12 @@ public final class RemovalPresenter extends BasePresenter {
 		workaroundPending = false;
 
 		RemovalView view = this.view;
-		if (view != null) view.clearRemoval();
+		if (view != null) view.reset();
 	}
 
 	@SuppressLint("CheckResult")
 	public final void startRemoval(boolean ignoreTime) {
-		z5.a_2 result = repository.pollDueRemovals(ignoreTime);
+		Pair result = repository.pollDueRemovals(ignoreTime);
 
 		if (result == null) {
 			if (ignoreTime) {
@@ -414,10 +421,10 @@ public final class RemovalPresenter extends BasePresenter {
 			return;
 		}
 
-		String packageName = (String) result.c;
-		List<PermissionEntry> permissionEntries = (List<PermissionEntry>) result.d;
+		String packageName = (String) result.getFirst();
+		List<PermissionEntry> permissionEntries = (List<PermissionEntry>) result.getSecond();
 
-		logger.write("Initiating bouncer removal " + packageName + " " + permissionEntries.get(0).source);
+		logger.write("Initiating bouncer removal " + packageName + " " + permissionEntries.get(0).removalType);
 
 		// During a RESET_ALL run a new trigger cancels the current package's remaining entries and
 		// advances instead of restarting it.
@@ -445,13 +452,13 @@ public final class RemovalPresenter extends BasePresenter {
 		notificationsFactory.cancelRemovalPending();
 
 		RemovalView view = this.view;
-		if (view != null) view.showRemoving(packageName, permissionEntries);
+		if (view != null) view.setRemovals(packageName, permissionEntries);
 
 		// Set only after resetState, which would otherwise wipe these fields. get(0) assumes the
 		// due list is non-empty.
 		removingPackage = packageName;
 		pendingPackages = permissionEntries;
-		removalReason = permissionEntries.get(0).source;
+		removalReason = permissionEntries.get(0).removalType;
 		removalStartTime = System.currentTimeMillis();
 		removalInProgress = true;
 		cancelRequested = false;
@@ -460,11 +467,11 @@ public final class RemovalPresenter extends BasePresenter {
 			List<String> permissionsForPackage = new ArrayList<>();
 			if (pendingPackages != null) {
 				for (PermissionEntry entry : pendingPackages) {
-					a6.d_2.O0(a6.b_2.L0(entry.group.permissions), permissionsForPackage);
+					CollectionUtilsImpl.addElements(CollectionUtils.asList(entry.permissionGroup.permissions), (ArrayList) permissionsForPackage);
 				}
 			}
 
-			List<String> cmds = new ArrayList<>(a6.b_2.G0(permissionsForPackage));
+			List<String> cmds = new ArrayList<>(CollectionUtils.sizeOrDefault(permissionsForPackage));
 
 			// One pm revoke command per permission gathered from every entry's group, all sent as
 			// one batch.
@@ -488,36 +495,36 @@ public final class RemovalPresenter extends BasePresenter {
 
 			// Only reached when nothing more is due. Completion is delivered to onRemovalFinished,
 			// and errors print their stack trace.
-			m5.a_2 completion = commander.finish();
-			e5.b_2 subscribeScheduler = scheduleProvider.subscribeScheduler();
+			Completable completion = commander.finish();
+			Scheduler subscribeScheduler = scheduleProvider.subscribeScheduler();
 			if (subscribeScheduler == null) {
 				throw new NullPointerException("scheduler is null");
 			}
-			m5.b_2 subscribed = new m5.b_2(completion, subscribeScheduler);
-			d5.j_2 observeScheduler = scheduleProvider.observeScheduler();
+			Completable subscribed = completion.subscribeOn(subscribeScheduler);
+			Scheduler observeScheduler = scheduleProvider.observeScheduler();
 			if (observeScheduler == null) {
 				throw new NullPointerException("scheduler is null");
 			}
-			androidx.activity.result.c_2 observed = new m5.c_2(subscribed, observeScheduler);
-			observed.B(new l5.c_2(this::onRemovalFinished, error -> ErrorPrinter.INSTANCE.c(error)));
+			Completable observed = subscribed.observeOn(observeScheduler);
+			observed.subscribe(() -> { removingPackage = packageName; onRemovalFinished(); }, error -> ErrorPrinter.INSTANCE.invoke(error));
 		} else {
 			// Without root, the view performs the bounce
 			boolean shouldShowWorkaround = preferences.read(RemoveModePreference.instance) == RemoveMode.HOME_WORKAROUND && !workaroundPending;
 			homeWorkaroundActive = shouldShowWorkaround;
 
 			view = this.view;
-			if (view != null) view.bounce(packageName, shouldShowWorkaround);
+			if (view != null) view.openAppDetails(packageName, shouldShowWorkaround);
 		}
 
 		// No app-name toast when a restart is pending.
 		if (!restartPending && preferences.read(ToastsPreference.instance)) {
 			AppComponent.applySchedulers(permissionsManager.observeApp(packageName), scheduleProvider)
-					.a(new o5.b_2<>(
+					.subscribe(
 							displayName -> {
 								RemovalView view2 = this.view;
-								if (view2 != null) view2.showAppName((String) displayName);
+								if (view2 != null) view2.showRemovingPermission((String) displayName);
 							},
-							j5.a_2.d));
+							Functions.ON_ERROR_MISSING);
 		}
 
 		workaroundPending = false;
@@ -533,7 +540,7 @@ public final class RemovalPresenter extends BasePresenter {
 		} else {
 			if (restartPending) {
 				RemovalView view = this.view;
-				if (view != null) view.restart();
+				if (view != null) view.openMainScreen();
 			} else if (preferences.read(UseBackExitPreference.instance)) {
 				RemovalView view = this.view;
 				if (view != null) view.goBack();

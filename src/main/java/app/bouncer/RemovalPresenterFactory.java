@@ -1,49 +1,51 @@
 package app.bouncer;
 
 import app.advisor.PermissionAdvisor;
-import app.advisor.PermissionAdvisorFactory;
-import app.event.EventBus;
+import app.advisor.PermissionAdvisorProvider;
+import events.EventBus;
 import app.log.Logger;
 import app.notification.Notifier;
 import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import app.preferences.PreferenceStore;
-import app.root.RootCommander;
-import app.scheduler.SchedulerProvider;
+import root.RootCommander;
+import scheduling.SchedulerProvider;
 
 import android.content.Context;
+
+import javax.inject.Provider;
 
 /**
  * Builds a new RemovalPresenter on every get(). Each dependency is fetched from its provider at
  * that moment, so each provider decides whether its instance is shared between presenters.
  */
-public final class RemovalPresenterFactory implements c5.b_2 {
-	public final y5.a_2<Context> contextProvider;
-	public final y5.a_2<RemovalScheduler> repositoryProvider;
-	public final y5.a_2<EventBus> busProvider;
-	public final y5.a_2<Logger> loggerProvider;
-	public final y5.a_2<SchedulerProvider> scheduleProviderSource;
-	public final y5.a_2<AppRepository> permissionsManagerProvider;
-	public final y5.a_2<Notifier> notificationsFactoryProvider;
-	public final y5.a_2<RootCommander> commanderProvider;
-	public final y5.a_2<PermissionAdvisor> diagnosticsProvider;
-	public final y5.a_2<PreferenceStore> preferencesProvider;
+public final class RemovalPresenterFactory implements Provider {
+	public final Provider<Context> contextProvider;
+	public final Provider<RemovalScheduler> repositoryProvider;
+	public final Provider<EventBus> busProvider;
+	public final Provider<Logger> loggerProvider;
+	public final Provider<SchedulerProvider> scheduleProviderSource;
+	public final Provider<AppRepository> permissionsManagerProvider;
+	public final Provider<Notifier> notificationsFactoryProvider;
+	public final Provider<RootCommander> commanderProvider;
+	public final Provider<PermissionAdvisor> diagnosticsProvider;
+	public final Provider<PreferenceStore> preferencesProvider;
 
 	/**
 	 * Parameters are raw providers stored into typed fields without checks. A provider yielding
 	 * the wrong type fails with ClassCastException only when get() runs, not here.
 	 */
 	public RemovalPresenterFactory(
-			c5.c_2 context,
-			y5.a_2 repositoryProviderLike,
-			y5.a_2 busProviderLike,
-			y5.a_2 loggerProviderLike,
-			y5.a_2 scheduleProviderLike,
-			y5.a_2 permissionsManagerProviderLike,
-			y5.a_2 notificationsFactoryProviderLike,
-			y5.a_2 commanderProviderLike,
-			PermissionAdvisorFactory diagnosticsProviderLike,
-			y5.a_2 preferencesProviderLike) {
+			Provider context,
+			Provider repositoryProviderLike,
+			Provider busProviderLike,
+			Provider loggerProviderLike,
+			Provider scheduleProviderLike,
+			Provider permissionsManagerProviderLike,
+			Provider notificationsFactoryProviderLike,
+			Provider commanderProviderLike,
+			PermissionAdvisorProvider diagnosticsProviderLike,
+			Provider preferencesProviderLike) {
 		this.contextProvider = context;
 		this.repositoryProvider = repositoryProviderLike;
 		this.busProvider = busProviderLike;

@@ -1,15 +1,16 @@
 package app.accessibility.permission;
 
-import app.model.PermissionEntry;
-import app.model.PermissionGroup;
-import f6.l_2;
-import g6.f_2;
+import model.PermissionEntry;
+import model.PermissionGroup;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class GroupPredicate extends f_2 implements l_2 {
+public final class GroupPredicate extends Lambda implements Function1 {
 
     public final PermissionGroup group;
 
     public GroupPredicate(PermissionGroup group) {
+        super(1);
         this.group = group;
     }
 
@@ -17,8 +18,8 @@ public final class GroupPredicate extends f_2 implements l_2 {
      * Enum constants are singletons, so identity comparison matches by group.
      */
     @Override
-    public final Object c(Object entry) {
+    public final Object invoke(Object entry) {
         PermissionEntry permissionEntry = (PermissionEntry) entry;
-        return permissionEntry.group == this.group;
+        return permissionEntry.permissionGroup == this.group;
     }
 }

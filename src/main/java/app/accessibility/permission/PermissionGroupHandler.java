@@ -7,14 +7,19 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 
-import a6.b_2;
+import collections.CollectionUtils;
 import app.log.Logger;
-import app.model.PermissionEntry;
-import app.model.PermissionGroup;
+import com.solvino.permission.R;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import model.PermissionEntry;
+import model.PermissionGroup;
 
 /**
  * Base for handlers that process accessibility events for one app's permission screens. rules may
@@ -53,7 +58,7 @@ public abstract class PermissionGroupHandler {
             final Iterable<Integer> labels = group.getLabelIds();
             final Resources resources = context.getResources();
 
-            ArrayList variants = new ArrayList(b_2.G0(labels));
+            ArrayList variants = new ArrayList(CollectionUtils.sizeOrDefault(labels));
 
             Iterator labelIterator = labels.iterator();
 
@@ -105,7 +110,7 @@ public abstract class PermissionGroupHandler {
                         return false;
                     }
 
-                     found = rulesIterator.next().group == expectedGroup;
+                     found = rulesIterator.next().permissionGroup == expectedGroup;
                 } while (!found);
 
                 return true;
@@ -114,6 +119,81 @@ public abstract class PermissionGroupHandler {
             // The title belongs to no known group
             return true;
         }
+    }
+
+    /**
+     * The first node, depth first from node itself, whose text is exactly one of texts; null when
+     * there is none.
+     */
+    public static AccessibilityNodeInfo findNodeWithText(AccessibilityNodeInfo node, List<String> texts) {
+        CharSequence text = node.getText();
+        if (text != null && texts.contains(text.toString())) {
+            return node;
+        }
+        for (int i = 0; i < node.getChildCount(); i++) {
+            AccessibilityNodeInfo child = node.getChild(i);
+            AccessibilityNodeInfo match = child != null ? findNodeWithText(child, texts) : null;
+            if (match != null) {
+                return match;
+            }
+        }
+        return null;
+    }
+
+    /** The node, or the nearest of its ancestors, that takes clicks; null when none does. */
+    public static AccessibilityNodeInfo clickableOf(AccessibilityNodeInfo node) {
+        while (node != null && !node.isClickable()) {
+            node = node.getParent();
+        }
+        return node;
+    }
+
+    /** The top of the window that holds node. */
+    public static AccessibilityNodeInfo rootOf(AccessibilityNodeInfo node) {
+        AccessibilityNodeInfo parent;
+        while ((parent = node.getParent()) != null) {
+            node = parent;
+        }
+        return node;
+    }
+
+    /** The strings of the ids, in the current locale. */
+    public final List<String> getStrings(Iterable<Integer> ids) {
+        List<String> strings = new ArrayList<>();
+        for (int id : ids) {
+            strings.add(context.getString(id));
+        }
+        return strings;
+    }
+
+    /** The title of the group on a permission list, or null when the list does not show it. */
+    public final AccessibilityNodeInfo findGroupTitle(AccessibilityNodeInfo root, PermissionGroup group) {
+        return findNodeWithText(root, getStrings(group.getLabelIds()));
+    }
+
+    /**
+     * True once the screen shows the title of any group: a list that is still loading shows none,
+     * and must not be taken for a list that lacks a due group.
+     */
+    public final boolean showsAnyGroup(AccessibilityNodeInfo root) {
+        for (PermissionGroup group : PermissionGroup.values()) {
+            if (findGroupTitle(root, group) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Clicks the confirmation that some Settings versions ask for before a permission is denied. */
+    public final boolean confirmDenial(AccessibilityNodeInfo root) {
+        AccessibilityNodeInfo confirm = findNodeWithText(root, getStrings(Arrays.asList(R.string.deny_anyway,
+                R.string.deny_anyway_alt)));
+        AccessibilityNodeInfo button = clickableOf(confirm);
+        if (button == null) {
+            return false;
+        }
+        logger.write("Confirming denial");
+        return button.performAction(AccessibilityNodeInfo.ACTION_CLICK);
     }
 
     public final boolean hasRules() {
@@ -129,8 +209,8 @@ public abstract class PermissionGroupHandler {
         ArrayList<PermissionEntry> currentRules = rules;
         if (currentRules != null) {
             GroupPredicate predicate = new GroupPredicate(group);
-            FunctionPredicate filter = new FunctionPredicate(predicate, 1);
-            currentRules.removeIf(filter);
+            Function1<PermissionEntry, Boolean> filter = predicate;
+            CollectionsKt.removeAll(currentRules, filter);
         }
     }
 
@@ -149,7 +229,7 @@ public abstract class PermissionGroupHandler {
                     Iterator iterator = ((Iterable) rules).iterator();
 
                     while (iterator.hasNext()) {
-                        if (group == ((PermissionEntry) iterator.next()).group) {
+                        if (group == ((PermissionEntry) iterator.next()).permissionGroup) {
                             found = true;
                             break search;
                         }

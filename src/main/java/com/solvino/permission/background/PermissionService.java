@@ -1,13 +1,12 @@
 package com.solvino.permission.background;
 
-import a2.AppComponent;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
 
 import app.preferences.PreferenceStore;
 import app.preferences.TimeoutFixPreference;
 
-import a6.CollectionUtils;
-import a6.EmptyCollection;
-import a6.IterableUtils;
+import collections.CollectionUtils;
 
 import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.PendingIntent;
@@ -28,18 +27,15 @@ import app.base.ViewPresenter;
 import com.solvino.permission.R;
 import com.solvino.permission.ui.home.MainActivity;
 
-import f6.PermissionSource;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
-
-import m6.CharSequences;
-
-import p4.IntentFlags;
 
 import q3.NodeMatcher;
 
@@ -48,7 +44,7 @@ import receivers.ScreenReceiver;
 import receivers.ShutdownReceiver;
 
 import app.bouncer.BouncerPresenter;
-import app.bouncer.BouncerView;
+import app.bouncer.RemovalView;
 
 import app.advisor.PermissionAdvisor;
 
@@ -58,15 +54,15 @@ import app.log.Logger;
 
 import y.TaskRunnable;
 
-import y3.PermissionEntry;
-import y3.PermissionGroup;
+import model.PermissionEntry;
+import model.PermissionGroup;
 
 /**
  * Accessibility service that acts as the bouncer view. While the presenter is removing, it finds
  * and clicks the permissions entry in a settings app, then passes installer-window events to the
  * remover. Otherwise it only reports launcher and permission-screen activity to the presenter.
  */
-public final class PermissionService extends InjectingAccessibilityService implements BouncerView {
+public final class PermissionService extends InjectingAccessibilityService implements RemovalView {
 
     public static final int DEFAULT_INDEX;
 
@@ -134,7 +130,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
     public final void showAutoRemoveNotice(String appName, PermissionGroup group) {
         Toast.makeText(getApplicationContext(),
                 getResources().getString(R.string.bouncer_will_remove_auto_remove,
-                        getResources().getString(group.nameRes), appName), Toast.LENGTH_SHORT).show();
+                        getResources().getString(group.labelRes), appName), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -145,7 +141,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
             // FLAG_ACTIVITY_NO_ANIMATION. The PendingIntent uses FLAG_UPDATE_CURRENT with a fixed
             // request code, so repeated calls reuse and update one PendingIntent.
             intent.addFlags(65536);
-            PendingIntent.getActivity(applicationContext, 1001, intent, IntentFlags.immutableFlag | 0x8000000).send();
+            PendingIntent.getActivity(applicationContext, 1001, intent, PendingIntent.FLAG_IMMUTABLE | 0x8000000).send();
         } catch (Throwable error) {
             throw rethrow(error);
         }
@@ -184,7 +180,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
                 new Handler().postDelayed(new TaskRunnable(2, this, intent), 200L);
             } else {
                 // FLAG_ONE_SHOT: this PendingIntent can be sent only once.
-                PendingIntent.getActivity(getApplicationContext(), requestCode, intent, 0x40000000 | IntentFlags.immutableFlag).send();
+                PendingIntent.getActivity(getApplicationContext(), requestCode, intent, 0x40000000 | PendingIntent.FLAG_IMMUTABLE).send();
             }
         } catch (Throwable error) {
             throw rethrow(error);
@@ -199,7 +195,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
             intent.addCategory("android.intent.category.HOME");
             // NEW_TASK | NO_ANIMATION (0x10000000 + 0x10000).
             intent.setFlags(268500992);
-            PendingIntent.getActivity(applicationContext, 105, intent, IntentFlags.immutableFlag | 0x8000000).send();
+            PendingIntent.getActivity(applicationContext, 105, intent, PendingIntent.FLAG_IMMUTABLE | 0x8000000).send();
         } catch (Throwable error) {
             throw rethrow(error);
         }
@@ -217,7 +213,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
     }
 
     @Override
-    public final void setPackageWatched(boolean watch, String packageName) {
+    public final void showLauncherNotice(boolean watch, String packageName) {
         AccessibilityServiceInfo serviceInfo = getServiceInfo();
         if (serviceInfo != null) {
             PreferenceStore store = preferences;
@@ -229,7 +225,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
             // Overwrites all flags with FLAG_REPORT_VIEW_IDS (16) |
             // FLAG_RETRIEVE_INTERACTIVE_WINDOWS (64).
             serviceInfo.flags = 80;
-            if (watch) {
+            if (serviceInfo.packageNames != null && watch) {
                 String[] packageNames = serviceInfo.packageNames;
                 // A package is appended only once, so repeated watch calls add no duplicates.
                 if (!CollectionUtils.contains(packageNames, packageName)) {
@@ -239,7 +235,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
                     System.arraycopy(added, 0, result, length, 1);
                     serviceInfo.packageNames = result;
                 }
-            } else {
+            } else if (serviceInfo.packageNames != null) {
                 String[] packageNames = serviceInfo.packageNames;
                 ArrayList<String> remaining = new ArrayList<>();
                 // Unwatching removes every copy of the name and keeps the order of the others.
@@ -318,7 +314,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
                 Intrinsics.throwUninitializedPropertyAccessException("diagnostics");
             }
             if (Intrinsics.areEqual(packageName, advisor.getHomeLauncherPackage())) {
-                presenter().onLauncherShown();
+                presenter().showRemovalPrompt();
                 return;
             }
         }
@@ -340,8 +336,8 @@ public final class PermissionService extends InjectingAccessibilityService imple
                 && !helpWindowShown && source != null) {
             String text = getNodeText(source);
             // Compared against fixed English text, not a string resource.
-            if (CharSequences.contains(text, "Device requires this permission")) {
-                presenter().onPermissionRequired();
+            if (text.contains("Device requires this permission")) {
+                presenter().markCancelRequested();
             }
             logger().write("App help window event " + event.getPackageName() + " " + event.getEventType() + " " + text);
             // TYPE_VIEW_CLICKED. This turns the branch off until reset.
@@ -357,7 +353,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
                 Intrinsics.throwUninitializedPropertyAccessException("preferences");
             }
             if (elapsed > (store.read(TimeoutFixPreference.instance).booleanValue() ? 40L : 200L)) {
-                List buttons = EmptyCollection.list;
+                List buttons = Collections.emptyList();
                 ArrayList<String> labels = permissionsLabels;
                 if (labels == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("permissionsLabels");
@@ -375,7 +371,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
                     try {
                         AccessibilityNodeInfo match = findNodeMatching(source, new NodeMatcher(this));
                         if (match != null) {
-                            buttons = AppComponent.listOf(match);
+                            buttons = CollectionsKt.listOf(match);
                         }
                     } catch (Exception error) {
                         error.printStackTrace();
@@ -392,7 +388,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
                 if (currentLabels == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("permissionsLabels");
                 }
-                log.write(builder.append(IterableUtils.joinToString(currentLabels, ",", null, 62)).append(')').toString());
+                log.write(builder.append(String.join(",", currentLabels)).append(')').toString());
                 for (AccessibilityNodeInfo button : (List<AccessibilityNodeInfo>) buttons) {
                     // Matched nodes are often plain text, so their clickable parent gets
                     // ACTION_CLICK (16). Only the first such match is clicked. Setting
@@ -426,9 +422,9 @@ public final class PermissionService extends InjectingAccessibilityService imple
                 && source != null && event.getEventType() != 1 && event.getEventType() != 4096) {
             logger().write("Permissions window event " + event.getPackageName() + " " + event.getEventType() + " "
                     + getNodeText(source));
-            // A false result from the remover ends this removal attempt as failed.
+            // A false result from the remover ends this removal: nothing more it can turn off.
             if (!remover().handleEvent(this, event, source)) {
-                presenter().onRemovalFailed();
+                presenter().onRemovalFinished();
             }
             return;
         }
@@ -441,10 +437,10 @@ public final class PermissionService extends InjectingAccessibilityService imple
             // (32) means the screen opened.
             if (event.getEventType() != 1 && event.getEventType() != 2048) {
                 if (event.getEventType() == 32) {
-                    presenter().onPermissionScreenOpened();
+                    presenter().onPermissionsDialogShown();
                 }
             } else {
-                presenter().onPermissionScreenInteraction();
+                presenter().detectGrantChanges();
             }
         }
     }
@@ -463,7 +459,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
         ViewPresenter attached = presenter();
         attached.attachView(this);
         // Also stored in the base class field.
-        viewPresenter = attached;
+        super.presenter = attached;
         IntentFilter filter = new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS");
         // High receiver priority for this action.
         filter.setPriority(1000);
@@ -524,7 +520,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
     public final String getNodeText(AccessibilityNodeInfo node) {
         if (node != null) {
             if (node.getChildCount() > 0) {
-                return IterableUtils.joinToString(AppComponent.until(0, node.getChildCount()), " ", new NodeTextMapper(node), 30);
+                return CollectionsKt.joinToString(RangesKt.until(0, node.getChildCount()), " ", "", "", -1, "...", new NodeTextMapper(node));
             }
             CharSequence description;
             if (node.getContentDescription() != null) {
@@ -560,7 +556,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
         throw (T) thrown;
     }
 
-    private class NodeTextMapper implements PermissionSource {
+    private class NodeTextMapper implements Function1 {
         AccessibilityNodeInfo node;
 
         NodeTextMapper(AccessibilityNodeInfo node) {
