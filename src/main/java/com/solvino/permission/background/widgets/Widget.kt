@@ -66,7 +66,7 @@ class Widget : AppWidgetProvider() {
         )
       // With nothing due, a plain white square fills the icon centre.
       val drawable = if (permission != null) {
-        permissionsManager.loadIcon(permission.first, false).blockingGet()
+        permissionsManager.observeIncluded(permission.first, false).blockingGet()
       } else {
         ColorDrawable(Color.WHITE)
       }
