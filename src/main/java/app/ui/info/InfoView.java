@@ -3,6 +3,8 @@ package app.ui.info;
 import java.util.HashMap;
 import java.util.List;
 
+import app.permission.PermissionDetails;
+
 import model.AppTag;
 import model.PermissionGroup;
 
@@ -26,5 +28,5 @@ public interface InfoView {
   /**
    * The presenter passes its own map and clears it on every reload, so copy it to keep it.
    */
-  void showGroups(HashMap groupsByKey);
+  void showGroups(HashMap<PermissionGroup, ? extends List<PermissionDetails>> groupsByKey);
 }

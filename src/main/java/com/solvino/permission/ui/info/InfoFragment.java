@@ -114,7 +114,7 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
      * non-empty, so no placeholder is shown for it.
      */
     @Override // app.ui.info.InfoView
-    public final void showGroups(HashMap permissions) {
+    public final void showGroups(HashMap<PermissionGroup, ? extends List<PermissionDetails>> permissions) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         LinearLayout activeLayout = this.active;
         if (activeLayout != null) {
