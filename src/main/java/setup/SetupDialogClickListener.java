@@ -19,7 +19,7 @@ import com.solvino.permission.background.receivers.PermissionReceiver;
 import com.solvino.permission.ui.schedule.ScheduleActivity;
 import com.solvino.permission.ui.setup.SetupActivity;
 
-import compat.PendingIntentFlags;
+import app.util.PendingIntentFlags;
 
 import java.util.concurrent.TimeUnit;
 
@@ -117,7 +117,7 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
                     // The broadcast is sent right away and carries the future time in its
                     // arguments. FLAG_UPDATE_CURRENT makes an existing matching pending intent
                     // take these new extras.
-                    PendingIntent.getBroadcast(scheduleActivity, 0, PermissionReceiver.PermissionStarter.createIntent(scheduleActivity, new PermissionReceiver.PermissionArgs(notificationId, 3, permissionGroup, packageName, currentTimeMillis + millis)), PendingIntentFlags.DEFAULT_FLAGS | PendingIntent.FLAG_UPDATE_CURRENT).send();
+                    PendingIntent.getBroadcast(scheduleActivity, 0, PermissionReceiver.PermissionStarter.createIntent(scheduleActivity, new PermissionReceiver.PermissionArgs(notificationId, 3, permissionGroup, packageName, currentTimeMillis + millis)), PendingIntentFlags.BASE | PendingIntent.FLAG_UPDATE_CURRENT).send();
                     // The activity finishes only after send() returned. If anything above threw,
                     // it stays open.
                     scheduleActivity.finish();
