@@ -41,8 +41,8 @@ class ProblemsFragment : BaseFragment() {
     }
   }
 
-  override fun S() {
-    super.S()
+  override fun onResume() {
+    super.onResume()
     populateEntries()
   }
 
