@@ -196,7 +196,7 @@ public final class PermissionNotifier extends Notifier {
 
         LockNotificationPreference lockPreference = LockNotificationPreference.instance;
 
-        // The lock preference decides flag 2, which postNotification reads back as ongoing.
+        // The lock preference decides whether the notification is ongoing.
         builder.setOngoing(this.preferences.read(lockPreference));
 
         postNotification(this.context, id, builder, packageName);
