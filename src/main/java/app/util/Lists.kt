@@ -10,3 +10,7 @@ fun setUpList(listView: ListView) {
     listView.setPadding(0, listView.paddingTop, 0, listView.paddingBottom)
     listView.clipToPadding = false
 }
+
+/** Density-independent pixels to pixels. */
+val Int.px: Int
+    get() = util.ViewUtils.dp(this).toInt()

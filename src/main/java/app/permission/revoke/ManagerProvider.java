@@ -8,7 +8,7 @@ import javax.inject.Provider;
 
 import events.EventBus;
 
-import home.HomeViewModel;
+import app.ui.home.MainPresenter;
 
 import app.log.Logger;
 
@@ -67,7 +67,7 @@ public final class ManagerProvider implements Provider {
                 Object obj8 = this.permissionsProvider.get();
                 AppRepository appRepository2 = (AppRepository) obj8;
                 Object obj9 = this.preferencesProvider.get();
-                obj = new HomeViewModel(eventBus, preferenceStore, appRepository2, (PermissionAdvisor) obj9);
+                obj = new MainPresenter(eventBus, preferenceStore, appRepository2, (PermissionAdvisor) obj9);
                 break;
         }
         return obj;

@@ -1,16 +1,15 @@
 package app.ui.home
 
 import android.view.ViewGroup
-import androidx.activity.i_2
 import app.util.px
 import com.google.android.material.appbar.AppBarLayout
 import com.solvino.permission.ui.home.MainActivity
 import kotlin.math.abs
 
 class AppBarOffsetListener(val activity: MainActivity) :
-    AppBarLayout.a_2 {
+    AppBarLayout.OnOffsetChangedListener {
 
-    override fun a(verticalOffset: Int) {
+    override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         with(activity) {
             // 0 when expanded, 1 once scrolled by the spacer's height. abs makes the sign of the
             // offset irrelevant.
@@ -18,7 +17,7 @@ class AppBarOffsetListener(val activity: MainActivity) :
 
             // Scale the icon down
             val smallScale = 0.5f
-            val scale = i_2.e(1, collapseProgress, 1.0f, collapseProgress * smallScale)
+            val scale = (1 - collapseProgress) * 1.0f + collapseProgress * smallScale
             icon.scaleX = scale
             icon.scaleY = scale
 
