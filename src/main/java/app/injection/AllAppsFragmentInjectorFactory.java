@@ -19,7 +19,7 @@ public final class AllAppsFragmentInjectorFactory implements Injector.Factory {
     * typed target throws.
     */
    @Override
-   public final Injector createInjector(Object target) {
+   public final Injector create(Object target) {
       AllAppsFragment fragment = (AllAppsFragment)target;
       fragment.getClass();
       AppComponent activityModule = new AppComponent(0);

@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class AllAppsFragmentInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class AllAppsFragmentInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public AllAppsFragmentInjectorFactoryProvider(AppComponentImpl component) {
+  public AllAppsFragmentInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

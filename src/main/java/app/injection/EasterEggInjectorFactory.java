@@ -3,7 +3,6 @@ package app.injection;
 import com.solvino.permission.ui.settings.easter.EasterEggActivity;
 
 import injector.Injector;
-import modules.AppComponent;
 
 public final class EasterEggInjectorFactory implements Injector.Factory {
    /**
@@ -13,8 +12,8 @@ public final class EasterEggInjectorFactory implements Injector.Factory {
    }
 
    @Override
-   public final Injector createInjector(Object target) {
+   public final Injector create(Object target) {
       ((EasterEggActivity)target).getClass();
-      return new AppComponent();
+      return new EasterEggInjector();
    }
 }

@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class EasterEggInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class EasterEggInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public EasterEggInjectorFactoryProvider(AppComponentImpl component) {
+  public EasterEggInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

@@ -15,7 +15,7 @@ public final class FailedReceiverInjectorFactory implements Injector.Factory {
     * A null target or one that is not a FailedReceiver throws. The receiver itself is not kept.
     */
    @Override
-   public final Injector createInjector(Object instance) {
+   public final Injector create(Object instance) {
       ((FailedReceiver)instance).getClass();
       return new FailedReceiverInjector(this.component);
    }

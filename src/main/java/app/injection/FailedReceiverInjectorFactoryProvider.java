@@ -1,8 +1,8 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class FailedReceiverInjectorFactoryProvider implements Lazy<Object> {
+public final class FailedReceiverInjectorFactoryProvider implements Provider<Object> {
     public final AppComponent2 component;
 
     public FailedReceiverInjectorFactoryProvider(AppComponent2 component) {

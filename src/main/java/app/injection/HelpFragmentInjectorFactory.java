@@ -15,7 +15,7 @@ public final class HelpFragmentInjectorFactory implements Injector.Factory {
     * A null target or one that is not a HelpFragment throws. The target is not kept.
     */
    @Override
-   public final Injector createInjector(Object target) {
+   public final Injector create(Object target) {
       ((HelpFragment)target).getClass();
       return new HelpFragmentInjector(this.component);
    }

@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class HelpFragmentInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class HelpFragmentInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public HelpFragmentInjectorFactoryProvider(AppComponentImpl component) {
+  public HelpFragmentInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

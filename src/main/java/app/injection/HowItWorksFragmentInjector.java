@@ -3,11 +3,10 @@ package app.injection;
 import injector.Injector;
 import com.solvino.permission.ui.help.HowItWorksFragment;
 import parser.JsonUtils;
-import parser.ValueParser;
-import json.JsonParseException;
-import json.JsonReader;
+import java.io.IOException;
+import android.util.JsonReader;
 
-public final class HowItWorksFragmentInjector implements Injector, ValueParser {
+public final class HowItWorksFragmentInjector implements Injector {
   public static final HowItWorksFragmentInjector INSTANCE = new HowItWorksFragmentInjector();
 
   @Override public void inject(final Object target) {
@@ -17,9 +16,8 @@ public final class HowItWorksFragmentInjector implements Injector, ValueParser {
   /**
    * Rounds the scaled value to an Integer, e.g. 1.2 x 2 = 2.4 gives 2, and 1.25 x 2 = 2.5 gives 3.
    */
-  @Override
   public Object parse(JsonReader reader, float scale)
-      throws JsonParseException {
+      throws IOException {
     return Math.round(JsonUtils.readFloat(reader) * scale);
   }
 }

@@ -4,7 +4,7 @@ import injector.Injector;
 import com.solvino.permission.ui.help.HowItWorksFragment;
 
 public final class HowItWorksFragmentInjectorFactory implements Injector.Factory {
-  public HowItWorksFragmentInjectorFactory(AppComponentImpl component) {
+  public HowItWorksFragmentInjectorFactory(AppComponent2 component) {
   }
 
   /**

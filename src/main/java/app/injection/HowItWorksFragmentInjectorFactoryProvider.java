@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class HowItWorksFragmentInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class HowItWorksFragmentInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public HowItWorksFragmentInjectorFactoryProvider(AppComponentImpl component) {
+  public HowItWorksFragmentInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.ui.info.InfoFragment;
 
 public final class InfoFragmentInjectorFactory implements Injector.Factory {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public InfoFragmentInjectorFactory(AppComponentImpl component) {
+  public InfoFragmentInjectorFactory(AppComponent2 component) {
     this.component = component;
   }
 

@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class InfoFragmentInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class InfoFragmentInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public InfoFragmentInjectorFactoryProvider(AppComponentImpl component) {
+  public InfoFragmentInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

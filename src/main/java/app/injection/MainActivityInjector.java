@@ -10,31 +10,31 @@ import app.permission.revoke.ManagerProvider;
 import app.preferences.PreferenceStore;
 import app.ui.home.MainPresenter;
 import injector.Injector;
-import providers.CachingProvider;
-import providers.ContextProvider;
+import dagger.internal.DoubleCheck;
+import di.InstanceFactory;
 import com.solvino.permission.ui.home.MainActivity;
 import events.EventBus;
-import inject.Lazy;
+import javax.inject.Provider;
 
 public final class MainActivityInjector implements Injector {
-  public Lazy<MainPresenter> presenterProvider;
+  public Provider<MainPresenter> presenterProvider;
 
   /**
    * The advisor provider and the presenter provider share the same preferences and repository
    * handles from the component. Only handles are passed, so nothing is resolved while the injector
    * is built. The presenter provider is created once per injector.
    */
-  public MainActivityInjector(AppComponentImpl component) {
-    ContextProvider contextProvider = component.contextProvider;
-    Lazy<PreferenceStore> preferencesProvider = component.preferences;
-    Lazy<PackageManager> packageManagerProvider = component.packageManager;
-    Lazy<AppRepository> permissionsRepositoryProvider = component.repository;
-    Lazy<NotificationManager> notificationManagerProvider = component.notificationManager;
-    Lazy<Logger> loggerProvider = component.logger;
-    Lazy<BackupOperations> backupOperationsProvider = component.backupOperations;
+  public MainActivityInjector(AppComponent2 component) {
+    InstanceFactory contextProvider = component.contextFactory;
+    Provider<PreferenceStore> preferencesProvider = component.preferenceStore;
+    Provider<PackageManager> packageManagerProvider = component.packageManager;
+    Provider<AppRepository> permissionsRepositoryProvider = component.appRepository;
+    Provider<NotificationManager> notificationManagerProvider = component.notificationManager;
+    Provider<Logger> loggerProvider = component.logger;
+    Provider<BackupOperations> backupOperationsProvider = component.backupOperations;
     PermissionAdvisorProvider permissionAdvisorProvider = new PermissionAdvisorProvider(contextProvider, preferencesProvider, packageManagerProvider, permissionsRepositoryProvider, notificationManagerProvider, loggerProvider, backupOperationsProvider);
-    Lazy<EventBus> busProvider = component.bus;
-    presenterProvider = CachingProvider.of(new ManagerProvider(busProvider, preferencesProvider, permissionsRepositoryProvider, permissionAdvisorProvider, 1));
+    Provider<EventBus> busProvider = component.bus;
+    presenterProvider = DoubleCheck.provider(new ManagerProvider(busProvider, preferencesProvider, permissionsRepositoryProvider, permissionAdvisorProvider, 1));
   }
 
   /**

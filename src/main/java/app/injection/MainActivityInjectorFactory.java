@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.ui.home.MainActivity;
 
 public final class MainActivityInjectorFactory implements Injector.Factory {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public MainActivityInjectorFactory(AppComponentImpl component) {
+  public MainActivityInjectorFactory(AppComponent2 component) {
     this.component = component;
   }
 

@@ -1,14 +1,17 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class MainActivityInjectorFactoryProvider implements Lazy<Object> {
+public final class MainActivityInjectorFactoryProvider implements Provider<Object> {
     public final AppComponent2 component;
 
     public MainActivityInjectorFactoryProvider(AppComponent2 component) {
         this.component = component;
     }
 
+    /**
+     * Not memoized: each call makes a new factory, bound to component.self.
+     */
     @Override
     public final Object get() {
         // Each get() builds a new factory bound to this same component.

@@ -3,14 +3,13 @@ package app.injection;
 import injector.Injector;
 import com.solvino.permission.ui.settings.notifications.NotificationSettingsActivity;
 import parser.JsonUtils;
-import parser.ValueParser;
-import json.JsonParseException;
-import json.JsonReader;
+import java.io.IOException;
+import android.util.JsonReader;
 
 /**
  * Holds no state, so INSTANCE and new instances behave alike.
  */
-public final class NotificationSettingsActivityInjector implements Injector, ValueParser {
+public final class NotificationSettingsActivityInjector implements Injector {
   public static final NotificationSettingsActivityInjector INSTANCE =
       new NotificationSettingsActivityInjector();
 
@@ -21,9 +20,8 @@ public final class NotificationSettingsActivityInjector implements Injector, Val
   /**
    * Reads a point and applies scale through JsonUtils; token handling is left to that helper.
    */
-  @Override
   public Object parse(JsonReader reader, float scale)
-      throws JsonParseException {
+      throws IOException {
     return JsonUtils.readPoint(reader, scale);
   }
 }

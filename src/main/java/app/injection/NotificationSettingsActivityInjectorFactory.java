@@ -4,7 +4,7 @@ import injector.Injector;
 import com.solvino.permission.ui.settings.notifications.NotificationSettingsActivity;
 
 public final class NotificationSettingsActivityInjectorFactory implements Injector.Factory {
-  public NotificationSettingsActivityInjectorFactory(AppComponentImpl component) {
+  public NotificationSettingsActivityInjectorFactory(AppComponent2 component) {
   }
 
   /**

@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class NotificationSettingsActivityInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class NotificationSettingsActivityInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public NotificationSettingsActivityInjectorFactoryProvider(AppComponentImpl component) {
+  public NotificationSettingsActivityInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

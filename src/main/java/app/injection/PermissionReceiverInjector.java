@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.background.receivers.PermissionReceiver;
 
 public final class PermissionReceiverInjector implements Injector {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public PermissionReceiverInjector(AppComponentImpl component) {
+  public PermissionReceiverInjector(AppComponent2 component) {
     this.component = component;
   }
 
@@ -20,7 +20,7 @@ public final class PermissionReceiverInjector implements Injector {
     receiver.repository = component.removalScheduler.get();
     receiver.logger = component.logger.get();
     receiver.notifications = component.notifier.get();
-    receiver.preferences = component.preferences.get();
-    receiver.permissionsManager = component.repository.get();
+    receiver.preferences = component.preferenceStore.get();
+    receiver.permissionsManager = component.appRepository.get();
   }
 }

@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.background.receivers.PermissionReceiver;
 
 public final class PermissionReceiverInjectorFactory implements Injector.Factory {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public PermissionReceiverInjectorFactory(AppComponentImpl component) {
+  public PermissionReceiverInjectorFactory(AppComponent2 component) {
     this.component = component;
   }
 

@@ -1,8 +1,8 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class PermissionReceiverInjectorFactoryProvider implements Lazy<Object> {
+public final class PermissionReceiverInjectorFactoryProvider implements Provider<Object> {
     public final AppComponent2 component;
 
     public PermissionReceiverInjectorFactoryProvider(AppComponent2 component) {

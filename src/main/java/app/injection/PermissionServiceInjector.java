@@ -12,8 +12,8 @@ import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import app.preferences.PreferenceStore;
 import injector.Injector;
-import providers.CachingProvider;
-import providers.ContextProvider;
+import dagger.internal.DoubleCheck;
+import di.InstanceFactory;
 import com.solvino.permission.background.PermissionService;
 import events.EventBus;
 import receivers.PackageAddedReceiver;
@@ -22,34 +22,34 @@ import receivers.ScreenReceiver;
 import receivers.ShutdownReceiver;
 import app.notification.Notifier;
 import root.RootCommander;
-import inject.Lazy;
+import javax.inject.Provider;
 import scheduling.SchedulerProvider;
 
 public final class PermissionServiceInjector implements Injector {
-  public final AppComponentImpl component;
-  public Lazy<RemovalPresenter> servicePresenterProvider;
+  public final AppComponent2 component;
+  public Provider<RemovalPresenter> servicePresenterProvider;
 
   /**
    * The advisor provider is built once here from the component's handles. It is passed into the
    * presenter factory along with the same preferences, repository, logger and context handles, and
    * none of them is resolved while the injector is built.
    */
-  public PermissionServiceInjector(AppComponentImpl component) {
+  public PermissionServiceInjector(AppComponent2 component) {
     this.component = component;
-    Lazy<PreferenceStore> preferencesProvider = component.preferences;
-    Lazy<PackageManager> packageManagerProvider = component.packageManager;
-    Lazy<AppRepository> permissionsRepositoryProvider = component.repository;
-    Lazy<NotificationManager> notificationManagerProvider = component.notificationManager;
-    Lazy<Logger> loggerProvider = component.logger;
-    Lazy<BackupOperations> backupOperationsProvider = component.backupOperations;
-    ContextProvider contextProvider = component.contextProvider;
+    Provider<PreferenceStore> preferencesProvider = component.preferenceStore;
+    Provider<PackageManager> packageManagerProvider = component.packageManager;
+    Provider<AppRepository> permissionsRepositoryProvider = component.appRepository;
+    Provider<NotificationManager> notificationManagerProvider = component.notificationManager;
+    Provider<Logger> loggerProvider = component.logger;
+    Provider<BackupOperations> backupOperationsProvider = component.backupOperations;
+    InstanceFactory contextProvider = component.contextFactory;
     PermissionAdvisorProvider permissionAdvisorProvider = new PermissionAdvisorProvider(contextProvider, preferencesProvider, packageManagerProvider, permissionsRepositoryProvider, notificationManagerProvider, loggerProvider, backupOperationsProvider);
-    Lazy<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
-    Lazy<EventBus> busProvider = component.bus;
-    Lazy<SchedulerProvider> schedulerProvider = component.scheduleProvider;
-    Lazy<Notifier> notifierProvider = component.notifier;
-    Lazy<RootCommander> rootCommanderProvider = component.rootCommander;
-    servicePresenterProvider = CachingProvider.of(new RemovalPresenterFactory(contextProvider, removalSchedulerProvider, busProvider, loggerProvider, schedulerProvider, permissionsRepositoryProvider, notifierProvider, rootCommanderProvider, permissionAdvisorProvider, preferencesProvider));
+    Provider<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
+    Provider<EventBus> busProvider = component.bus;
+    Provider<SchedulerProvider> schedulerProvider = component.schedulerProvider;
+    Provider<Notifier> notifierProvider = component.notifier;
+    Provider<RootCommander> rootCommanderProvider = component.rootCommander;
+    servicePresenterProvider = DoubleCheck.provider(new RemovalPresenterFactory(contextProvider, removalSchedulerProvider, busProvider, loggerProvider, schedulerProvider, permissionsRepositoryProvider, notifierProvider, rootCommanderProvider, permissionAdvisorProvider, preferencesProvider));
   }
 
   /**
@@ -60,15 +60,15 @@ public final class PermissionServiceInjector implements Injector {
   @Override public void inject(Object target) {
     PermissionService service = (PermissionService) target;
     service.logger = component.logger.get();
-    service.preferences = component.preferences.get();
-    service.diagnostics = new PermissionAdvisor(component.context, component.preferences.get(), component.packageManager.get(), component.repository.get(), component.notificationManager.get(), component.logger.get(), component.backupOperations.get());
+    service.preferences = component.preferenceStore.get();
+    service.diagnostics = new PermissionAdvisor(component.context, component.preferenceStore.get(), component.packageManager.get(), component.appRepository.get(), component.notificationManager.get(), component.logger.get(), component.backupOperations.get());
     // Every receiver is given the logger and bus fetched for it from the component.
     service.homeKeyReceiver = new ReasonReceiver(component.logger.get(), component.bus.get());
     service.screenReceiver = new ScreenReceiver(component.logger.get(), component.bus.get());
     service.powerOffReceiver = new ShutdownReceiver(component.logger.get(), component.bus.get());
     new PackageAddedReceiver(component.logger.get(), component.bus.get());
     // The presenter comes from the provider made in the constructor, not from a new one per call.
-    service.remover = component.remover.get();
+    service.remover = component.permissionGroupHandler.get();
     service.presenter = servicePresenterProvider.get();
   }
 }

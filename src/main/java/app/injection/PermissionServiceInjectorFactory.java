@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.background.PermissionService;
 
 public final class PermissionServiceInjectorFactory implements Injector.Factory {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public PermissionServiceInjectorFactory(AppComponentImpl component) {
+  public PermissionServiceInjectorFactory(AppComponent2 component) {
     this.component = component;
   }
 

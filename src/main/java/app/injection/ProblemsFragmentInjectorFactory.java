@@ -16,7 +16,7 @@ public final class ProblemsFragmentInjectorFactory implements Injector.Factory {
     * target is not kept.
     */
    @Override
-   public final Injector createInjector(Object target) {
+   public final Injector create(Object target) {
       ((ProblemsFragment)target).getClass();
       return new ProblemsFragmentInjector(this.component);
    }

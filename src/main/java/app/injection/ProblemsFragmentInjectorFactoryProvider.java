@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class ProblemsFragmentInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class ProblemsFragmentInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public ProblemsFragmentInjectorFactoryProvider(AppComponentImpl component) {
+  public ProblemsFragmentInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

@@ -15,7 +15,7 @@ public final class ProvidedInjectorFactory implements Injector.Factory {
     * the bus.
     */
    @Override
-   public final Injector createInjector(Object target) {
+   public final Injector create(Object target) {
       ((EasterEggFragment)target).getClass();
       return new ProvidedInjector(this.component);
    }

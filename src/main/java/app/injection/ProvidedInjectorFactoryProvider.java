@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class ProvidedInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class ProvidedInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public ProvidedInjectorFactoryProvider(AppComponentImpl component) {
+  public ProvidedInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

@@ -3,11 +3,10 @@ package app.injection;
 import injector.Injector;
 import receivers.ReasonReceiver;
 import parser.JsonUtils;
-import parser.ValueParser;
-import json.JsonParseException;
-import json.JsonReader;
+import java.io.IOException;
+import android.util.JsonReader;
 
-public final class ReasonReceiverInjector implements Injector, ValueParser {
+public final class ReasonReceiverInjector implements Injector {
   public static final ReasonReceiverInjector INSTANCE = new ReasonReceiverInjector();
 
   /**
@@ -20,9 +19,8 @@ public final class ReasonReceiverInjector implements Injector, ValueParser {
   /**
    * Scales the float that was read, e.g. 2.5 with scale 2 gives 5.0, boxed as Float.
    */
-  @Override
   public Object parse(JsonReader reader, float scale)
-      throws JsonParseException {
+      throws IOException {
     return JsonUtils.readFloat(reader) * scale;
   }
 }

@@ -4,7 +4,7 @@ import injector.Injector;
 import receivers.ReasonReceiver;
 
 public final class ReasonReceiverInjectorFactory implements Injector.Factory {
-  public ReasonReceiverInjectorFactory(AppComponentImpl component) {
+  public ReasonReceiverInjectorFactory(AppComponent2 component) {
   }
 
   /**

@@ -2,17 +2,17 @@ package app.injection;
 
 import receivers.ScreenReceiver;
 
-import geometry.Offset;
+import android.graphics.PointF;
 import injector.Injector;
-import json.JsonReader;
-import json.ReaderException;
-import parsing.TypeAdapter;
+import android.util.JsonReader;
+import android.util.JsonToken;
+import java.io.IOException;
 
 /**
  * Injects nothing into a ScreenReceiver; also reads a point given in percent
  * from a JSON value and scales it.
  */
-public final class ReceiverInjector implements Injector, TypeAdapter {
+public final class ReceiverInjector implements Injector {
    public static final ReceiverInjector INSTANCE = new ReceiverInjector();
 
    @Override
@@ -25,10 +25,9 @@ public final class ReceiverInjector implements Injector, TypeAdapter {
     * Reads x and y as percentages, either inside an array or as bare consecutive numbers, and
     * scales them. For example, [50, 25] with a multiplier of 2 gives (1.0, 0.5).
     */
-   @Override
-   public Object read(JsonReader reader, float scaleMultiplier) throws ReaderException {
-      int token = reader.peek();
-      boolean isArray = token == 1;
+   public Object read(JsonReader reader, float scaleMultiplier) throws IOException {
+      JsonToken token = reader.peek();
+      boolean isArray = token == JsonToken.BEGIN_ARRAY;
       if (isArray) {
          reader.beginArray();
       }
@@ -46,6 +45,6 @@ public final class ReceiverInjector implements Injector, TypeAdapter {
          reader.endArray();
       }
 
-      return new Offset(x / 100.0F * scaleMultiplier, y / 100.0F * scaleMultiplier);
+      return new PointF(x / 100.0F * scaleMultiplier, y / 100.0F * scaleMultiplier);
    }
 }

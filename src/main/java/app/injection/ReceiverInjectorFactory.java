@@ -12,7 +12,7 @@ public final class ReceiverInjectorFactory implements Injector.Factory {
    }
 
    @Override
-   public final Injector createInjector(Object instance) {
+   public final Injector create(Object instance) {
       ((ScreenReceiver)instance).getClass();
       return new ReceiverInjector();
    }

@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class ReceiverInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class ReceiverInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public ReceiverInjectorFactoryProvider(AppComponentImpl component) {
+  public ReceiverInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

@@ -19,7 +19,7 @@ public final class RecentFragmentInjectorFactory implements Injector.Factory {
     * typed target throws.
     */
    @Override
-   public final Injector createInjector(Object target) {
+   public final Injector create(Object target) {
       RecentFragment fragment = (RecentFragment)target;
       fragment.getClass();
       AppComponent activityModule = new AppComponent(0);

@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class RecentFragmentInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class RecentFragmentInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public RecentFragmentInjectorFactoryProvider(AppComponentImpl component) {
+  public RecentFragmentInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

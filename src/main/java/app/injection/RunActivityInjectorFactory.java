@@ -15,7 +15,7 @@ public final class RunActivityInjectorFactory implements Injector.Factory {
     * A null target or one that is not a RunActivity throws. The target is not kept by the factory.
     */
    @Override
-   public final Injector createInjector(Object target) {
+   public final Injector create(Object target) {
       ((RunActivity)target).getClass();
       return new RunActivityInjector(this.component);
    }

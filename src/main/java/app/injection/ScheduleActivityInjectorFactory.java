@@ -15,7 +15,7 @@ public final class ScheduleActivityInjectorFactory implements Injector.Factory {
     * A null target or one that is not a ScheduleActivity throws. The target is not kept.
     */
    @Override
-   public final Injector createInjector(Object target) {
+   public final Injector create(Object target) {
       ((ScheduleActivity)target).getClass();
       return new ScheduleActivityInjector(this.component);
    }

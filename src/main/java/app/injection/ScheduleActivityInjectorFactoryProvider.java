@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class ScheduleActivityInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class ScheduleActivityInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public ScheduleActivityInjectorFactoryProvider(AppComponentImpl component) {
+  public ScheduleActivityInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

@@ -4,7 +4,7 @@ import injector.Injector;
 import com.solvino.permission.ui.settings.general.SettingsActivity;
 
 public final class SettingsActivityInjectorFactory implements Injector.Factory {
-  public SettingsActivityInjectorFactory(AppComponentImpl component) {
+  public SettingsActivityInjectorFactory(AppComponent2 component) {
   }
 
   /**

@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class SettingsActivityInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class SettingsActivityInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public SettingsActivityInjectorFactoryProvider(AppComponentImpl component) {
+  public SettingsActivityInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

@@ -4,9 +4,9 @@ import app.ui.settings.SettingsFragment;
 import injector.Injector;
 
 public final class SettingsFragmentInjector implements Injector {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public SettingsFragmentInjector(AppComponentImpl component) {
+  public SettingsFragmentInjector(AppComponent2 component) {
     this.component = component;
   }
 
@@ -17,10 +17,10 @@ public final class SettingsFragmentInjector implements Injector {
   @Override
   public final void inject(Object target) {
     SettingsFragment fragment = (SettingsFragment) target;
-    fragment.getBus = component.bus.get();
-    fragment.getSettingsStore = component.logger.get();
-    fragment.getDatabase = component.removalScheduler.get();
-    fragment.getCommander = component.rootCommander.get();
-    fragment.getExporter = component.backupOperations.get();
+    fragment.bus = component.bus.get();
+    fragment.settingsStore = component.logger.get();
+    fragment.database = component.removalScheduler.get();
+    fragment.commander = component.rootCommander.get();
+    fragment.exporter = component.backupOperations.get();
   }
 }

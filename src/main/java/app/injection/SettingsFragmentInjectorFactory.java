@@ -4,9 +4,9 @@ import app.ui.settings.SettingsFragment;
 import injector.Injector;
 
 public final class SettingsFragmentInjectorFactory implements Injector.Factory {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public SettingsFragmentInjectorFactory(AppComponentImpl component) {
+  public SettingsFragmentInjectorFactory(AppComponent2 component) {
     this.component = component;
   }
 

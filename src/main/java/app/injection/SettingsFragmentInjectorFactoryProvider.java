@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class SettingsFragmentInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class SettingsFragmentInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public SettingsFragmentInjectorFactoryProvider(AppComponentImpl component) {
+  public SettingsFragmentInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

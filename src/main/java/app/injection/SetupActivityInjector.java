@@ -5,31 +5,31 @@ import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import app.preferences.PreferenceStore;
 import injector.Injector;
-import providers.CachingProvider;
+import dagger.internal.DoubleCheck;
 import com.solvino.permission.ui.setup.SetupActivity;
 import events.EventBus;
 import setup.SetupPresenter;
 import setup.SetupPresenterFactory;
-import inject.Lazy;
+import javax.inject.Provider;
 import scheduling.SchedulerProvider;
 
 public final class SetupActivityInjector implements Injector {
-  public final AppComponentImpl component;
-  public Lazy<SetupPresenter> viewPresenterProvider;
+  public final AppComponent2 component;
+  public Provider<SetupPresenter> viewPresenterProvider;
 
   /**
    * The component is kept because inject reads the logger from it directly. The presenter comes
    * through a provider built once here from the component's Lazy handles.
    */
-  public SetupActivityInjector(AppComponentImpl component) {
+  public SetupActivityInjector(AppComponent2 component) {
     this.component = component;
-    Lazy<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
-    Lazy<EventBus> busProvider = component.bus;
-    Lazy<Logger> loggerProvider = component.logger;
-    Lazy<SchedulerProvider> scheduleProviderProvider = component.scheduleProvider;
-    Lazy<AppRepository> repositoryProvider = component.repository;
-    Lazy<PreferenceStore> preferencesProvider = component.preferences;
-    viewPresenterProvider = CachingProvider.of(new SetupPresenterFactory(removalSchedulerProvider, busProvider, loggerProvider, scheduleProviderProvider, repositoryProvider, preferencesProvider));
+    Provider<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
+    Provider<EventBus> busProvider = component.bus;
+    Provider<Logger> loggerProvider = component.logger;
+    Provider<SchedulerProvider> scheduleProviderProvider = component.schedulerProvider;
+    Provider<AppRepository> repositoryProvider = component.appRepository;
+    Provider<PreferenceStore> preferencesProvider = component.preferenceStore;
+    viewPresenterProvider = DoubleCheck.provider(new SetupPresenterFactory(removalSchedulerProvider, busProvider, loggerProvider, scheduleProviderProvider, repositoryProvider, preferencesProvider));
   }
 
   /**

@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.ui.setup.SetupActivity;
 
 public final class SetupActivityInjectorFactory implements Injector.Factory {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public SetupActivityInjectorFactory(AppComponentImpl component) {
+  public SetupActivityInjectorFactory(AppComponent2 component) {
     this.component = component;
   }
 

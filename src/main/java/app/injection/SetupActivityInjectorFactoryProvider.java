@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class SetupActivityInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class SetupActivityInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public SetupActivityInjectorFactoryProvider(AppComponentImpl component) {
+  public SetupActivityInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

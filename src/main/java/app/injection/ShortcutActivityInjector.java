@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.background.widgets.ShortcutActivity;
 
 public final class ShortcutActivityInjector implements Injector {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public ShortcutActivityInjector(AppComponentImpl component) {
+  public ShortcutActivityInjector(AppComponent2 component) {
     this.component = component;
   }
 

@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.background.widgets.ShortcutActivity;
 
 public final class ShortcutActivityInjectorFactory implements Injector.Factory {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public ShortcutActivityInjectorFactory(AppComponentImpl component) {
+  public ShortcutActivityInjectorFactory(AppComponent2 component) {
     this.component = component;
   }
 

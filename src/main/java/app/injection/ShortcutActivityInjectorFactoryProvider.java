@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class ShortcutActivityInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class ShortcutActivityInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public ShortcutActivityInjectorFactoryProvider(AppComponentImpl component) {
+  public ShortcutActivityInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

@@ -4,26 +4,25 @@ import android.graphics.PointF;
 import injector.Injector;
 import receivers.ShutdownReceiver;
 import parser.JsonUtils;
-import parser.ValueParser;
-import json.JsonParseException;
-import json.JsonReader;
+import java.io.IOException;
+import android.util.JsonReader;
+import android.util.JsonToken;
 
-public final class ShutdownReceiverInjector implements Injector, ValueParser {
+public final class ShutdownReceiverInjector implements Injector {
   public static final ShutdownReceiverInjector INSTANCE = new ShutdownReceiverInjector();
 
   @Override public void inject(final Object target) {
     ShutdownReceiver cast = ((ShutdownReceiver) target);
   }
 
-  @Override
   public Object parse(JsonReader reader, float scale)
-      throws JsonParseException {
+      throws IOException {
     PointF point = null;
-    int next = reader.peek();
+    JsonToken next = reader.peek();
     // Tokens 1 and 3 are read as a point, token 7 as two numbers.
-    if (next == 1 || next == 3) {
+    if (next == JsonToken.BEGIN_ARRAY || next == JsonToken.BEGIN_OBJECT) {
       point = JsonUtils.readPoint(reader, scale);
-    } else if (next == 7) {
+    } else if (next == JsonToken.NUMBER) {
       // Each double is narrowed to float before scaling, e.g. values 3 and 4 with scale 2 give (6,
       // 8).
       point =
@@ -39,7 +38,7 @@ public final class ShutdownReceiverInjector implements Injector, ValueParser {
       throw new IllegalArgumentException(
               "Cannot convert json to point. "
               + "Next token is "
-              + androidx.activity.i_2.u(next));
+              + next);
     }
     return point;
   }

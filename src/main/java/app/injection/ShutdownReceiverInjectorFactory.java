@@ -4,7 +4,7 @@ import injector.Injector;
 import receivers.ShutdownReceiver;
 
 public final class ShutdownReceiverInjectorFactory implements Injector.Factory {
-  public ShutdownReceiverInjectorFactory(AppComponentImpl component) {
+  public ShutdownReceiverInjectorFactory(AppComponent2 component) {
   }
 
   /**

@@ -1,16 +1,15 @@
 package app.injection;
 
-import com.solvino.permission.app.log.DefaultLogger;
-import com.solvino.permission.app.notification.NotificationsFactory;
+import app.log.Logger;
+import app.notification.Notifier;
 import app.permission.PermissionRepository;
 
-import di.Provider;
 import events.EventBus;
-import inject.Lazy;
+import javax.inject.Provider;
 import modules.AppComponent;
 import scheduling.DefaultSchedulerProvider;
 import scheduling.SchedulerProvider;
-import util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Resolves one binding of the component module, chosen by id.
@@ -18,13 +17,13 @@ import util.Checks;
 public final class SwitchProvider implements Provider {
     public final int id;
     public final AppComponent module;
-    public final Lazy provider;
+    public final Provider provider;
 
     /**
      * AppComponent2 uses id 0 for the bus, 1 for the logger, 2 for the notifier, 3 for the app
      * repository and 4 for the scheduler provider.
      */
-    public SwitchProvider(AppComponent module, Lazy provider, int id) {
+    public SwitchProvider(AppComponent module, Provider provider, int id) {
         super();
         this.id = id;
         this.module = module;
@@ -35,7 +34,7 @@ public final class SwitchProvider implements Provider {
     public final Object get() {
         int id = this.id;
         AppComponent module = this.module;
-        Lazy provider = this.provider;
+        Provider provider = this.provider;
         // The Lazy must yield the type its branch casts to, or this throws ClassCastException. Ids
         // 1 to 3 pass the value through, id 0 builds a new EventBus on every call, and any other
         // id is read as the scheduler provider.
@@ -44,35 +43,35 @@ public final class SwitchProvider implements Provider {
                 SchedulerProvider scheduleProvider = (SchedulerProvider) provider.get();
                 // getClass() is used only for its effect: it throws if the module is null.
                 module.getClass();
-                Checks.checkParameter(scheduleProvider, "scheduleProvider");
+                Intrinsics.checkNotNullParameter(scheduleProvider, "scheduleProvider");
                 return new EventBus(scheduleProvider);
             }
 
             case 1: {
-                DefaultLogger logger = (DefaultLogger) provider.get();
+                Logger logger = (Logger) provider.get();
                 module.getClass();
-                Checks.checkParameter(logger, "logger");
+                Intrinsics.checkNotNullParameter(logger, "logger");
                 return logger;
             }
 
             case 2: {
-                NotificationsFactory notificationsFactory = (NotificationsFactory) provider.get();
+                Notifier notificationsFactory = (Notifier) provider.get();
                 module.getClass();
-                Checks.checkParameter(notificationsFactory, "notificationsFactory");
+                Intrinsics.checkNotNullParameter(notificationsFactory, "notificationsFactory");
                 return notificationsFactory;
             }
 
             case 3: {
                 PermissionRepository manager = (PermissionRepository) provider.get();
                 module.getClass();
-                Checks.checkParameter(manager, "manager");
+                Intrinsics.checkNotNullParameter(manager, "manager");
                 return manager;
             }
 
             default: {
                 DefaultSchedulerProvider schedulerProvider = (DefaultSchedulerProvider) provider.get();
                 module.getClass();
-                Checks.checkParameter(schedulerProvider, "provider");
+                Intrinsics.checkNotNullParameter(schedulerProvider, "provider");
                 return schedulerProvider;
             }
         }

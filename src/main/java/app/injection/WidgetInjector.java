@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.background.widgets.Widget;
 
 public final class WidgetInjector implements Injector {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public WidgetInjector(AppComponentImpl component) {
+  public WidgetInjector(AppComponent2 component) {
     this.component = component;
   }
 
@@ -18,6 +18,6 @@ public final class WidgetInjector implements Injector {
   public final void inject(Object target) {
     Widget widget = (Widget) target;
     widget.repository = component.removalScheduler.get();
-    widget.permissionsManager = component.repository.get();
+    widget.permissionsManager = component.appRepository.get();
   }
 }

@@ -4,9 +4,9 @@ import injector.Injector;
 import com.solvino.permission.background.widgets.Widget;
 
 public final class WidgetInjectorFactory implements Injector.Factory {
-  public final AppComponentImpl component;
+  public final AppComponent2 component;
 
-  public WidgetInjectorFactory(AppComponentImpl component) {
+  public WidgetInjectorFactory(AppComponent2 component) {
     this.component = component;
   }
 

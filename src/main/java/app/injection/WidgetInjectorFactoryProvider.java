@@ -1,11 +1,11 @@
 package app.injection;
 
-import inject.Lazy;
+import javax.inject.Provider;
 
-public final class WidgetInjectorFactoryProvider implements Lazy<Object> {
-  public final AppComponentImpl component;
+public final class WidgetInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
 
-  public WidgetInjectorFactoryProvider(AppComponentImpl component) {
+  public WidgetInjectorFactoryProvider(AppComponent2 component) {
     this.component = component;
   }
 

@@ -4,15 +4,17 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 
 import androidinjection.DispatchingAndroidInjector;
-import androidinjection.HasAndroidInjector;
+import injection.HasInjector;
 
 import com.solvino.permission.background.PermissionService;
 import com.solvino.permission.background.receivers.FailedReceiver;
 import com.solvino.permission.background.receivers.PermissionReceiver;
 import com.solvino.permission.background.receivers.RunActivity;
+import com.solvino.permission.background.receivers.RunReceiver;
 import com.solvino.permission.background.widgets.ShortcutActivity;
 import com.solvino.permission.background.widgets.Widget;
 import com.solvino.permission.ui.apps.AllAppsFragment;
+import com.solvino.permission.ui.enable.EnableActivity;
 import com.solvino.permission.ui.help.HelpFragment;
 import com.solvino.permission.ui.help.HowItWorksFragment;
 import com.solvino.permission.ui.help.ProblemsFragment;
@@ -27,15 +29,13 @@ import com.solvino.permission.ui.setup.SetupActivity;
 
 import easteregg.EasterEggFragment;
 
-import injection.AppComponent;
+import modules.AppComponent;
 import app.injection.AppComponent2;
 
 import java.util.Collections;
 import java.util.Map;
 
 import maps.MapBuilder;
-
-import modules.AppModule;
 
 import receivers.ReasonReceiver;
 import receivers.ScreenReceiver;
@@ -46,7 +46,7 @@ import app.ui.settings.SettingsFragment;
 /**
  * The Application running this app, mainly for setting up dependency injection.
  */
-public final class App extends Application implements HasAndroidInjector {
+public final class App extends Application implements HasInjector {
 
     /**
      * This is null until onCreate runs and then holds the only Application object.
@@ -56,7 +56,7 @@ public final class App extends Application implements HasAndroidInjector {
 
     public DispatchingAndroidInjector<Object> dispatchingAndroidInjector;
 
-    public AppComponent component;
+    public AppComponent2 component;
 
     @Override
     public final DispatchingAndroidInjector androidInjector() {
@@ -69,22 +69,22 @@ public final class App extends Application implements HasAndroidInjector {
         // It is assigned before the component is built, so code that runs while the component is
         // being constructed can already read instance.
         instance = this;
-        AppComponent2 c = new AppComponent2(new AppModule(), new AppModule(), this);
+        AppComponent2 c = new AppComponent2(new AppComponent(), new AppComponent(), this);
         component = c;
 
         // Injector factories keyed by the class they inject
         MapBuilder builder = new MapBuilder(0);
-        builder.put(MainActivity.class, c.mainActivityInjectorProvider);
+        builder.put(MainActivity.class, c.mainActivityInjectorFactoryProvider);
         builder.put(SettingsFragment.class, c.settingsFragmentInjectorProvider);
         builder.put(EasterEggFragment.class, c.easterEggFragmentInjectorProvider);
         builder.put(HelpFragment.class, c.helpFragmentInjectorProvider);
         builder.put(RecentFragment.class, c.recentFragmentInjectorProvider);
         builder.put(InfoFragment.class, c.infoFragmentInjectorProvider);
         builder.put(AllAppsFragment.class, c.allAppsFragmentInjectorProvider);
-        builder.put(PermissionService.class, c.permissionServiceInjectorProvider);
-        builder.put(PermissionReceiver.class, c.permissionReceiverInjectorProvider);
-        builder.put(RunActivity.class, c.runActivityInjectorProvider);
-        builder.put(FailedReceiver.class, c.failedReceiverInjectorProvider);
+        builder.put(PermissionService.class, c.permissionServiceInjectorFactoryProvider);
+        builder.put(PermissionReceiver.class, c.permissionReceiverInjectorFactoryProvider);
+        builder.put(RunActivity.class, c.runActivityInjectorFactoryProvider);
+        builder.put(FailedReceiver.class, c.failedReceiverInjectorFactoryProvider);
         builder.put(ReasonReceiver.class, c.reasonReceiverInjectorProvider);
         builder.put(ShutdownReceiver.class, c.shutdownReceiverInjectorProvider);
         builder.put(ScreenReceiver.class, c.screenReceiverInjectorProvider);
@@ -97,6 +97,8 @@ public final class App extends Application implements HasAndroidInjector {
         builder.put(NotificationSettingsActivity.class, c.notificationSettingsActivityInjectorProvider);
         builder.put(ProblemsFragment.class, c.problemsFragmentInjectorProvider);
         builder.put(HowItWorksFragment.class, c.howItWorksFragmentInjectorProvider);
+        builder.put(EnableActivity.class, c.enableActivityInjectorProvider);
+        builder.put(RunReceiver.class, c.runReceiverInjectorProvider);
 
         // An empty builder yields the shared empty map. Otherwise this is a read-only view over
         // the builder's map, so later changes to that map would still show through.

@@ -1,0 +1,33 @@
+package androidinjection;
+
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import injector.Injector;
+
+/**
+ * Injects a target through the injector factory bound to its exact class, looked up first by the
+ * class and then by the class name.
+ */
+public final class DispatchingAndroidInjector<T> implements Injector {
+    public final Map<Class<?>, Provider<?>> injectorFactories;
+    public final Map<String, Provider<?>> injectorFactoriesByName;
+
+    public DispatchingAndroidInjector(Map<Class<?>, Provider<?>> injectorFactories, Map<String, Provider<?>> injectorFactoriesByName) {
+        this.injectorFactories = injectorFactories;
+        this.injectorFactoriesByName = injectorFactoriesByName;
+    }
+
+    @Override
+    public void inject(Object target) {
+        Provider<?> provider = this.injectorFactories.get(target.getClass());
+        if (provider == null) {
+            provider = this.injectorFactoriesByName.get(target.getClass().getName());
+        }
+        if (provider == null) {
+            throw new IllegalArgumentException("No injector factory bound for Class<" + target.getClass().getCanonicalName() + ">");
+        }
+        ((Injector.Factory) provider.get()).create(target).inject(target);
+    }
+}

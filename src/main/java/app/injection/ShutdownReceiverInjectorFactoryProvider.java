@@ -1,0 +1,22 @@
+package app.injection;
+
+import javax.inject.Provider;
+
+/**
+ * Provides the injector factory for a ShutdownReceiver; nothing reaches it while the service builds its
+ * receivers itself.
+ */
+public final class ShutdownReceiverInjectorFactoryProvider implements Provider<Object> {
+  public final AppComponent2 component;
+
+  public ShutdownReceiverInjectorFactoryProvider(AppComponent2 component) {
+    this.component = component;
+  }
+
+  /**
+   * Builds a new factory on each call, passing component.self.
+   */
+  @Override public Object get() {
+    return new ShutdownReceiverInjectorFactory(component.self);
+  }
+}
