@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Fragment-scope bindings by kind: 0 gives the LayoutInflater of the provided activity; 1 (the
  * apps list) and 2 (the recent list) give the provided fragment as its back-press handler.
  */
-public final class KindProvider implements Provider<Object> {
+public final class KindProvider implements Provider {
     public final Object module;
     public final Provider provider;
     public final int kind;

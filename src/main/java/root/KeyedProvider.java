@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * from a SharedPreferences provider, and any other key a DateFormat, for which the dependency is
  * the module.
  */
-public final class KeyedProvider implements Provider<Object> {
+public final class KeyedProvider implements Provider {
     public final int key;
     public final Object dependency;
 

@@ -14,7 +14,7 @@ import modules.AppComponent;
  * commander), 1 (backup operations), 4 (preference store) and 5 (removal scheduler) pass the
  * provider's value through.
  */
-public final class ModuleProvider implements Provider<Object> {
+public final class ModuleProvider implements Provider {
     public final AppComponent module;
     public final Provider provider;
     public final int key;
