@@ -159,7 +159,7 @@ public final class AppComponent2 {
         RemoverProvider alternateHandlerFactory = new RemoverProvider(this.logger, this.appRepository, this.contextFactory, 0);
         // Both handler factories share the logger, the app repository and the context, and differ
         // only by their key.
-        this.permissionGroupHandler = DoubleCheck.provider(new RemoverProvider(componentModule, primaryHandlerFactory, alternateHandlerFactory));
+        this.permissionGroupHandler = DoubleCheck.provider((Provider) new RemoverProvider(componentModule, primaryHandlerFactory, alternateHandlerFactory));
         PermissionNotifierFactory notifierFactory = new PermissionNotifierFactory(this.contextFactory, this.preferenceStore, this.notificationManager, this.appRepository);
         // Id 2 passes the notifier from notifierFactory through after a null check.
         this.notifier = DoubleCheck.provider(new SwitchProvider(componentModule, notifierFactory, 2));
