@@ -64,7 +64,6 @@ public final class AppComponent2 {
     public HowItWorksFragmentInjectorFactoryProvider howItWorksFragmentInjectorProvider;
     public WidgetInjectorFactoryProvider widgetInjectorProvider;
     public ShortcutActivityInjectorFactoryProvider shortcutActivityInjectorProvider;
-    public EnableActivityInjectorFactoryProvider enableActivityInjectorProvider;
     public RunReceiverInjectorFactoryProvider runReceiverInjectorProvider;
     public InstanceFactory contextFactory;
     public Provider<RemovalDao> removalDao;
@@ -110,7 +109,6 @@ public final class AppComponent2 {
         this.howItWorksFragmentInjectorProvider = new HowItWorksFragmentInjectorFactoryProvider(this);
         this.widgetInjectorProvider = new WidgetInjectorFactoryProvider(this);
         this.shortcutActivityInjectorProvider = new ShortcutActivityInjectorFactoryProvider(this);
-        this.enableActivityInjectorProvider = new EnableActivityInjectorFactoryProvider(this);
         this.runReceiverInjectorProvider = new RunReceiverInjectorFactoryProvider(this);
         // A null context fails here, after the factory providers are created but before any
         // binding is built.

@@ -14,7 +14,6 @@ import com.solvino.permission.background.receivers.RunReceiver;
 import com.solvino.permission.background.widgets.ShortcutActivity;
 import com.solvino.permission.background.widgets.Widget;
 import com.solvino.permission.ui.apps.AllAppsFragment;
-import com.solvino.permission.ui.enable.EnableActivity;
 import com.solvino.permission.ui.help.HelpFragment;
 import com.solvino.permission.ui.help.HowItWorksFragment;
 import com.solvino.permission.ui.help.ProblemsFragment;
@@ -97,7 +96,6 @@ public final class App extends Application implements HasInjector {
         builder.put(NotificationSettingsActivity.class, c.notificationSettingsActivityInjectorProvider);
         builder.put(ProblemsFragment.class, c.problemsFragmentInjectorProvider);
         builder.put(HowItWorksFragment.class, c.howItWorksFragmentInjectorProvider);
-        builder.put(EnableActivity.class, c.enableActivityInjectorProvider);
         builder.put(RunReceiver.class, c.runReceiverInjectorProvider);
 
         // An empty builder yields the shared empty map. Otherwise this is a read-only view over
