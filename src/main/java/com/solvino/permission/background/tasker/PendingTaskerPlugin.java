@@ -1,6 +1,11 @@
 package com.solvino.permission.background.tasker;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 
 import androidx.annotation.Keep;
 
@@ -9,12 +14,17 @@ import com.joaomgcd.taskerpluginlibrary.condition.TaskerPluginRunnerConditionSta
 import com.solvino.permission.R;
 import com.solvino.permission.utils.App;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfigHelper;
 import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfig;
 import taskerui.TaskerActivity;
+import net.dinglisch.android.tasker.TaskerPlugin;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
 import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultCondition;
 import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultConditionSatisfied;
@@ -83,7 +93,55 @@ public final class PendingTaskerPlugin extends TaskerPluginRunnerConditionState<
         public static void sendPendingQuery(Context context) {
             Intrinsics.checkNotNullParameter(context, "context");
             TaskerPluginRunnerCondition.Companion companion = TaskerPluginRunnerCondition.Companion;
-            companion.requestQuery(context, PendingTaskerActivity.class, null);
+            companion.getClass();
+            Intent oq = new Intent("com.twofortyfouram.locale.intent.action.REQUEST_QUERY");
+            oq.addFlags(268435456);
+            oq.putExtra("com.twofortyfouram.locale.intent.extra.ACTIVITY", PendingTaskerActivity.class.getName());
+            Bundle passThroughBundle;
+            // A freshly built intent has no pass-through extra, so the else branch always creates
+            // the bundle here.
+            if (oq.hasExtra("net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA")) {
+                passThroughBundle = oq.getBundleExtra("net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA");
+            } else {
+                passThroughBundle = new Bundle();
+                oq.putExtra("net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA", passThroughBundle);
+            }
+            // Pick a random message id that is not among the recently used ones
+            int nextInt;
+            nextInt = TaskerPlugin.getPositiveNonRepeatingRandomInteger();
+            passThroughBundle.putInt("net.dinglisch.android.tasker.MESSAGE_ID", nextInt);
+            companion.getClass();
+            List<String> findReceivers;
+            try {
+                findReceivers = new ArrayList<>();
+                // Each service that takes the query gets it directly; its package is left out of the
+                // broadcasts below.
+                for (ResolveInfo service : context.getPackageManager().queryIntentServices(new Intent("com.twofortyfouram.locale.intent.action.REQUEST_QUERY"), 0)) {
+                    try {
+                        context.startService(new Intent(oq).setComponent(new ComponentName(service.serviceInfo.packageName, service.serviceInfo.name)));
+                        findReceivers.add(service.serviceInfo.applicationInfo.packageName);
+                    } catch (Exception notStarted) {
+                        // Not counted, so the package still gets the broadcast.
+                    }
+                }
+            } catch (Exception unused) {
+                findReceivers = EmptyList.INSTANCE;
+            }
+            if (findReceivers.isEmpty()) {
+                context.sendBroadcast(oq);
+                return;
+            }
+            // Otherwise each REQUEST_QUERY receiver gets its own explicit broadcast, except those
+            // whose package name appears in findReceivers.
+            List<ResolveInfo> queryBroadcastReceivers = context.getPackageManager().queryBroadcastReceivers(new Intent("com.twofortyfouram.locale.intent.action.REQUEST_QUERY"), 0);
+            Intrinsics.checkNotNullExpressionValue(queryBroadcastReceivers, "packageManager.queryBroadcastReceivers(intent, 0)");
+            for (ResolveInfo receiver : queryBroadcastReceivers) {
+                ActivityInfo activityInfo = receiver.activityInfo;
+                if (!findReceivers.contains(activityInfo.applicationInfo.packageName)) {
+                    oq.setComponent(new ComponentName(activityInfo.packageName, activityInfo.name));
+                    context.sendBroadcast(oq);
+                }
+            }
         }
     }
 

@@ -1,8 +1,6 @@
 package com.solvino.permission.background.tiles;
 
-import android.app.PendingIntent;
 import android.content.Intent;
-import android.os.Build;
 import android.service.quicksettings.TileService;
 
 import com.solvino.permission.background.widgets.ShortcutActivity;
@@ -17,12 +15,6 @@ public final class TriggerTileService extends TileService {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Collapses the quick settings panel while launching.
-        // From Android 14 a target of 34 or more refuses the Intent overload; only the
-        // PendingIntent one, added in 34, is accepted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            startActivityAndCollapse(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE));
-        } else {
-            startActivityAndCollapse(intent);
-        }
+        startActivityAndCollapse(intent);
     }
 }

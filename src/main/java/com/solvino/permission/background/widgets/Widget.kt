@@ -22,7 +22,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.solvino.permission.R
 import com.solvino.permission.background.receivers.RunActivity
 import app.permission.revoke.RemovalScheduler
-import app.util.PendingIntentFlags
+import app.util.PendingIntentFlags.BASE as basePendingIntentFlags
 import javax.inject.Inject
 import app.permission.AppRepository
 import common.AppComponent
@@ -178,7 +178,7 @@ class Widget : AppWidgetProvider() {
       val pendingIntent: PendingIntent =
         Intent(context, RunActivity::class.java)
           .let { AppComponent.putArgs(it, RunActivity.RunArgs(true)) }
-          .let { PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntentFlags.BASE) }
+          .let { PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT or basePendingIntentFlags) }
       remoteViews.setOnClickPendingIntent(R.id.container, pendingIntent)
 
       // This is polled again for each widget id, so each widget shows the result of its own poll.
