@@ -16,17 +16,24 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
+import androidx.core.graphics.drawable.IconCompat;
 
 import com.solvino.permission.R;
 import com.solvino.permission.background.receivers.FailedReceiver;
@@ -34,7 +41,12 @@ import com.solvino.permission.background.receivers.PermissionReceiver;
 import com.solvino.permission.background.receivers.RunActivity;
 import com.solvino.permission.ui.schedule.ScheduleActivity;
 
+
 import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
 
 public final class PermissionNotifier extends Notifier {
     public final Context context;
@@ -101,6 +113,7 @@ public final class PermissionNotifier extends Notifier {
         // Notification channels exist only from API 26. On older versions sound and vibration are
         // applied per notification in postNotification.
         if (Build.VERSION.SDK_INT >= 26) {
+
             NotificationChannel channel = new NotificationChannel(NotificationChannels.CHANNEL_ID, this.context.getResources().getString(R.string.permissions), NotificationManager.IMPORTANCE_HIGH);
 
             channel.enableVibration(true);
@@ -166,6 +179,7 @@ public final class PermissionNotifier extends Notifier {
         PermissionReceiver.PermissionArgs requestArgs = new PermissionReceiver.PermissionArgs(id, 1, group, packageName);
         Intent retryIntent = PermissionReceiver.PermissionStarter.createIntent(this.context, requestArgs);
 
+
         // Schedule carries the same choice (1) as Remove. Keep uses choice 0.
         PermissionReceiver.PermissionArgs scheduleArgs = new PermissionReceiver.PermissionArgs(id, 1, group, packageName);
         Intent scheduleIntent = new Intent(this.context, ScheduleActivity.class);
@@ -196,7 +210,7 @@ public final class PermissionNotifier extends Notifier {
 
         LockNotificationPreference lockPreference = LockNotificationPreference.instance;
 
-        // The lock preference decides whether the notification is ongoing.
+        // The lock preference decides flag 2, which postNotification reads back as ongoing.
         builder.setOngoing(this.preferences.read(lockPreference));
 
         postNotification(this.context, id, builder, packageName);
@@ -249,6 +263,7 @@ public final class PermissionNotifier extends Notifier {
     }
 
     public final void postNotification(Context context, int id, NotificationCompat.Builder builder, final String packageName) {
+        boolean fullScreen = true;
         // Any failure while loading or drawing the app icon is printed and ignored. The
         // notification is then posted without a large icon.
         try {
@@ -274,12 +289,13 @@ public final class PermissionNotifier extends Notifier {
             e.printStackTrace();
         }
 
+        Notification template = builder.build();
         // Below API 26 there are no channels, so vibration and sound come from the preferences
         // here.
         if (Build.VERSION.SDK_INT < 26) {
             VibrationPreference vibrationPreference = VibrationPreference.instance;
             if (this.preferences.read(vibrationPreference)) {
-                builder.setDefaults(2);
+                template.defaults = 2;
             }
 
             SoundPreference soundPreference = SoundPreference.instance;
@@ -295,13 +311,194 @@ public final class PermissionNotifier extends Notifier {
             } catch (Exception e) {
             }
 
-            builder.setSound(soundUri);
+            template.sound = soundUri;
+            template.audioStreamType = -1;
+            template.audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
         }
 
         builder.setColor(context.getResources().getColor(R.color.notification_color));
         builder.setPriority(2);
 
-        Notification notification = builder.build();
+        new ArrayList<>();
+
+        Bundle extras = new Bundle();
+        Context builderContext = builder.mContext;
+        String channelId = NotificationCompat.getChannelId(template);
+        Notification.Builder notificationBuilder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationBuilder = new Notification.Builder(builderContext, channelId);
+        } else {
+            notificationBuilder = new Notification.Builder(builderContext);
+        }
+        // Flag bits on the template map to builder settings: 2 is ongoing, 8 is only-alert-once,
+        // 16 is auto-cancel and 128 is full-screen.
+        notificationBuilder.setWhen(template.when).setSmallIcon(template.icon, template.iconLevel).setContent(template.contentView)
+                .setTicker(template.tickerText, null).setVibrate(template.vibrate).setLights(template.ledARGB, template.ledOnMS, template.ledOffMS)
+                .setOngoing((template.flags & 2) != 0).setOnlyAlertOnce((template.flags & 8) != 0)
+                .setAutoCancel((template.flags & 16) != 0).setDefaults(template.defaults).setContentTitle(NotificationCompat.getContentTitle(template))
+                .setContentText(template.extras.getCharSequence(Notification.EXTRA_TEXT)).setContentInfo(null).setContentIntent(template.contentIntent).setDeleteIntent(template.deleteIntent)
+                .setFullScreenIntent(null, (template.flags & 128) == 0 ? false : fullScreen).setLargeIcon(template.getLargeIcon()).setNumber(0)
+                .setProgress(0, 0, false);
+
+        notificationBuilder.setSubText(null).setUsesChronometer(false).setPriority(builder.getPriority());
+
+        for (NotificationCompat.Action action : builder.mActions) {
+            IconCompat compat = action.icon != 0 ? IconCompat.createWithResource(context, action.icon) : null;
+            Icon icon = compat != null ? compat.toIcon() : null;
+            Notification.Action.Builder actionBuilder = new Notification.Action.Builder(icon, action.title, action.actionIntent);
+            androidx.core.app.RemoteInput[] remoteInputs = action.getRemoteInputs();
+            if (remoteInputs != null) {
+                int length = remoteInputs.length;
+                RemoteInput[] inputs = new RemoteInput[length];
+                if (remoteInputs.length > 0) {
+                    androidx.core.app.RemoteInput remoteInput = remoteInputs[0];
+                    throw null;
+                }
+                for (int index = 0; index < length; index++) {
+                    actionBuilder.addRemoteInput(inputs[index]);
+                }
+            }
+            // The action's extras are copied before keys are added, so the action's own bundle is
+            // left unchanged.
+            Bundle actionExtras = action.getExtras();
+            Bundle actionExtrasCopy;
+            if (actionExtras != null) {
+                actionExtrasCopy = new Bundle(actionExtras);
+            } else {
+                actionExtrasCopy = new Bundle();
+            }
+            boolean allowGeneratedReplies = action.getAllowGeneratedReplies();
+            actionExtrasCopy.putBoolean("android.support.allowGeneratedReplies", allowGeneratedReplies);
+            int actionSdkInt = Build.VERSION.SDK_INT;
+            actionBuilder.setAllowGeneratedReplies(allowGeneratedReplies);
+            int semanticAction = action.getSemanticAction();
+            actionExtrasCopy.putInt("android.support.action.semanticAction", semanticAction);
+            // Each setter is called only from the API level that provides it. The extras keys are
+            // written on every version.
+            if (actionSdkInt >= 28) {
+                actionBuilder.setSemanticAction(semanticAction);
+            }
+            if (actionSdkInt >= 29) {
+                actionBuilder.setContextual(false);
+            }
+            if (actionSdkInt >= 31) {
+                actionBuilder.setAuthenticationRequired(false);
+            }
+            actionExtrasCopy.putBoolean("android.support.action.showsUserInterface", action.getShowsUserInterface());
+            actionBuilder.addExtras(actionExtrasCopy);
+            notificationBuilder.addAction(actionBuilder.build());
+        }
+
+        Bundle builderExtras = builder.getExtras();
+        if (builderExtras != null) {
+            extras.putAll(builderExtras);
+        }
+
+        int sdkInt = Build.VERSION.SDK_INT;
+        notificationBuilder.setShowWhen(builder.getWhenIfShowing() != 0);
+        notificationBuilder.setLocalOnly(false).setGroup(null).setGroupSummary(false).setSortKey(null);
+        notificationBuilder.setCategory(null).setColor(builder.getColor()).setVisibility(0).setPublicVersion(null)
+                .setSound(template.sound, template.audioAttributes);
+        ArrayList<Person> persons = new ArrayList<>();
+        ArrayList<String> people = builder.mPeople;
+        List personList = people;
+
+        // Below API 28, persons are folded into the string people list. From 28 they are added as
+        // Person objects further down instead.
+        if (sdkInt < 28) {
+            personList = people;
+        }
+
+        if (personList != null && !personList.isEmpty()) {
+            for (String person : (List<String>) personList) {
+                notificationBuilder.addPerson(person);
+            }
+        }
+
+        List<NotificationCompat.Action> invisibleActions = NotificationCompat.getInvisibleActions(template);
+        // Invisible actions are stored under "invisible_actions" in the car extensions, keyed "0",
+        // "1" and so on in list order.
+        if (invisibleActions.size() > 0) {
+            Bundle carExtensions = builder.getExtras().getBundle("android.car.EXTENSIONS");
+            if (carExtensions == null) {
+                carExtensions = new Bundle();
+            }
+            Bundle carExtensionsCopy = new Bundle(carExtensions);
+            Bundle actionBundles = new Bundle();
+
+            for (int index = 0; index < invisibleActions.size(); index++) {
+                String key = Integer.toString(index);
+                NotificationCompat.Action action = invisibleActions.get(index);
+                Bundle actionBundle = new Bundle();
+                IconCompat compat = action.icon != 0 ? IconCompat.createWithResource(context, action.icon) : null;
+                int iconId;
+                if (compat != null) {
+                    iconId = compat.getResId();
+                } else {
+                    iconId = 0;
+                }
+                actionBundle.putInt("icon", iconId);
+                actionBundle.putCharSequence("title", action.title);
+                actionBundle.putParcelable("actionIntent", action.actionIntent);
+                Bundle actionExtras = action.getExtras();
+                Bundle actionExtrasCopy;
+                if (actionExtras != null) {
+                    actionExtrasCopy = new Bundle(actionExtras);
+                } else {
+                    actionExtrasCopy = new Bundle();
+                }
+                actionExtrasCopy.putBoolean("android.support.allowGeneratedReplies", action.getAllowGeneratedReplies());
+                actionBundle.putBundle("extras", actionExtrasCopy);
+                androidx.core.app.RemoteInput[] remoteInputs = action.getRemoteInputs();
+                Bundle[] remoteInputBundles;
+                if (remoteInputs == null) {
+                    remoteInputBundles = null;
+                } else {
+                    remoteInputBundles = new Bundle[remoteInputs.length];
+                    if (remoteInputs.length > 0) {
+                        androidx.core.app.RemoteInput remoteInput = remoteInputs[0];
+                        new Bundle();
+                        throw null;
+                    }
+                }
+                actionBundle.putParcelableArray("remoteInputs", remoteInputBundles);
+                actionBundle.putBoolean("showsUserInterface", action.getShowsUserInterface());
+                actionBundle.putInt("semanticAction", action.getSemanticAction());
+                actionBundles.putBundle(key, actionBundle);
+            }
+
+            carExtensions.putBundle("invisible_actions", actionBundles);
+            carExtensionsCopy.putBundle("invisible_actions", actionBundles);
+            // The updated car extensions go back into the builder's own extras as well as into the
+            // local copy.
+            builder.getExtras().putBundle("android.car.EXTENSIONS", carExtensions);
+            extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
+        }
+
+        int buildSdkInt = Build.VERSION.SDK_INT;
+        notificationBuilder.setExtras(builder.getExtras()).setRemoteInputHistory((CharSequence[]) null);
+        if (buildSdkInt >= 26) {
+            notificationBuilder.setBadgeIconType(0).setSettingsText(null).setShortcutId(null).setTimeoutAfter(0).setGroupAlertBehavior(0);
+            // With a non-empty channel on API 26+, per-notification sound, defaults, lights and
+            // vibration are cleared so the channel's settings apply.
+            if (!TextUtils.isEmpty(channelId)) {
+                notificationBuilder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+            }
+        }
+
+        if (buildSdkInt >= 28) {
+            for (Person person : persons) {
+                person.getClass();
+                notificationBuilder.addPerson(person.toAndroidPerson());
+            }
+        }
+
+        if (Build.VERSION.SDK_INT >= 29) {
+            notificationBuilder.setAllowSystemGeneratedContextualActions(true);
+            notificationBuilder.setBubbleMetadata(null);
+        }
+
+        Notification notification = notificationBuilder.build();
 
         // Posting with an id that is already showing replaces that notification.
         this.notificationManager.notify(id, notification);
