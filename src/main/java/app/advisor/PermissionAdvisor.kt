@@ -23,16 +23,16 @@ import app.backup.BackupOperations
 import app.log.Logger
 import app.notifications.NotificationChannels
 import app.permission.AppRepository
-import app.preferences.DisableLauncherPreference
-import app.preferences.ForceLauncherPreference
-import app.preferences.ForceRecentTriggerPreference
-import app.preferences.HomeFixSetPreference
+import app.preferences.DisableLauncherPreference.instance as DisableLauncherPreference
+import app.preferences.ForceLauncherPreference.instance as ForceLauncherPreference
+import app.preferences.ForceRecentTriggerPreference.instance as ForceRecentTriggerPreference
+import app.preferences.HomeFixSetPreference.instance as HomeFixSetPreference
 import app.preferences.PreferenceStore
 import app.preferences.RemoveMode
-import app.preferences.RemoveModePreference
-import app.preferences.RootPreference
-import app.preferences.StoredAndroidVersionPreference
-import app.preferences.UnderstoodHomeButtonPreference
+import app.preferences.RemoveModePreference.instance as RemoveModePreference
+import app.preferences.RootPreference.instance as RootPreference
+import app.preferences.StoredAndroidVersionPreference.instance as StoredAndroidVersionPreference
+import app.preferences.UnderstoodHomeButtonPreference.instance as UnderstoodHomeButtonPreference
 
 import com.solvino.permission.BuildConfig
 import com.solvino.permission.R
@@ -67,13 +67,13 @@ class PermissionAdvisor(
 
   init {
     // If Android has been updated, reset the home settings
-    val storedVerion = preferences[StoredAndroidVersionPreference.instance]
+    val storedVerion = preferences[StoredAndroidVersionPreference]
     val newVerion = Build.VERSION.SDK_INT
     // A stored value of 0 or less never counts as an update, so only a real change between two
     // known SDK levels resets the home settings.
     val uhOh = storedVerion > 0 && storedVerion != newVerion
 
-    if (preferences[HomeFixSetPreference.instance] == false || uhOh) {
+    if (preferences[HomeFixSetPreference] == false || uhOh) {
       val deviceType = getDeviceType()
       // Xiaomi, any Q or API 29+ build, and Samsung on API 28+ switch to notification mode. This
       // is the same device set the "cannot start" advice checks.
@@ -81,17 +81,17 @@ class PermissionAdvisor(
         (Build.VERSION.CODENAME == "Q" || newVerion >= 29) ||
         deviceType == SAMSUNG && newVerion >= 28
       ) {
-        preferences[RemoveModePreference.instance] = RemoveMode.NOTIFICATION
+        preferences[RemoveModePreference] = RemoveMode.NOTIFICATION
       }
       if (Build.VERSION.CODENAME == "Q" || newVerion >= 29) {
-        preferences[ForceRecentTriggerPreference.instance] = true
+        preferences[ForceRecentTriggerPreference] = true
       }
       // Stops this block from running again until the SDK level changes.
-      preferences[HomeFixSetPreference.instance] = true
+      preferences[HomeFixSetPreference] = true
     }
 
     // Written on every construction, so the update check fires only once per SDK change.
-    preferences[StoredAndroidVersionPreference.instance] = Build.VERSION.SDK_INT
+    preferences[StoredAndroidVersionPreference] = Build.VERSION.SDK_INT
   }
 
   /**
@@ -159,13 +159,13 @@ class PermissionAdvisor(
 
       override fun onAction(activity: FragmentActivity) {
         // Recording this makes isRelevant false, which dismisses the advice for good.
-        preferences[UnderstoodHomeButtonPreference.instance] = true
+        preferences[UnderstoodHomeButtonPreference] = true
       }
 
       override fun actionLabel() = R.string.i_understand
 
       override fun isRelevant(deviceType: DeviceType) =
-        preferences[UnderstoodHomeButtonPreference.instance] != true
+        preferences[UnderstoodHomeButtonPreference] != true
     },
     OtherBatteryAdvice(),
     NokiaBatteryAdvice(),
@@ -179,7 +179,7 @@ class PermissionAdvisor(
         if (Build.VERSION.SDK_INT < 28) return false
 
         // Only the first declared device type is affected
-        return preferences[RemoveModePreference.instance] == RemoveMode.HOME &&
+        return preferences[RemoveModePreference] == RemoveMode.HOME &&
             (deviceType.ordinal == 0)
       }
     },
@@ -190,7 +190,7 @@ class PermissionAdvisor(
 
       override fun isRelevant(deviceType: DeviceType): Boolean {
         if (Build.VERSION.SDK_INT < 28) return false
-        if (preferences[RemoveModePreference.instance] == RemoveMode.WIDGET) return false
+        if (preferences[RemoveModePreference] == RemoveMode.WIDGET) return false
 
         // Because && binds tighter than ||, each maker is paired with its own launcher. A null
         // launcher package never matches, so the advice shows.
@@ -269,7 +269,7 @@ class PermissionAdvisor(
 
       override fun isRelevant(deviceType: DeviceType): Boolean {
         // Matches the init device set, except Samsung without the API 28 check.
-        return preferences[RemoveModePreference.instance] == RemoveMode.HOME &&
+        return preferences[RemoveModePreference] == RemoveMode.HOME &&
             (
                 deviceType == XIAOMI ||
                     (Build.VERSION.CODENAME == "Q" || Build.VERSION.SDK_INT >= 29) ||
@@ -279,7 +279,7 @@ class PermissionAdvisor(
 
       override fun onAction(activity: FragmentActivity) {
         // Switching away from HOME mode makes this advice irrelevant.
-        preferences[RemoveModePreference.instance] = RemoveMode.NOTIFICATION
+        preferences[RemoveModePreference] = RemoveMode.NOTIFICATION
       }
 
       override fun actionLabel() = R.string.show_notification_when_i_press_home
@@ -293,14 +293,14 @@ class PermissionAdvisor(
       override fun isRelevant(deviceType: DeviceType): Boolean {
         // Init already forces this on Q/API 29+, so there it never shows; the action hides it
         // everywhere else.
-        if (preferences[ForceRecentTriggerPreference.instance]) return false
+        if (preferences[ForceRecentTriggerPreference]) return false
         if (Build.VERSION.SDK_INT < 28) return false
-        if (preferences[RemoveModePreference.instance] == RemoveMode.WIDGET) return false
+        if (preferences[RemoveModePreference] == RemoveMode.WIDGET) return false
         return true
       }
 
       override fun onAction(activity: FragmentActivity) {
-        preferences[ForceRecentTriggerPreference.instance] = true
+        preferences[ForceRecentTriggerPreference] = true
       }
 
       override fun actionLabel() = R.string.gesture_support
@@ -313,7 +313,7 @@ class PermissionAdvisor(
       override fun isRelevant(deviceType: DeviceType): Boolean {
         // Applies only once the recent trigger is forced. isForced marks it as one the user cannot
         // skip.
-        if (preferences[ForceRecentTriggerPreference.instance] == false) return false
+        if (preferences[ForceRecentTriggerPreference] == false) return false
         if (Build.VERSION.SDK_INT < 28) return false
         return getDeviceType() == XIAOMI
       }
@@ -358,7 +358,7 @@ class PermissionAdvisor(
     text.append("\n")
     text.append("Language: ${Locale.getDefault()}")
     text.append("\n")
-    text.append("Root mode: ${preferences[RootPreference.instance]}")
+    text.append("Root mode: ${preferences[RootPreference]}")
     text.append("\n")
     // The installer is looked up, but the report always states a store install
     context.packageManager.getInstallerPackageName(context.packageName)
@@ -434,9 +434,9 @@ class PermissionAdvisor(
    * preference and the active issues.
    */
   fun shouldWarnLauncher(): Boolean {
-    if (preferences[DisableLauncherPreference.instance]) return false
+    if (preferences[DisableLauncherPreference]) return false
     if (permissionsManager.isReady()) return false
-    if (preferences[ForceLauncherPreference.instance]) return true
+    if (preferences[ForceLauncherPreference]) return true
     if (hasActiveIssue("issue_gesture_launcher")) return true
     if (hasActiveIssue("issue_xiaomi_no_broadcast")) return true
     return false

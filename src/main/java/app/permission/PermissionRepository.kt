@@ -17,7 +17,8 @@ import com.solvino.permission.R
 import com.solvino.permission.background.tasker.PendingTaskerPlugin
 import com.solvino.permission.background.widgets.Widget
 import io.reactivex.Single
-import io.reactivex.internal.operators.single.SingleMap
+import io.reactivex.internal.operators.single.SingleFromCallable as c_2
+import io.reactivex.internal.operators.single.SingleMap as d_2
 import model.PermissionGroup
 import model.PermissionGroup.CALL_LOG
 import model.PermissionGroup.CAMERA
@@ -57,7 +58,7 @@ class PermissionRepository(
   override fun observeApps(
     filtered: Boolean
   ): Single<List<AppInfo>> {
-    return Single.fromCallable(InstalledAppsLoader(filtered, this))
+    return c_2(InstalledAppsLoader(filtered, this))
   }
 
   /**
@@ -77,14 +78,14 @@ class PermissionRepository(
   override fun observeApp(
     packageName: String
   ): Single<String> {
-    return Single.fromCallable(AppLabelLoader(this, packageName))
+    return c_2(AppLabelLoader(this, packageName))
   }
 
   override fun observeIncluded(
     packageName: String,
     adaptive: Boolean
   ): Single<Drawable> {
-    return Single.fromCallable(AppIconLoader(this, packageName, adaptive))
+    return c_2(AppIconLoader(this, packageName, adaptive))
   }
 
   /**
@@ -117,15 +118,15 @@ class PermissionRepository(
   }
 
   override fun observeAllApps(): Single<HashMap<String, Any>> {
-    return Single.fromCallable(PermissionMapLoader(this))
+    return c_2(PermissionMapLoader(this))
   }
 
   /**
    * Watches every permission of every listed group at once. PermissionGroupMapper turns the result
-   * into the groups each package uses.
+   * into per-group counts.
    */
   override fun getStatus(): Single<HashMap<String, List<PermissionGroup>>> {
-    return SingleMap(
+    return d_2(
       observePermissions(PermissionGroup.groups.flatMap { it.permissions.toList() }.toTypedArray()),
       PermissionGroupMapper(this)
     )
@@ -253,7 +254,7 @@ class PermissionRepository(
   override fun observePermissions(
     permissions: Array<String>
   ): Single<List<AppInfo>> {
-    return Single.fromCallable(AppsByPermissionLoader(this, permissions))
+    return c_2(AppsByPermissionLoader(this, permissions))
   }
 
   /**

@@ -9,9 +9,10 @@ import model.HistoryType;
 import model.PermissionEntry;
 import model.PermissionGroup;
 
-import io.reactivex.Flowable;
-import io.reactivex.Maybe;
 import io.reactivex.Single;
+
+import io.reactivex.Maybe;
+import io.reactivex.Flowable;
 
 import java.util.List;
 

@@ -1,12 +1,14 @@
 package app.permission.revoke;
 
 import collections.CollectionUtils;
+import kotlin.comparisons.ComparisonsKt;
+
+import io.reactivex.functions.Function;
 
 import app.removal.db.RemovalDao;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.log.Logger;
@@ -18,15 +20,15 @@ import model.HistoryType;
 import model.PermissionEntry;
 import model.PermissionGroup;
 
-import io.reactivex.Flowable;
-import io.reactivex.Maybe;
 import io.reactivex.Single;
-import io.reactivex.functions.Function;
 
 import app.permission.AppRepository;
 
 import app.preferences.PreferenceStore;
 import app.preferences.SaveHistoryPreference;
+
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -7,9 +7,7 @@ import java.util.concurrent.Callable;
 
 import androidx.room.RoomSQLiteQuery;
 
-import model.AppTag;
-
-public final class CursorListLoader implements Callable<ArrayList<AppTag>> {
+public final class CursorListLoader implements Callable<ArrayList<Object>> {
     public final RemovalDaoImpl dao;
     public final RoomSQLiteQuery query;
 
@@ -19,10 +17,10 @@ public final class CursorListLoader implements Callable<ArrayList<AppTag>> {
     }
 
     @Override
-    public final ArrayList<AppTag> call() {
+    public final ArrayList<Object> call() {
         RemovalDaoImpl removalDao = this.dao;
         Cursor cursor = removalDao.database.query(this.query);
-        ArrayList<AppTag> rows;
+        ArrayList<Object> rows;
         try {
             // Capacity comes from the row count so the list never grows while reading. The finally
             // block closes the cursor even when mapping a row throws, and no rows yield an empty

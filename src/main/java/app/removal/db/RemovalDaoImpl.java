@@ -10,6 +10,7 @@ import androidx.room.RxRoom;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import model.AppTag;
@@ -454,7 +455,7 @@ public final class RemovalDaoImpl implements RemovalDao {
     @Override
     public final Flowable<List<AppTag>> getAllReplay() {
         CursorListLoader cursorListLoader = new CursorListLoader(this, RoomSQLiteQuery.acquire("SELECT * FROM replay", 0));
-        return RxRoom.createFlowable(this.database, new String[]{"replay"}, cursorListLoader);
+        return RxRoom.createFlowable(this.database, new String[]{"replay"}, (Callable) cursorListLoader);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.solvino.permission.background;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.ranges.RangesKt;
 
 import app.preferences.PreferenceStore;
 import app.preferences.TimeoutFixPreference;
@@ -33,9 +32,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+
+import kotlin.ranges.RangesKt;
+
+import java.util.Collections;
 
 import q3.NodeMatcher;
 
@@ -422,7 +424,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
                 && source != null && event.getEventType() != 1 && event.getEventType() != 4096) {
             logger().write("Permissions window event " + event.getPackageName() + " " + event.getEventType() + " "
                     + getNodeText(source));
-            // A false result from the remover ends this removal: nothing more it can turn off.
+            // A false result from the remover ends this removal attempt as failed.
             if (!remover().handleEvent(this, event, source)) {
                 presenter().onRemovalFinished();
             }

@@ -29,7 +29,7 @@ public final class SQLDatabase_Impl extends SQLDatabase {
     public final InvalidationTracker createInvalidationTracker() {
         HashMap<String, String> shadowTablesMap = new HashMap<>(0);
         HashMap<String, Set<String>> viewTablesMap = new HashMap<>(0);
-        // These names must match the tables checked in onValidateSchema, or changes to a table
+        // These names must match the tables checked in validateMigration, or changes to a table
         // will not notify its observers.
         return new InvalidationTracker(this, shadowTablesMap, viewTablesMap, new String[]{"removals","history","replay"});
     }
