@@ -96,9 +96,9 @@ public final class SQLDatabase_Impl extends SQLDatabase {
                 final TableInfo _infoPermissionRemovals = new TableInfo("removals", _columnsPermissionRemovals, _foreignKeysPermissionRemovals, _indicesPermissionRemovals);
                 final TableInfo _existingPermissionRemovals = TableInfo.read(db, "removals");
                 if (! _infoPermissionRemovals.equals(_existingPermissionRemovals)) {
-                    return new RoomOpenHelper.ValidationResult(false, "removals(com.solvino.permission.model.entity.PermissionRemoval).\n"
+                    return validationResult("removals(com.solvino.permission.model.entity.PermissionRemoval).\n"
                             + " Expected:\n" + _infoPermissionRemovals + "\n"
-                            + " Found:\n" + _existingPermissionRemovals);
+                            + " Found:\n" + _existingPermissionRemovals, false);
                 }
                 final HashMap<String, TableInfo.Column> _columnsPermissionHistory = new HashMap<String, TableInfo.Column>(5);
                 _columnsPermissionHistory.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
@@ -111,9 +111,9 @@ public final class SQLDatabase_Impl extends SQLDatabase {
                 final TableInfo _infoPermissionHistory = new TableInfo("history", _columnsPermissionHistory, _foreignKeysPermissionHistory, _indicesPermissionHistory);
                 final TableInfo _existingPermissionHistory = TableInfo.read(db, "history");
                 if (! _infoPermissionHistory.equals(_existingPermissionHistory)) {
-                    return new RoomOpenHelper.ValidationResult(false, "history(com.solvino.permission.model.entity.HistoryItem).\n"
+                    return validationResult("history(com.solvino.permission.model.entity.HistoryItem).\n"
                             + " Expected:\n" + _infoPermissionHistory + "\n"
-                            + " Found:\n" + _existingPermissionHistory);
+                            + " Found:\n" + _existingPermissionHistory, false);
                 }
                 final HashMap<String, TableInfo.Column> _columnsPermissionReplay = new HashMap<String, TableInfo.Column>(4);
                 _columnsPermissionReplay.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
@@ -125,12 +125,12 @@ public final class SQLDatabase_Impl extends SQLDatabase {
                 final TableInfo _infoPermissionReplay = new TableInfo("replay", _columnsPermissionReplay, _foreignKeysPermissionReplay, _indicesPermissionReplay);
                 final TableInfo _existingPermissionReplay = TableInfo.read(db, "replay");
                 if (! _infoPermissionReplay.equals(_existingPermissionReplay)) {
-                    return new RoomOpenHelper.ValidationResult(false, "replay(com.solvino.permission.model.entity.PermissionReplay).\n"
+                    return validationResult("replay(com.solvino.permission.model.entity.PermissionReplay).\n"
                             + " Expected:\n" + _infoPermissionReplay + "\n"
-                            + " Found:\n" + _existingPermissionReplay);
+                            + " Found:\n" + _existingPermissionReplay, false);
                 }
                 // Reached only when all three tables match.
-                return new RoomOpenHelper.ValidationResult(true, null);
+                return validationResult(null, true);
             }
         }, "73b16171f4f294feac3e23554be1c709");
         final Context context = config.context;
@@ -157,6 +157,11 @@ public final class SQLDatabase_Impl extends SQLDatabase {
         } finally {
             endTransaction();
         }
+    }
+
+    /** Room's result of a schema check, from the message (null when valid) and the verdict. */
+    private static RoomOpenHelper.ValidationResult validationResult(String message, boolean valid) {
+        return new RoomOpenHelper.ValidationResult(valid, message);
     }
 
     @Override
