@@ -8,17 +8,16 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success callback that reduces a map of lists to two counts for the view.
  */
-public final class PermissionCountFunction extends Lambda implements Function1 {
+public final class PermissionCountFunction implements Function1 {
     public final SetupView view;
 
     public PermissionCountFunction(SetupView setupView) {
-        super(1);
+        super();
         this.view = setupView;
     }
 

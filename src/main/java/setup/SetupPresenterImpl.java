@@ -3,6 +3,7 @@ package setup;
 import common.AppComponent;
 
 import adapters.CallbackAdapter;
+import io.reactivex.functions.Consumer;
 
 import app.log.Logger;
 import app.permission.AppInfo;
@@ -12,24 +13,25 @@ import app.preferences.AutoRemovePreference;
 import app.preferences.PreferenceStore;
 import app.preferences.ShownHelpPreference;
 
-import io.reactivex.Single;
-import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.operators.single.SingleMap;
 
 import collections.CollectionUtils;
+import java.util.Collections;
 
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import kotlin.Unit;
 
 import events.EventBus;
 import events.PermissionsChangedEvent;
+
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.operators.single.SingleMap;
+
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
@@ -120,7 +122,7 @@ public final class SetupPresenterImpl extends SetupPresenter {
                 ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(list));
                 for (Object item : list) {
                     AppInfo appInfo = (AppInfo) item;
-                    // blockingGet blocks once per app, so the names are resolved one after another
+                    // awaitValue blocks once per app, so the names are resolved one after another
                     // and the map takes as long as all lookups together.
                     arrayList.add((String) SetupPresenterImpl.this.permissionsManager.observeApp(appInfo.packageName).blockingGet());
                 }

@@ -9,25 +9,27 @@ import app.permission.AppInfo;
 import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+
 import common.AppComponent;
 
 import events.Event;
 import events.EventBus;
 import events.PermissionsChangedEvent;
 
-import io.reactivex.Observable;
-import io.reactivex.Single;
-import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.observers.ConsumerSingleObserver;
-import io.reactivex.internal.observers.LambdaObserver;
+import kotlin.jvm.functions.Function1;
 
 import model.PermissionGroup;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.internal.observers.ConsumerSingleObserver;
+import io.reactivex.internal.observers.LambdaObserver;
 
 import collections.CollectionUtils;
 import collections.CollectionUtilsImpl;
@@ -131,7 +133,7 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
         }
         RevokeResultHandler resultHandler = new RevokeResultHandler();
         Consumer<Integer> onSuccess = resultHandler::invoke;
-        // Errors go to Functions.ON_ERROR_MISSING, not to a stack-trace logger as in reloadApps.
+        // Errors go to j5.a_2.d, not to a stack-trace logger as in reloadApps.
         Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         watchPackages.subscribe(observer);
@@ -159,7 +161,7 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
     public final void reloadApps() {
         boolean z = this.permissions.length == 0;
         AppRepository appRepository = this.permissionsManager;
-        // Uses observeApps(true) when the permission array is empty or the query is not blank.
+        // Uses observeApps(true) when the permission array is empty or F0 of the query is false.
         // Otherwise it uses observePermissions with the stored array.
         Single observePermissions = AppComponent.applySchedulers((z || (StringsKt.isBlank(this.query) ^ true)) ? appRepository.observeApps(true) : appRepository.observePermissions(this.permissions), this.scheduleProvider);
         final class ReloadResultHandler implements Function1<List<AppInfo>, Unit> {

@@ -1,7 +1,8 @@
 package app.presenter;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
 
 /**
  * Error handler for the event stream in attachView. It prints the stack trace and keeps no other

@@ -4,8 +4,9 @@ import events.Event;
 import events.PermissionChangedEvent;
 import events.PermissionsLoadedEvent;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
 import kotlin.text.StringsKt;
 
 /**
@@ -32,7 +33,7 @@ public final class PermissionResultHandler implements Function1<Event, Unit> {
             // The query must be stored before reloadApps, which reads it to choose its source.
             defaultPermissionPresenter.query = ((PermissionChangedEvent) event2).query;
             defaultPermissionPresenter.reloadApps();
-            // Uses the same isBlank test on the stored query that reloadApps uses to pick its source.
+            // Uses the same F0 test on the stored query that reloadApps uses to pick its source.
             this.view.setFiltering(StringsKt.isBlank(this.presenter.query));
         }
         return Unit.INSTANCE;

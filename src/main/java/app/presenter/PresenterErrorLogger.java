@@ -1,7 +1,8 @@
 package app.presenter;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
 
 /**
  * Error handler for reloadApps. It only prints the stack trace, so a failed load never reaches

@@ -1,7 +1,8 @@
 package app.recent;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
 
 public final class ErrorLogger implements Function1 {
 

@@ -3,8 +3,9 @@ package app.recent;
 import events.Event;
 import events.PermissionChangedEvent;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
 
 public final class PermissionResultHandler implements Function1 {
 

@@ -28,6 +28,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
+import adapters.CallbackAdapter;
 import app.log.Logger;
 import app.permission.AppRepository;
 import app.permission.PermissionDetails;
@@ -234,7 +235,7 @@ public final class InfoPresenterImpl extends InfoPresenter {
       if (details != null) {
         secondaryKey = details.description;
       }
-      // Example: two details with title 3 and description null both give "3-null"; only the
+      // Example: two details with primaryKey 3 and secondaryKey null both give "3-null"; only the
       // first is kept.
       if (seenKeys.add(keyPrefix.append(secondaryKey).toString())) {
         distinct.add(object);
@@ -293,8 +294,8 @@ public final class InfoPresenterImpl extends InfoPresenter {
     ShowPermissionsFunction onNext = new ShowPermissionsFunction();
     Consumer<List<AppTag>> nextConsumer = onNext::invoke;
 
-    Consumer<Throwable> errorConsumer =
-        IgnoreErrorFunction.INSTANCE::invoke;
+    CallbackAdapter errorConsumer = new CallbackAdapter(
+        IgnoreErrorFunction.INSTANCE, 7);
 
     LambdaSubscriber<List<AppTag>> subscriber = new LambdaSubscriber<>(nextConsumer, errorConsumer, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
 

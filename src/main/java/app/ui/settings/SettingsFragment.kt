@@ -17,7 +17,7 @@ import app.backup.BackupOperations
 import app.log.Logger
 import app.permission.revoke.RemovalScheduler
 import app.preferences.SaveHistoryPreference
-import app.ui.common.ClickListener
+import app.ui.animation.ClickListener
 import app.util.setUpList
 import com.solvino.permission.R
 import common.AppComponent

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.Single;
+
 import app.base.ItemViewHolder;
 
 import butterknife.BindView;
@@ -21,10 +23,7 @@ import com.solvino.permission.ui.views.HorizontalPickerView;
 
 import common.AppComponent;
 
-import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 
 import kotlin.jvm.functions.Function1;
 
@@ -35,7 +34,10 @@ import java.util.List;
 
 import kotlin.Unit;
 
-import app.ui.common.ClickListener;
+import app.ui.animation.ClickListener;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 
 import app.presenter.AppItem;
 import app.presenter.ItemClickListener;

@@ -62,7 +62,7 @@ public final class AllAppsFragment extends BaseFragment implements PermissionVie
 
     /**
      * Maps the index reported by the filter picker to permission names. 0 covers every group in
-     * PermissionGroup.groups, 1 gives an empty array, and 2 to 13 each pick one group. Any other
+     * PermissionGroup.all, 1 gives an empty array, and 2 to 13 each pick one group. Any other
      * index throws.
      */
     public static final String[] getFilterPermissions(AllAppsFragment fragment, int filter) {

@@ -1,7 +1,8 @@
 package com.solvino.permission.ui.apps;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+
+import kotlin.Unit;
 
 /**
  * Receives the index picked in the filter row. The adapter keeps that index, so later binds show

@@ -37,7 +37,7 @@ import com.solvino.permission.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ui.common.ClickListener;
+import app.ui.animation.ClickListener;
 
 import util.ViewUtils;
 
@@ -444,14 +444,14 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
 
     // Shows the active permissions list for the first tab and the rules list for the second
     public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
-        @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+        @Override // com.google.android.material.tabs.TabLayout.d_2
         public final void onTabUnselected(TabLayout.Tab tab) {
         }
 
         TabSelectionListener() {
         }
 
-        @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+        @Override // com.google.android.material.tabs.TabLayout.d_2
         public final void onTabSelected(TabLayout.Tab tab) {
             Intrinsics.checkNotNullParameter(tab, "tab");
             // 0 is VISIBLE and 8 is GONE, so the hidden list takes no space.
@@ -484,7 +484,7 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
             }
         }
 
-        @Override // com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+        @Override // com.google.android.material.tabs.TabLayout.d_2
         public final void onTabReselected(TabLayout.Tab tab) {
         }
     }

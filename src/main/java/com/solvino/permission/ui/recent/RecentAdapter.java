@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.ItemViewHolder;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
 import app.presenter.ItemClickListener;
 import app.recent.RecentItem;
 
@@ -22,9 +24,8 @@ import butterknife.BindView;
 import com.solvino.permission.R;
 
 import io.reactivex.Single;
+
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

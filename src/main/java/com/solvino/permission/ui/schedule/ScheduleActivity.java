@@ -10,10 +10,12 @@ import dialogs.CancelListener;
 import events.EventBus;
 import events.ScheduleEvent;
 
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Lambda;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
 
 import setup.SetupDialogClickListener;
 

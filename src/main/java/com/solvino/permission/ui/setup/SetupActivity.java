@@ -4,26 +4,30 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity;
 import app.base.ViewPresenter;
 import app.log.Logger;
 import app.presenter.DialogClickListener;
-import app.ui.common.ClickListener;
+import app.ui.animation.ClickListener;
+
+import android.text.TextUtils;
+
+import kotlin.jvm.functions.Function0;
+
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 import setup.SetupCheckedChangeListener;
 import setup.SetupClickListener;

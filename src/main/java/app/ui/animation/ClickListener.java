@@ -1,4 +1,4 @@
-package app.ui.common;
+package app.ui.animation;
 
 import android.app.Fragment;
 import android.content.Intent;
