@@ -20,6 +20,7 @@ public final class SetupCheckedChangeListener implements CompoundButton.OnChecke
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         SetupActivity setupActivity = this.activity;
+        int i = SetupActivity.unused;
         Intrinsics.checkNotNullParameter(setupActivity, "this$0");
         SetupPresenter setupPresenter = setupActivity.presenter;
         if (setupPresenter != null) {

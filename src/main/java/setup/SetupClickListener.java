@@ -28,6 +28,7 @@ public final class SetupClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 SetupActivity setupActivity = this.activity;
+                int i = SetupActivity.unused;
                 Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 SetupPresenter setupPresenter = setupActivity.presenter;
                 if (setupPresenter != null) {
@@ -40,6 +41,7 @@ public final class SetupClickListener implements View.OnClickListener {
             }
             default: {
                 SetupActivity setupActivity = this.activity;
+                int i = SetupActivity.unused;
                 Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 // Confirming hands over to SetupDialogClickListener action 1, which opens
                 // accessibility settings or shows a fallback toast. The dialog is cancelable, so

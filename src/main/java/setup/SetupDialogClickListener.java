@@ -46,12 +46,14 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
         switch (this.action) {
             case 0: {
                 SetupActivity setupActivity = (SetupActivity) this.host;
+                int i = SetupActivity.unused;
                 Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 setupActivity.finish();
                 return;
             }
             case 1: {
                 SetupActivity setupActivity = (SetupActivity) this.host;
+                int i = SetupActivity.unused;
                 Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 try {
                     // The logger must be injected before the dialog can be clicked. A null field
@@ -80,6 +82,7 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
             }
             case 2: {
                 SetupActivity setupActivity = (SetupActivity) this.host;
+                int i = SetupActivity.unused;
                 Intrinsics.checkNotNullParameter(setupActivity, "this$0");
                 ViewPager pager = setupActivity.getPager();
                 // Advances exactly one page from the current one.
@@ -88,6 +91,7 @@ public final class SetupDialogClickListener implements DialogInterface.OnClickLi
             }
             case 3: {
                 Context context = (SetupActivity) this.host;
+                int i = SetupActivity.unused;
                 Intrinsics.checkNotNullParameter(context, "this$0");
                 context.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"));
                 return;

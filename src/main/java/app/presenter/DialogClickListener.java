@@ -3,6 +3,7 @@ package app.presenter;
 import android.content.DialogInterface;
 
 import com.solvino.permission.ui.info.InfoFragment;
+import com.solvino.permission.ui.setup.SetupActivity;
 
 /**
  * Kinds 2 and up all behave the same, including values outside 0 to 4. Only 0 and 1 differ, and
@@ -26,15 +27,19 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             case 2: {
+                int value = SetupActivity.unused;
                 return;
             }
             case 3: {
+                int value = SetupActivity.unused;
                 return;
             }
             case 4: {
+                int value = SetupActivity.unused;
                 return;
             }
             default: {
+                int value = SetupActivity.unused;
                 return;
             }
         }

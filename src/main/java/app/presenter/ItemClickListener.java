@@ -52,6 +52,7 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1:
                 Advice advice = (Advice) this.target;
                 ProblemsFragment problemsFragment = (ProblemsFragment) this.item;
+                int id = ProblemsFragment.defaultId;
                 Intrinsics.checkNotNullParameter(advice, "$item");
                 Intrinsics.checkNotNullParameter(problemsFragment, "this$0");
                 // The fragment must still be attached. A null activity fails the check before any

@@ -103,4 +103,8 @@ class ProblemsFragment : BaseFragment() {
     }
   }
 
+  companion object {
+    /** Read and ignored by ItemClickListener, like InfoFragment.initialTab. */
+    const val defaultId = 0
+  }
 }

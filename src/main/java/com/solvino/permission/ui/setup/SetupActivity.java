@@ -44,6 +44,8 @@ import java.util.concurrent.TimeUnit;
  * inflated by the adapter.
  */
 public final class SetupActivity extends BaseActivity implements SetupView {
+    /** Read and ignored by the setup listeners, like InfoFragment.initialTab. */
+    public static final int unused = 0;
 
     public final Integer[] continueButtonIds;
     public final Lazy pager;
