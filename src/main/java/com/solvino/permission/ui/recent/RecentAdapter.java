@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.ItemViewHolder;
 import io.reactivex.functions.Consumer;
-import io.reactivex.internal.functions.Functions;
 import app.presenter.ItemClickListener;
 import app.recent.RecentItem;
 
@@ -29,6 +28,8 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+
+import io.reactivex.internal.functions.Functions;
 
 import common.AppComponent;
 
