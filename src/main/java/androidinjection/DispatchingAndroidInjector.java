@@ -2,7 +2,7 @@ package androidinjection;
 
 import java.util.Map;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 import injector.Injector;
 
@@ -11,17 +11,17 @@ import injector.Injector;
  * class and then by the class name.
  */
 public final class DispatchingAndroidInjector<T> implements Injector {
-    public final Map<Class<?>, Provider<?>> injectorFactories;
-    public final Map<String, Provider<?>> injectorFactoriesByName;
+    public final Map<Class<?>, Lazy<?>> injectorFactories;
+    public final Map<String, Lazy<?>> injectorFactoriesByName;
 
-    public DispatchingAndroidInjector(Map<Class<?>, Provider<?>> injectorFactories, Map<String, Provider<?>> injectorFactoriesByName) {
+    public DispatchingAndroidInjector(Map<Class<?>, Lazy<?>> injectorFactories, Map<String, Lazy<?>> injectorFactoriesByName) {
         this.injectorFactories = injectorFactories;
         this.injectorFactoriesByName = injectorFactoriesByName;
     }
 
     @Override
     public void inject(Object target) {
-        Provider<?> provider = this.injectorFactories.get(target.getClass());
+        Lazy<?> provider = this.injectorFactories.get(target.getClass());
         if (provider == null) {
             provider = this.injectorFactoriesByName.get(target.getClass().getName());
         }

@@ -1,11 +1,11 @@
 package di;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * A provider that always returns the one instance it was built with.
  */
-public final class InstanceFactory<T> implements Provider<T> {
+public final class InstanceFactory<T> implements Lazy<T> {
     public final T instance;
 
     public InstanceFactory(T instance) {

@@ -5,18 +5,18 @@ import android.view.LayoutInflater;
 
 import app.base.BackPressHandler;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Fragment-scope bindings by kind: 0 gives the LayoutInflater of the provided activity; 1 (the
  * apps list) and 2 (the recent list) give the provided fragment as its back-press handler.
  */
-public final class KindProvider implements Provider {
+public final class KindProvider implements Lazy {
     public final Object module;
-    public final Provider provider;
+    public final Lazy provider;
     public final int kind;
 
-    public KindProvider(Object module, Provider provider, int kind) {
+    public KindProvider(Object module, Lazy provider, int kind) {
         this.module = module;
         this.provider = provider;
         this.kind = kind;

@@ -7,14 +7,14 @@ import app.preferences.SharedPreferenceStore;
 
 import java.text.DateFormat;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Builds one binding chosen by key: 0 a RootCommander from a logger provider, 1 a PreferenceStore
  * from a SharedPreferences provider, and any other key a DateFormat, for which the dependency is
  * the module.
  */
-public final class KeyedProvider implements Provider {
+public final class KeyedProvider implements Lazy {
     public final int key;
     public final Object dependency;
 
@@ -27,9 +27,9 @@ public final class KeyedProvider implements Provider {
     public Object get() {
         switch (this.key) {
             case 0:
-                return new RootCommander((Logger) ((Provider) this.dependency).get());
+                return new RootCommander((Logger) ((Lazy) this.dependency).get());
             case 1:
-                return new SharedPreferenceStore((SharedPreferences) ((Provider) this.dependency).get());
+                return new SharedPreferenceStore((SharedPreferences) ((Lazy) this.dependency).get());
             default:
                 this.dependency.getClass();
                 return DateFormat.getDateTimeInstance();

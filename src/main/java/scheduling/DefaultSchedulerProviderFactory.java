@@ -1,11 +1,11 @@
 package scheduling;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Builds a new DefaultSchedulerProvider on each get(); the one factory is InstanceHolder.INSTANCE.
  */
-public final class DefaultSchedulerProviderFactory implements Provider<DefaultSchedulerProvider> {
+public final class DefaultSchedulerProviderFactory implements Lazy<DefaultSchedulerProvider> {
     @Override
     public DefaultSchedulerProvider get() {
         return new DefaultSchedulerProvider();

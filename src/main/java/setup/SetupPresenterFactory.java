@@ -7,7 +7,8 @@ import app.preferences.PreferenceStore;
 
 import events.EventBus;
 
-import javax.inject.Provider;
+import dagger.Lazy;
+
 
 import scheduling.SchedulerProvider;
 
@@ -15,15 +16,15 @@ import scheduling.SchedulerProvider;
  * Builds a new SetupPresenterImpl on every get(). Each provider is asked again every time, so
  * whether dependencies are shared is up to the providers.
  */
-public final class SetupPresenterFactory implements Provider {
-    public final Provider<RemovalScheduler> repositoryProvider;
-    public final Provider<EventBus> busProvider;
-    public final Provider<Logger> loggerProvider;
-    public final Provider<SchedulerProvider> scheduleProviderProvider;
-    public final Provider<AppRepository> permissionsManagerProvider;
-    public final Provider<PreferenceStore> preferencesProvider;
+public final class SetupPresenterFactory implements Lazy {
+    public final Lazy<RemovalScheduler> repositoryProvider;
+    public final Lazy<EventBus> busProvider;
+    public final Lazy<Logger> loggerProvider;
+    public final Lazy<SchedulerProvider> scheduleProviderProvider;
+    public final Lazy<AppRepository> permissionsManagerProvider;
+    public final Lazy<PreferenceStore> preferencesProvider;
 
-    public SetupPresenterFactory(Provider<RemovalScheduler> repositoryProvider, Provider<EventBus> busProvider, Provider<Logger> loggerProvider, Provider<SchedulerProvider> scheduleProviderProvider, Provider<AppRepository> permissionsManagerProvider, Provider<PreferenceStore> preferencesProvider) {
+    public SetupPresenterFactory(Lazy<RemovalScheduler> repositoryProvider, Lazy<EventBus> busProvider, Lazy<Logger> loggerProvider, Lazy<SchedulerProvider> scheduleProviderProvider, Lazy<AppRepository> permissionsManagerProvider, Lazy<PreferenceStore> preferencesProvider) {
         this.repositoryProvider = repositoryProvider;
         this.busProvider = busProvider;
         this.loggerProvider = loggerProvider;

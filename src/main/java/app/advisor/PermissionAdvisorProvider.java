@@ -9,25 +9,25 @@ import app.log.Logger;
 import app.permission.AppRepository;
 import app.preferences.PreferenceStore;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Builds a new PermissionAdvisor on every get() from the providers' current values, passed in the
  * order of PermissionAdvisor's constructor. Nothing is cached here.
  */
-public final class PermissionAdvisorProvider implements Provider<PermissionAdvisor> {
-    public final Provider<Context> context;
-    public final Provider<PreferenceStore> preferences;
-    public final Provider<PackageManager> packageManager;
-    public final Provider<AppRepository> permissionsManager;
-    public final Provider<NotificationManager> notificationManager;
-    public final Provider<Logger> logger;
-    public final Provider<BackupOperations> exporter;
+public final class PermissionAdvisorProvider implements Lazy<PermissionAdvisor> {
+    public final Lazy<Context> context;
+    public final Lazy<PreferenceStore> preferences;
+    public final Lazy<PackageManager> packageManager;
+    public final Lazy<AppRepository> permissionsManager;
+    public final Lazy<NotificationManager> notificationManager;
+    public final Lazy<Logger> logger;
+    public final Lazy<BackupOperations> exporter;
 
-    public PermissionAdvisorProvider(Provider<Context> context, Provider<PreferenceStore> preferences,
-                                     Provider<PackageManager> packageManager, Provider<AppRepository> permissionsManager,
-                                     Provider<NotificationManager> notificationManager, Provider<Logger> logger,
-                                     Provider<BackupOperations> exporter) {
+    public PermissionAdvisorProvider(Lazy<Context> context, Lazy<PreferenceStore> preferences,
+                                     Lazy<PackageManager> packageManager, Lazy<AppRepository> permissionsManager,
+                                     Lazy<NotificationManager> notificationManager, Lazy<Logger> logger,
+                                     Lazy<BackupOperations> exporter) {
         this.context = context;
         this.preferences = preferences;
         this.packageManager = packageManager;

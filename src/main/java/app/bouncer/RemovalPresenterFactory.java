@@ -13,39 +13,39 @@ import scheduling.SchedulerProvider;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Builds a new RemovalPresenter on every get(). Each dependency is fetched from its provider at
  * that moment, so each provider decides whether its instance is shared between presenters.
  */
-public final class RemovalPresenterFactory implements Provider {
-	public final Provider<Context> contextProvider;
-	public final Provider<RemovalScheduler> repositoryProvider;
-	public final Provider<EventBus> busProvider;
-	public final Provider<Logger> loggerProvider;
-	public final Provider<SchedulerProvider> scheduleProviderSource;
-	public final Provider<AppRepository> permissionsManagerProvider;
-	public final Provider<Notifier> notificationsFactoryProvider;
-	public final Provider<RootCommander> commanderProvider;
-	public final Provider<PermissionAdvisor> diagnosticsProvider;
-	public final Provider<PreferenceStore> preferencesProvider;
+public final class RemovalPresenterFactory implements Lazy {
+	public final Lazy<Context> contextProvider;
+	public final Lazy<RemovalScheduler> repositoryProvider;
+	public final Lazy<EventBus> busProvider;
+	public final Lazy<Logger> loggerProvider;
+	public final Lazy<SchedulerProvider> scheduleProviderSource;
+	public final Lazy<AppRepository> permissionsManagerProvider;
+	public final Lazy<Notifier> notificationsFactoryProvider;
+	public final Lazy<RootCommander> commanderProvider;
+	public final Lazy<PermissionAdvisor> diagnosticsProvider;
+	public final Lazy<PreferenceStore> preferencesProvider;
 
 	/**
 	 * Parameters are raw providers stored into typed fields without checks. A provider yielding
 	 * the wrong type fails with ClassCastException only when get() runs, not here.
 	 */
 	public RemovalPresenterFactory(
-			Provider context,
-			Provider repositoryProviderLike,
-			Provider busProviderLike,
-			Provider loggerProviderLike,
-			Provider scheduleProviderLike,
-			Provider permissionsManagerProviderLike,
-			Provider notificationsFactoryProviderLike,
-			Provider commanderProviderLike,
+			Lazy context,
+			Lazy repositoryProviderLike,
+			Lazy busProviderLike,
+			Lazy loggerProviderLike,
+			Lazy scheduleProviderLike,
+			Lazy permissionsManagerProviderLike,
+			Lazy notificationsFactoryProviderLike,
+			Lazy commanderProviderLike,
 			PermissionAdvisorProvider diagnosticsProviderLike,
-			Provider preferencesProviderLike) {
+			Lazy preferencesProviderLike) {
 		this.contextProvider = context;
 		this.repositoryProvider = repositoryProviderLike;
 		this.busProvider = busProviderLike;

@@ -25,19 +25,24 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
+import java.util.Collections;
 
-import androidx.room.Room;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabase.JournalMode;
 import androidx.room.migration.Migration;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Builds one of several dependencies chosen by id: 0 gives the removal DAO, 1 and 2 give a
  * fragment's store, and any other id gives a PermissionRepository.
  */
-public final class DependencyFactory implements Provider {
+public final class DependencyFactory implements Lazy {
     public final int id;
-    public final Provider provider;
+    public final Lazy provider;
     public final Object module;
 
     public DependencyFactory(Object module, InstanceFactory provider, int id) {
@@ -50,7 +55,7 @@ public final class DependencyFactory implements Provider {
      * Fixes id at 3, so get() takes its default branch; module then holds the PackageManager
      * provider rather than a component.
      */
-    public DependencyFactory(Provider provider, Provider packageManagerProvider) {
+    public DependencyFactory(Lazy provider, Lazy packageManagerProvider) {
         this.id = 3;
         this.provider = provider;
         this.module = packageManagerProvider;
@@ -62,7 +67,7 @@ public final class DependencyFactory implements Provider {
      */
     public final FragmentActivity getFragmentStore() {
         int id = this.id;
-        Provider provider = this.provider;
+        Lazy provider = this.provider;
         Object module = this.module;
         switch (id) {
             case 1:
@@ -87,7 +92,7 @@ public final class DependencyFactory implements Provider {
     @Override
     public final Object get() {
         int id = this.id;
-        Provider provider = this.provider;
+        Lazy provider = this.provider;
         Object module = this.module;
         switch (id) {
             case 0:
@@ -95,9 +100,72 @@ public final class DependencyFactory implements Provider {
                 Context context = (Context) provider.get();
                 component.getClass();
                 Intrinsics.checkNotNullParameter(context, "context");
+                RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
                 // Only the first two entries of MIGRATIONS are registered.
                 Migration[] migrations = Arrays.copyOf(RemovalMigrations.MIGRATIONS, 2);
-                SQLDatabase database = Room.databaseBuilder(context, SQLDatabase.class, "database").addMigrations(migrations).allowMainThreadQueries().build();
+                int journalMode = 2;
+                HashSet<Integer> versions = new HashSet<>();
+                boolean writeAheadLogging = false;
+                for (Migration migration : migrations) {
+                    versions.add(migration.startVersion);
+                    versions.add(migration.endVersion);
+                }
+                // Migrations are indexed by start version, then end version. A second migration
+                // with the same start and end pair replaces the first and logs a warning.
+                for (Migration migration : migrations) {
+                    migrationContainer.addMigrations(migration);
+                }
+                Executor executor = ArchTaskExecutor.getIOThreadExecutor();
+                FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
+                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+                // Journal mode 3 is chosen only when an ActivityManager exists and the device is
+                // not low-RAM; otherwise it stays 2. This must run before the writeAheadLogging
+                // check below, which reads the final value.
+                journalMode = activityManager != null && !activityManager.isLowRamDevice() ? 3 : journalMode;
+                DatabaseConfiguration configuration = new DatabaseConfiguration(context, "database", openHelperFactory, migrationContainer, null, true,
+                        journalMode == 3 ? JournalMode.WRITE_AHEAD_LOGGING : JournalMode.TRUNCATE, executor, executor, null, true, false, null,
+                        null, null, null, null, Collections.emptyList(), Collections.emptyList());
+
+                // Derives the generated class name: the canonical name minus the package, with
+                // dots turned into underscores, plus "_Impl". For example, SQLDatabase in
+                // com.solvino.permission.model.data resolves to
+                // com.solvino.permission.model.data.SQLDatabase_Impl. A nested A.B would become
+                // A_B_Impl.
+                String packageName = SQLDatabase.class.getPackage().getName();
+                String canonicalName = SQLDatabase.class.getCanonicalName();
+                String implName = (!packageName.isEmpty() ? canonicalName.substring(packageName.length() + 1) : canonicalName)
+                        .replace('.', '_') + "_Impl";
+                Object instance;
+                try {
+                    // Each reflective failure is rethrown unchecked, so a missing or inaccessible
+                    // implementation fails at the first injection, not later.
+                    instance = Class.forName(packageName.isEmpty() ? implName : packageName + "." + implName).newInstance();
+                } catch (ClassNotFoundException e) {
+                    throw new RuntimeException("cannot find implementation for "
+                            + SQLDatabase.class.getCanonicalName() + ". " + implName + " does not exist");
+                } catch (IllegalAccessException e) {
+                    throw new RuntimeException("Cannot access the constructor"
+                            + SQLDatabase.class.getCanonicalName());
+                } catch (InstantiationException e) {
+                    throw new RuntimeException("Failed to create an instance of "
+                            + SQLDatabase.class.getCanonicalName());
+                }
+
+                RoomDatabase database = (RoomDatabase) instance;
+
+                database.init(configuration);
+
+                // Write-ahead logging follows the journal mode picked above. The same flag goes to
+                // the connection manager and to the database.
+                if (journalMode == 3) {
+                    writeAheadLogging = true;
+                }
+
+                database.getOpenHelper().setWriteAheadLoggingEnabled(writeAheadLogging);
+
+                database.getClass();
+
+
                 RemovalDao dao = ((SQLDatabase) database).getDao();
                 // A null DAO is rejected here rather than being handed to the injection graph.
                 if (dao == null) {
@@ -111,7 +179,7 @@ public final class DependencyFactory implements Provider {
             default:
                 Context repositoryContext = (Context) provider.get();
 
-                PackageManager packageManager = (PackageManager) ((Provider) module).get();
+                PackageManager packageManager = (PackageManager) ((Lazy) module).get();
                 PermissionRepository permissionRepository = new PermissionRepository(repositoryContext, packageManager);
                 return permissionRepository;
         }

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class AllAppsFragmentInjectorFactoryProvider implements Provider<Object> {
+public final class AllAppsFragmentInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public AllAppsFragmentInjectorFactoryProvider(AppComponent2 component) {

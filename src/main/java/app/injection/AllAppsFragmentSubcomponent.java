@@ -15,13 +15,13 @@ import app.presenter.PermissionPresenter;
 import app.presenter.PresenterProvider;
 import app.di.DependencyFactory;
 import di.InstanceFactory;
-import dagger.internal.DoubleCheck;
+import di.Memoizer;
 import dividers.DividerConfig;
 import dividers.Dividers;
 import dividers.KindProvider;
 import events.EventBus;
 import app.base.BackPressHandler;
-import javax.inject.Provider;
+import dagger.Lazy;
 import injector.Injector;
 import modules.AppComponent;
 import scheduling.SchedulerProvider;
@@ -34,22 +34,22 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AllAppsFragmentSubcomponent implements Injector {
    public final AppComponent2 component;
    public final DividerConfig fragmentModule;
-   public Provider<PermissionPresenter> presenter;
+   public Lazy<PermissionPresenter> presenter;
    public InstanceFactory fragmentFactory;
-   public Provider<Activity> activity;
-   public Provider<LayoutInflater> layoutInflater;
-   public Provider<BackPressHandler> backPressHandler;
+   public Lazy<Activity> activity;
+   public Lazy<LayoutInflater> layoutInflater;
+   public Lazy<BackPressHandler> backPressHandler;
 
    public AllAppsFragmentSubcomponent(AppComponent2 component, AppComponent activityModule, DividerConfig fragmentModule, AllAppsFragment instance) {
       this.component = component;
       this.fragmentModule = fragmentModule;
-      Provider<RemovalScheduler> removalScheduler = component.removalScheduler;
-      Provider<EventBus> bus = component.bus;
-      Provider<Logger> logger = component.logger;
-      Provider<SchedulerProvider> schedulerProvider = component.schedulerProvider;
-      Provider<AppRepository> appRepository = component.appRepository;
+      Lazy<RemovalScheduler> removalScheduler = component.removalScheduler;
+      Lazy<EventBus> bus = component.bus;
+      Lazy<Logger> logger = component.logger;
+      Lazy<SchedulerProvider> schedulerProvider = component.schedulerProvider;
+      Lazy<AppRepository> appRepository = component.appRepository;
       // The presenter is built before the null check and uses only app-wide bindings, with key 0.
-      this.presenter = DoubleCheck.provider(new PresenterProvider(removalScheduler, bus, logger, schedulerProvider, appRepository, 0));
+      this.presenter = Memoizer.memoize(new PresenterProvider(removalScheduler, bus, logger, schedulerProvider, appRepository, 0));
       // A null fragment fails here, before any binding derived from the fragment exists.
       if (instance == null) {
          throw new NullPointerException("instance cannot be null");
@@ -58,11 +58,11 @@ public final class AllAppsFragmentSubcomponent implements Injector {
       InstanceFactory fragmentInstance = this.fragmentFactory = new InstanceFactory<>(instance);
       // The activity is derived from the fragment with key 1, and the inflater from that activity,
       // so this order must hold.
-      Provider activityProvider = this.activity = DoubleCheck.provider(new DependencyFactory(activityModule, fragmentInstance, 1));
-      this.layoutInflater = DoubleCheck.provider(new KindProvider(fragmentModule, activityProvider, 0));
+      Lazy activityProvider = this.activity = Memoizer.memoize(new DependencyFactory(activityModule, fragmentInstance, 1));
+      this.layoutInflater = Memoizer.memoize(new KindProvider(fragmentModule, activityProvider, 0));
       InstanceFactory fragmentFactory = this.fragmentFactory;
       // The back-press handler uses key 1 and is derived from the fragment, not from the activity.
-      this.backPressHandler = DoubleCheck.provider(new KindProvider(activityModule, fragmentFactory, 1));
+      this.backPressHandler = Memoizer.memoize(new KindProvider(activityModule, fragmentFactory, 1));
    }
 
    @Override

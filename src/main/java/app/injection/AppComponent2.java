@@ -22,9 +22,9 @@ import java.text.DateFormat;
 
 import app.di.DependencyFactory;
 import di.InstanceFactory;
-import dagger.internal.DoubleCheck;
+import di.Memoizer;
 import events.EventBus;
-import javax.inject.Provider;
+import dagger.Lazy;
 import modules.AppComponent;
 import root.KeyedProvider;
 import root.RootCommander;
@@ -66,21 +66,21 @@ public final class AppComponent2 {
     public ShortcutActivityInjectorFactoryProvider shortcutActivityInjectorProvider;
     public RunReceiverInjectorFactoryProvider runReceiverInjectorProvider;
     public InstanceFactory contextFactory;
-    public Provider<RemovalDao> removalDao;
-    public Provider<Logger> logger;
-    public Provider<PackageManager> packageManager;
-    public Provider<AppRepository> appRepository;
-    public Provider<SharedPreferences> sharedPreferences;
-    public Provider<PreferenceStore> preferenceStore;
-    public Provider<RemovalScheduler> removalScheduler;
-    public Provider<SchedulerProvider> schedulerProvider;
-    public Provider<EventBus> bus;
-    public Provider<NotificationManager> notificationManager;
-    public Provider<BackupOperations> backupOperations;
-    public Provider<RootCommander> rootCommander;
-    public Provider<DateFormat> dateFormat;
-    public Provider<PermissionGroupHandler> permissionGroupHandler;
-    public Provider<Notifier> notifier;
+    public Lazy<RemovalDao> removalDao;
+    public Lazy<Logger> logger;
+    public Lazy<PackageManager> packageManager;
+    public Lazy<AppRepository> appRepository;
+    public Lazy<SharedPreferences> sharedPreferences;
+    public Lazy<PreferenceStore> preferenceStore;
+    public Lazy<RemovalScheduler> removalScheduler;
+    public Lazy<SchedulerProvider> schedulerProvider;
+    public Lazy<EventBus> bus;
+    public Lazy<NotificationManager> notificationManager;
+    public Lazy<BackupOperations> backupOperations;
+    public Lazy<RootCommander> rootCommander;
+    public Lazy<DateFormat> dateFormat;
+    public Lazy<PermissionGroupHandler> permissionGroupHandler;
+    public Lazy<Notifier> notifier;
 
     public AppComponent2(AppComponent appModule, AppComponent componentModule, Context context) {
         this.context = context;
@@ -119,47 +119,47 @@ public final class AppComponent2 {
         // Each Lazy below is passed to its dependents as a field value when it is constructed.
         // Moving an assignment after one of its users would give that user null.
         InstanceFactory contextInstance = this.contextFactory = new InstanceFactory<>(context);
-        // Each binding is wrapped with DoubleCheck.provider, so it is created at most once and every
+        // Each binding is wrapped with Memoizer.memoize, so it is created at most once and every
         // injector shares it.
-        this.removalDao = DoubleCheck.provider(new DependencyFactory(appModule, contextInstance, 0));
+        this.removalDao = Memoizer.memoize(new DependencyFactory(appModule, contextInstance, 0));
         LoggerFactory loggerFactory = new LoggerFactory(this.contextFactory);
         // SwitchProvider id 1 returns the logger from loggerFactory unchanged.
-        this.logger = DoubleCheck.provider(new SwitchProvider(componentModule, loggerFactory, 1));
+        this.logger = Memoizer.memoize(new SwitchProvider(componentModule, loggerFactory, 1));
         // ModuleProvider keys used here: 3 package manager, 6 shared preferences, 4 preference
         // store, 5 removal scheduler, 2 notification manager, 1 backup operations, 0 root
         // commander.
-        Provider packageManagerProvider = this.packageManager = DoubleCheck.provider(new ModuleProvider(componentModule, this.contextFactory, 3));
+        Lazy packageManagerProvider = this.packageManager = Memoizer.memoize(new ModuleProvider(componentModule, this.contextFactory, 3));
         DependencyFactory appRepositoryFactory = new DependencyFactory(this.contextFactory, packageManagerProvider);
-        this.appRepository = DoubleCheck.provider(new SwitchProvider(componentModule, appRepositoryFactory, 3));
-        Provider sharedPreferencesProvider = this.sharedPreferences = DoubleCheck.provider(new ModuleProvider(componentModule, this.contextFactory, 6));
+        this.appRepository = Memoizer.memoize(new SwitchProvider(componentModule, appRepositoryFactory, 3));
+        Lazy sharedPreferencesProvider = this.sharedPreferences = Memoizer.memoize(new ModuleProvider(componentModule, this.contextFactory, 6));
         KeyedProvider preferenceStoreFactory = new KeyedProvider(1, sharedPreferencesProvider);
-        Provider preferenceStoreProvider = this.preferenceStore = DoubleCheck.provider(new ModuleProvider(componentModule, preferenceStoreFactory, 4));
+        Lazy preferenceStoreProvider = this.preferenceStore = Memoizer.memoize(new ModuleProvider(componentModule, preferenceStoreFactory, 4));
         // The removal scheduler needs the DAO, the logger, the app repository and the preference
         // store, so all four are assigned above this line.
         ManagerProvider removalSchedulerFactory = new ManagerProvider(this.removalDao, this.logger, this.appRepository, preferenceStoreProvider, 0);
-        this.removalScheduler = DoubleCheck.provider(new ModuleProvider(componentModule, removalSchedulerFactory, 5));
+        this.removalScheduler = Memoizer.memoize(new ModuleProvider(componentModule, removalSchedulerFactory, 5));
         DefaultSchedulerProviderFactory schedulerProviderFactory = DefaultSchedulerProviderFactory.InstanceHolder.INSTANCE;
         // Id 4 falls to the default branch of SwitchProvider, which returns the
         // DefaultSchedulerProvider instance.
-        Provider schedulerProviderProvider = this.schedulerProvider = DoubleCheck.provider(new SwitchProvider(componentModule, schedulerProviderFactory, 4));
+        Lazy schedulerProviderProvider = this.schedulerProvider = Memoizer.memoize(new SwitchProvider(componentModule, schedulerProviderFactory, 4));
         // The bus is built from the memoized scheduler provider, so all users share one EventBus
         // backed by one scheduler provider.
-        this.bus = DoubleCheck.provider(new SwitchProvider(componentModule, schedulerProviderProvider, 0));
-        this.notificationManager = DoubleCheck.provider(new ModuleProvider(componentModule, this.contextFactory, 2));
+        this.bus = Memoizer.memoize(new SwitchProvider(componentModule, schedulerProviderProvider, 0));
+        this.notificationManager = Memoizer.memoize(new ModuleProvider(componentModule, this.contextFactory, 2));
         // Backup operations depend on the removal scheduler and the preference store, both
         // assigned earlier.
         RemoverProvider backupOperationsFactory = new RemoverProvider(this.contextFactory, this.removalScheduler, this.preferenceStore, 2);
-        this.backupOperations = DoubleCheck.provider(new ModuleProvider(componentModule, backupOperationsFactory, 1));
+        this.backupOperations = Memoizer.memoize(new ModuleProvider(componentModule, backupOperationsFactory, 1));
         KeyedProvider rootCommanderFactory = new KeyedProvider(0, this.logger);
-        this.rootCommander = DoubleCheck.provider(new ModuleProvider(componentModule, rootCommanderFactory, 0));
-        this.dateFormat = DoubleCheck.provider(new KeyedProvider(2, componentModule));
+        this.rootCommander = Memoizer.memoize(new ModuleProvider(componentModule, rootCommanderFactory, 0));
+        this.dateFormat = Memoizer.memoize(new KeyedProvider(2, componentModule));
         RemoverProvider primaryHandlerFactory = new RemoverProvider(this.logger, this.appRepository, this.contextFactory, 1);
         RemoverProvider alternateHandlerFactory = new RemoverProvider(this.logger, this.appRepository, this.contextFactory, 0);
         // Both handler factories share the logger, the app repository and the context, and differ
         // only by their key.
-        this.permissionGroupHandler = DoubleCheck.provider((Provider) new RemoverProvider(componentModule, primaryHandlerFactory, alternateHandlerFactory));
+        this.permissionGroupHandler = Memoizer.memoize(new RemoverProvider(componentModule, primaryHandlerFactory, alternateHandlerFactory));
         PermissionNotifierFactory notifierFactory = new PermissionNotifierFactory(this.contextFactory, this.preferenceStore, this.notificationManager, this.appRepository);
         // Id 2 passes the notifier from notifierFactory through after a null check.
-        this.notifier = DoubleCheck.provider(new SwitchProvider(componentModule, notifierFactory, 2));
+        this.notifier = Memoizer.memoize(new SwitchProvider(componentModule, notifierFactory, 2));
     }
 }

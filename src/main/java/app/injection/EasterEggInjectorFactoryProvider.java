@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class EasterEggInjectorFactoryProvider implements Provider<Object> {
+public final class EasterEggInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public EasterEggInjectorFactoryProvider(AppComponent2 component) {

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class FailedReceiverInjectorFactoryProvider implements Provider<Object> {
+public final class FailedReceiverInjectorFactoryProvider implements Lazy<Object> {
     public final AppComponent2 component;
 
     public FailedReceiverInjectorFactoryProvider(AppComponent2 component) {

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class HelpFragmentInjectorFactoryProvider implements Provider<Object> {
+public final class HelpFragmentInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public HelpFragmentInjectorFactoryProvider(AppComponent2 component) {

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class HowItWorksFragmentInjectorFactoryProvider implements Provider<Object> {
+public final class HowItWorksFragmentInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public HowItWorksFragmentInjectorFactoryProvider(AppComponent2 component) {

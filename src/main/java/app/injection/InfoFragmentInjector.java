@@ -6,14 +6,14 @@ import app.log.Logger;
 import app.permission.revoke.RemovalScheduler;
 import app.ui.info.InfoPresenter;
 import injector.Injector;
-import dagger.internal.DoubleCheck;
+import di.Memoizer;
 import com.solvino.permission.ui.info.InfoFragment;
 import events.EventBus;
-import javax.inject.Provider;
+import dagger.Lazy;
 import scheduling.SchedulerProvider;
 
 public final class InfoFragmentInjector implements Injector {
-  public Provider<InfoPresenter> presenterProvider;
+  public Lazy<InfoPresenter> presenterProvider;
 
   /**
    * The component's Lazy handles are passed on, not resolved, so building the injector reads no
@@ -21,12 +21,12 @@ public final class InfoFragmentInjector implements Injector {
    * call on it.
    */
   public InfoFragmentInjector(AppComponent2 component) {
-    Provider<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
-    Provider<EventBus> busProvider = component.bus;
-    Provider<Logger> loggerProvider = component.logger;
-    Provider<SchedulerProvider> scheduleProviderProvider = component.schedulerProvider;
-    Provider<AppRepository> repositoryProvider = component.appRepository;
-    presenterProvider = DoubleCheck.provider(new PresenterProvider(removalSchedulerProvider, busProvider, loggerProvider, scheduleProviderProvider, repositoryProvider, 1));
+    Lazy<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
+    Lazy<EventBus> busProvider = component.bus;
+    Lazy<Logger> loggerProvider = component.logger;
+    Lazy<SchedulerProvider> scheduleProviderProvider = component.schedulerProvider;
+    Lazy<AppRepository> repositoryProvider = component.appRepository;
+    presenterProvider = Memoizer.memoize(new PresenterProvider(removalSchedulerProvider, busProvider, loggerProvider, scheduleProviderProvider, repositoryProvider, 1));
   }
 
   @Override public void inject(Object target) {

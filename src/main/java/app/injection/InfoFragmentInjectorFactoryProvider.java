@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class InfoFragmentInjectorFactoryProvider implements Provider<Object> {
+public final class InfoFragmentInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public InfoFragmentInjectorFactoryProvider(AppComponent2 component) {

@@ -10,14 +10,14 @@ import app.permission.revoke.ManagerProvider;
 import app.preferences.PreferenceStore;
 import app.ui.home.MainPresenter;
 import injector.Injector;
-import dagger.internal.DoubleCheck;
+import di.Memoizer;
 import di.InstanceFactory;
 import com.solvino.permission.ui.home.MainActivity;
 import events.EventBus;
-import javax.inject.Provider;
+import dagger.Lazy;
 
 public final class MainActivityInjector implements Injector {
-  public Provider<MainPresenter> presenterProvider;
+  public Lazy<MainPresenter> presenterProvider;
 
   /**
    * The advisor provider and the presenter provider share the same preferences and repository
@@ -26,15 +26,15 @@ public final class MainActivityInjector implements Injector {
    */
   public MainActivityInjector(AppComponent2 component) {
     InstanceFactory contextProvider = component.contextFactory;
-    Provider<PreferenceStore> preferencesProvider = component.preferenceStore;
-    Provider<PackageManager> packageManagerProvider = component.packageManager;
-    Provider<AppRepository> permissionsRepositoryProvider = component.appRepository;
-    Provider<NotificationManager> notificationManagerProvider = component.notificationManager;
-    Provider<Logger> loggerProvider = component.logger;
-    Provider<BackupOperations> backupOperationsProvider = component.backupOperations;
+    Lazy<PreferenceStore> preferencesProvider = component.preferenceStore;
+    Lazy<PackageManager> packageManagerProvider = component.packageManager;
+    Lazy<AppRepository> permissionsRepositoryProvider = component.appRepository;
+    Lazy<NotificationManager> notificationManagerProvider = component.notificationManager;
+    Lazy<Logger> loggerProvider = component.logger;
+    Lazy<BackupOperations> backupOperationsProvider = component.backupOperations;
     PermissionAdvisorProvider permissionAdvisorProvider = new PermissionAdvisorProvider(contextProvider, preferencesProvider, packageManagerProvider, permissionsRepositoryProvider, notificationManagerProvider, loggerProvider, backupOperationsProvider);
-    Provider<EventBus> busProvider = component.bus;
-    presenterProvider = DoubleCheck.provider(new ManagerProvider(busProvider, preferencesProvider, permissionsRepositoryProvider, permissionAdvisorProvider, 1));
+    Lazy<EventBus> busProvider = component.bus;
+    presenterProvider = Memoizer.memoize(new ManagerProvider(busProvider, preferencesProvider, permissionsRepositoryProvider, permissionAdvisorProvider, 1));
   }
 
   /**

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class MainActivityInjectorFactoryProvider implements Provider<Object> {
+public final class MainActivityInjectorFactoryProvider implements Lazy<Object> {
     public final AppComponent2 component;
 
     public MainActivityInjectorFactoryProvider(AppComponent2 component) {

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 import modules.AppComponent;
 
@@ -14,12 +14,12 @@ import modules.AppComponent;
  * commander), 1 (backup operations), 4 (preference store) and 5 (removal scheduler) pass the
  * provider's value through.
  */
-public final class ModuleProvider implements Provider {
+public final class ModuleProvider implements Lazy {
     public final AppComponent module;
-    public final Provider provider;
+    public final Lazy provider;
     public final int key;
 
-    public ModuleProvider(AppComponent module, Provider provider, int key) {
+    public ModuleProvider(AppComponent module, Lazy provider, int key) {
         this.module = module;
         this.provider = provider;
         this.key = key;

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class NotificationSettingsActivityInjectorFactoryProvider implements Provider<Object> {
+public final class NotificationSettingsActivityInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public NotificationSettingsActivityInjectorFactoryProvider(AppComponent2 component) {

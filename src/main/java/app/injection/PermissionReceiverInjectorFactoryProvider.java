@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class PermissionReceiverInjectorFactoryProvider implements Provider<Object> {
+public final class PermissionReceiverInjectorFactoryProvider implements Lazy<Object> {
     public final AppComponent2 component;
 
     public PermissionReceiverInjectorFactoryProvider(AppComponent2 component) {

@@ -12,7 +12,7 @@ import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import app.preferences.PreferenceStore;
 import injector.Injector;
-import dagger.internal.DoubleCheck;
+import di.Memoizer;
 import di.InstanceFactory;
 import com.solvino.permission.background.PermissionService;
 import events.EventBus;
@@ -22,12 +22,12 @@ import receivers.ScreenReceiver;
 import receivers.ShutdownReceiver;
 import app.notification.Notifier;
 import root.RootCommander;
-import javax.inject.Provider;
+import dagger.Lazy;
 import scheduling.SchedulerProvider;
 
 public final class PermissionServiceInjector implements Injector {
   public final AppComponent2 component;
-  public Provider<RemovalPresenter> servicePresenterProvider;
+  public Lazy<RemovalPresenter> servicePresenterProvider;
 
   /**
    * The advisor provider is built once here from the component's handles. It is passed into the
@@ -36,20 +36,20 @@ public final class PermissionServiceInjector implements Injector {
    */
   public PermissionServiceInjector(AppComponent2 component) {
     this.component = component;
-    Provider<PreferenceStore> preferencesProvider = component.preferenceStore;
-    Provider<PackageManager> packageManagerProvider = component.packageManager;
-    Provider<AppRepository> permissionsRepositoryProvider = component.appRepository;
-    Provider<NotificationManager> notificationManagerProvider = component.notificationManager;
-    Provider<Logger> loggerProvider = component.logger;
-    Provider<BackupOperations> backupOperationsProvider = component.backupOperations;
+    Lazy<PreferenceStore> preferencesProvider = component.preferenceStore;
+    Lazy<PackageManager> packageManagerProvider = component.packageManager;
+    Lazy<AppRepository> permissionsRepositoryProvider = component.appRepository;
+    Lazy<NotificationManager> notificationManagerProvider = component.notificationManager;
+    Lazy<Logger> loggerProvider = component.logger;
+    Lazy<BackupOperations> backupOperationsProvider = component.backupOperations;
     InstanceFactory contextProvider = component.contextFactory;
     PermissionAdvisorProvider permissionAdvisorProvider = new PermissionAdvisorProvider(contextProvider, preferencesProvider, packageManagerProvider, permissionsRepositoryProvider, notificationManagerProvider, loggerProvider, backupOperationsProvider);
-    Provider<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
-    Provider<EventBus> busProvider = component.bus;
-    Provider<SchedulerProvider> schedulerProvider = component.schedulerProvider;
-    Provider<Notifier> notifierProvider = component.notifier;
-    Provider<RootCommander> rootCommanderProvider = component.rootCommander;
-    servicePresenterProvider = DoubleCheck.provider(new RemovalPresenterFactory(contextProvider, removalSchedulerProvider, busProvider, loggerProvider, schedulerProvider, permissionsRepositoryProvider, notifierProvider, rootCommanderProvider, permissionAdvisorProvider, preferencesProvider));
+    Lazy<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
+    Lazy<EventBus> busProvider = component.bus;
+    Lazy<SchedulerProvider> schedulerProvider = component.schedulerProvider;
+    Lazy<Notifier> notifierProvider = component.notifier;
+    Lazy<RootCommander> rootCommanderProvider = component.rootCommander;
+    servicePresenterProvider = Memoizer.memoize(new RemovalPresenterFactory(contextProvider, removalSchedulerProvider, busProvider, loggerProvider, schedulerProvider, permissionsRepositoryProvider, notifierProvider, rootCommanderProvider, permissionAdvisorProvider, preferencesProvider));
   }
 
   /**

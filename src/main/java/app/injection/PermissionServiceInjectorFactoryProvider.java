@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class PermissionServiceInjectorFactoryProvider implements Provider<Object> {
+public final class PermissionServiceInjectorFactoryProvider implements Lazy<Object> {
     public final AppComponent2 component;
 
     public PermissionServiceInjectorFactoryProvider(AppComponent2 component) {

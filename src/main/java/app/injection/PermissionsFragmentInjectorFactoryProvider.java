@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class PermissionsFragmentInjectorFactoryProvider implements Provider<Object> {
+public final class PermissionsFragmentInjectorFactoryProvider implements Lazy<Object> {
     public final AppComponent2 component;
 
     public PermissionsFragmentInjectorFactoryProvider(AppComponent2 component) {

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class ProblemsFragmentInjectorFactoryProvider implements Provider<Object> {
+public final class ProblemsFragmentInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public ProblemsFragmentInjectorFactoryProvider(AppComponent2 component) {

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class ProvidedInjectorFactoryProvider implements Provider<Object> {
+public final class ProvidedInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public ProvidedInjectorFactoryProvider(AppComponent2 component) {

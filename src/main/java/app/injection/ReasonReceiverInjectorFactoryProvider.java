@@ -1,12 +1,12 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Provides the injector factory for a ReasonReceiver; nothing reaches it while the service builds its
  * receivers itself.
  */
-public final class ReasonReceiverInjectorFactoryProvider implements Provider<Object> {
+public final class ReasonReceiverInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public ReasonReceiverInjectorFactoryProvider(AppComponent2 component) {

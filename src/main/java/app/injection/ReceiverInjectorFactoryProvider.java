@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class ReceiverInjectorFactoryProvider implements Provider<Object> {
+public final class ReceiverInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public ReceiverInjectorFactoryProvider(AppComponent2 component) {

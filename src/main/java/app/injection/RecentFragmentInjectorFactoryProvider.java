@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class RecentFragmentInjectorFactoryProvider implements Provider<Object> {
+public final class RecentFragmentInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public RecentFragmentInjectorFactoryProvider(AppComponent2 component) {

@@ -13,13 +13,13 @@ import com.solvino.permission.ui.recent.RecentFragment;
 
 import app.di.DependencyFactory;
 import di.InstanceFactory;
-import dagger.internal.DoubleCheck;
+import di.Memoizer;
 import dividers.DividerConfig;
 import dividers.Dividers;
 import dividers.KindProvider;
 import events.EventBus;
 import app.base.BackPressHandler;
-import javax.inject.Provider;
+import dagger.Lazy;
 import injector.Injector;
 import modules.AppComponent;
 import app.recent.RecentPresenter;
@@ -34,23 +34,23 @@ import kotlin.jvm.internal.Intrinsics;
 public final class RecentFragmentSubcomponent implements Injector {
     public final AppComponent2 component;
     public final DividerConfig fragmentModule;
-    public Provider<RecentPresenter> presenter;
+    public Lazy<RecentPresenter> presenter;
     public InstanceFactory fragmentFactory;
-    public Provider<Activity> activity;
-    public Provider<LayoutInflater> layoutInflater;
-    public Provider<BackPressHandler> backPressHandler;
+    public Lazy<Activity> activity;
+    public Lazy<LayoutInflater> layoutInflater;
+    public Lazy<BackPressHandler> backPressHandler;
 
     public RecentFragmentSubcomponent(AppComponent2 component, AppComponent activityModule, DividerConfig fragmentModule, RecentFragment instance) {
         this.component = component;
         this.fragmentModule = fragmentModule;
-        Provider<RemovalScheduler> removalScheduler = component.removalScheduler;
-        Provider<EventBus> bus = component.bus;
-        Provider<Logger> logger = component.logger;
-        Provider<SchedulerProvider> schedulerProvider = component.schedulerProvider;
-        Provider<AppRepository> appRepository = component.appRepository;
+        Lazy<RemovalScheduler> removalScheduler = component.removalScheduler;
+        Lazy<EventBus> bus = component.bus;
+        Lazy<Logger> logger = component.logger;
+        Lazy<SchedulerProvider> schedulerProvider = component.schedulerProvider;
+        Lazy<AppRepository> appRepository = component.appRepository;
         // The presenter is built before the null check and uses only app-wide bindings, never the
         // fragment.
-        this.presenter = DoubleCheck.provider(new RecentPresenter_Factory(removalScheduler, bus, logger, schedulerProvider, appRepository));
+        this.presenter = Memoizer.memoize(new RecentPresenter_Factory(removalScheduler, bus, logger, schedulerProvider, appRepository));
         // A null fragment fails here, before any binding derived from the fragment exists.
         if (instance == null) {
             throw new NullPointerException("instance cannot be null");
@@ -59,12 +59,12 @@ public final class RecentFragmentSubcomponent implements Injector {
         InstanceFactory fragmentInstance = this.fragmentFactory = new InstanceFactory<>(instance);
         // The activity is derived from the fragment with key 2, and the inflater from that
         // activity. The inflater must therefore be built after the activity.
-        Provider activityProvider = this.activity = DoubleCheck.provider(new DependencyFactory(activityModule, fragmentInstance, 2));
-        this.layoutInflater = DoubleCheck.provider(new KindProvider(fragmentModule, activityProvider, 0));
+        Lazy activityProvider = this.activity = Memoizer.memoize(new DependencyFactory(activityModule, fragmentInstance, 2));
+        this.layoutInflater = Memoizer.memoize(new KindProvider(fragmentModule, activityProvider, 0));
         InstanceFactory fragmentFactory = this.fragmentFactory;
         // The back-press handler also uses key 2, but it comes directly from the fragment, not
         // from the activity.
-        this.backPressHandler = DoubleCheck.provider(new KindProvider(activityModule, fragmentFactory, 2));
+        this.backPressHandler = Memoizer.memoize(new KindProvider(activityModule, fragmentFactory, 2));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class RunActivityInjectorFactoryProvider implements Provider<Object> {
+public final class RunActivityInjectorFactoryProvider implements Lazy<Object> {
     public final AppComponent2 component;
 
     public RunActivityInjectorFactoryProvider(AppComponent2 component) {

@@ -1,11 +1,11 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Provides the injector factory for a RunReceiver.
  */
-public final class RunReceiverInjectorFactoryProvider implements Provider<Object> {
+public final class RunReceiverInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public RunReceiverInjectorFactoryProvider(AppComponent2 component) {

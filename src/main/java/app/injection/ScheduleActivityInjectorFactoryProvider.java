@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class ScheduleActivityInjectorFactoryProvider implements Provider<Object> {
+public final class ScheduleActivityInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public ScheduleActivityInjectorFactoryProvider(AppComponent2 component) {

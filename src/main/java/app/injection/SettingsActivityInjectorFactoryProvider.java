@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class SettingsActivityInjectorFactoryProvider implements Provider<Object> {
+public final class SettingsActivityInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public SettingsActivityInjectorFactoryProvider(AppComponent2 component) {

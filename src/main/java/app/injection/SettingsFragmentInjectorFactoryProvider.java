@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class SettingsFragmentInjectorFactoryProvider implements Provider<Object> {
+public final class SettingsFragmentInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public SettingsFragmentInjectorFactoryProvider(AppComponent2 component) {

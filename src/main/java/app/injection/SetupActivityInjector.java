@@ -5,17 +5,17 @@ import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import app.preferences.PreferenceStore;
 import injector.Injector;
-import dagger.internal.DoubleCheck;
+import di.Memoizer;
 import com.solvino.permission.ui.setup.SetupActivity;
 import events.EventBus;
 import setup.SetupPresenter;
 import setup.SetupPresenterFactory;
-import javax.inject.Provider;
+import dagger.Lazy;
 import scheduling.SchedulerProvider;
 
 public final class SetupActivityInjector implements Injector {
   public final AppComponent2 component;
-  public Provider<SetupPresenter> viewPresenterProvider;
+  public Lazy<SetupPresenter> viewPresenterProvider;
 
   /**
    * The component is kept because inject reads the logger from it directly. The presenter comes
@@ -23,13 +23,13 @@ public final class SetupActivityInjector implements Injector {
    */
   public SetupActivityInjector(AppComponent2 component) {
     this.component = component;
-    Provider<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
-    Provider<EventBus> busProvider = component.bus;
-    Provider<Logger> loggerProvider = component.logger;
-    Provider<SchedulerProvider> scheduleProviderProvider = component.schedulerProvider;
-    Provider<AppRepository> repositoryProvider = component.appRepository;
-    Provider<PreferenceStore> preferencesProvider = component.preferenceStore;
-    viewPresenterProvider = DoubleCheck.provider(new SetupPresenterFactory(removalSchedulerProvider, busProvider, loggerProvider, scheduleProviderProvider, repositoryProvider, preferencesProvider));
+    Lazy<RemovalScheduler> removalSchedulerProvider = component.removalScheduler;
+    Lazy<EventBus> busProvider = component.bus;
+    Lazy<Logger> loggerProvider = component.logger;
+    Lazy<SchedulerProvider> scheduleProviderProvider = component.schedulerProvider;
+    Lazy<AppRepository> repositoryProvider = component.appRepository;
+    Lazy<PreferenceStore> preferencesProvider = component.preferenceStore;
+    viewPresenterProvider = Memoizer.memoize(new SetupPresenterFactory(removalSchedulerProvider, busProvider, loggerProvider, scheduleProviderProvider, repositoryProvider, preferencesProvider));
   }
 
   /**

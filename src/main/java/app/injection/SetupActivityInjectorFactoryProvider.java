@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class SetupActivityInjectorFactoryProvider implements Provider<Object> {
+public final class SetupActivityInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public SetupActivityInjectorFactoryProvider(AppComponent2 component) {

@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class ShortcutActivityInjectorFactoryProvider implements Provider<Object> {
+public final class ShortcutActivityInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public ShortcutActivityInjectorFactoryProvider(AppComponent2 component) {

@@ -1,12 +1,12 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Provides the injector factory for a ShutdownReceiver; nothing reaches it while the service builds its
  * receivers itself.
  */
-public final class ShutdownReceiverInjectorFactoryProvider implements Provider<Object> {
+public final class ShutdownReceiverInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public ShutdownReceiverInjectorFactoryProvider(AppComponent2 component) {

@@ -5,7 +5,7 @@ import app.notification.Notifier;
 import app.permission.PermissionRepository;
 
 import events.EventBus;
-import javax.inject.Provider;
+import dagger.Lazy;
 import modules.AppComponent;
 import scheduling.DefaultSchedulerProvider;
 import scheduling.SchedulerProvider;
@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Resolves one binding of the component module, chosen by id.
  */
-public final class SwitchProvider implements Provider {
+public final class SwitchProvider implements Lazy {
     public final int id;
     public final AppComponent module;
-    public final Provider provider;
+    public final Lazy provider;
 
     /**
      * AppComponent2 uses id 0 for the bus, 1 for the logger, 2 for the notifier, 3 for the app
      * repository and 4 for the scheduler provider.
      */
-    public SwitchProvider(AppComponent module, Provider provider, int id) {
+    public SwitchProvider(AppComponent module, Lazy provider, int id) {
         super();
         this.id = id;
         this.module = module;
@@ -34,7 +34,7 @@ public final class SwitchProvider implements Provider {
     public final Object get() {
         int id = this.id;
         AppComponent module = this.module;
-        Provider provider = this.provider;
+        Lazy provider = this.provider;
         // The Lazy must yield the type its branch casts to, or this throws ClassCastException. Ids
         // 1 to 3 pass the value through, id 0 builds a new EventBus on every call, and any other
         // id is read as the scheduler provider.

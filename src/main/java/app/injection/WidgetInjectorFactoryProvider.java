@@ -1,8 +1,8 @@
 package app.injection;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class WidgetInjectorFactoryProvider implements Provider<Object> {
+public final class WidgetInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;
 
   public WidgetInjectorFactoryProvider(AppComponent2 component) {

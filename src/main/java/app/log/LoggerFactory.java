@@ -2,12 +2,13 @@ package app.log;
 
 import android.content.Context;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class LoggerFactory implements Provider {
-    public final Provider < Context > contextProvider;
 
-    public LoggerFactory(Provider < Context > contextProvider) {
+public final class LoggerFactory implements Lazy {
+    public final Lazy < Context > contextProvider;
+
+    public LoggerFactory(Lazy < Context > contextProvider) {
         this.contextProvider = contextProvider;
     }
 

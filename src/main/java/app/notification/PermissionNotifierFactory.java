@@ -6,19 +6,19 @@ import app.preferences.PreferenceStore;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 /**
  * Each get() creates a new PermissionNotifier from the providers' current values. No instance is
  * cached here.
  */
-public final class PermissionNotifierFactory implements Provider<Notifier> {
-    public final Provider<Context> context;
-    public final Provider<PreferenceStore> preferences;
-    public final Provider<NotificationManager> notificationManager;
-    public final Provider<AppRepository> permissionsManager;
+public final class PermissionNotifierFactory implements Lazy {
+    public final Lazy<Context> context;
+    public final Lazy<PreferenceStore> preferences;
+    public final Lazy<NotificationManager> notificationManager;
+    public final Lazy<AppRepository> permissionsManager;
 
-  public PermissionNotifierFactory(Provider<Context> context, Provider<PreferenceStore> preferences, Provider<NotificationManager> notificationManager, Provider<AppRepository> permissionsManager) {
+  public PermissionNotifierFactory(Lazy<Context> context, Lazy<PreferenceStore> preferences, Lazy<NotificationManager> notificationManager, Lazy<AppRepository> permissionsManager) {
 
     this.context = context;
       this.preferences = preferences;
@@ -27,7 +27,7 @@ public final class PermissionNotifierFactory implements Provider<Notifier> {
   }
 
   @Override
-  public final Notifier get() {
+  public final Object get() {
     return new PermissionNotifier(context.get(), preferences.get(), notificationManager.get(), permissionsManager.get());
   }
 }

@@ -5,7 +5,7 @@ import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import app.ui.info.InfoPresenterImpl;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 import events.EventBus;
 
@@ -15,19 +15,19 @@ import scheduling.SchedulerProvider;
  * Builds one of two presenters from the same five dependencies. Index 0 gives
  * DefaultPermissionPresenter and any other value gives InfoPresenterImpl.
  */
-public final class PresenterProvider implements Provider {
+public final class PresenterProvider implements Lazy {
     public final int index;
-    public final Provider repositoryProvider;
-    public final Provider busProvider;
-    public final Provider loggerProvider;
-    public final Provider scheduleProvider;
-    public final Provider permissionsProvider;
+    public final Lazy repositoryProvider;
+    public final Lazy busProvider;
+    public final Lazy loggerProvider;
+    public final Lazy scheduleProvider;
+    public final Lazy permissionsProvider;
 
     /**
      * Argument order must be repository, bus, logger, schedule, permissions. A swapped pair makes
      * the matching cast in get() throw ClassCastException.
      */
-    public PresenterProvider(Provider lazy, Provider lazy2, Provider lazy3, Provider lazy4, Provider lazy5, int i) {
+    public PresenterProvider(Lazy lazy, Lazy lazy2, Lazy lazy3, Lazy lazy4, Lazy lazy5, int i) {
         this.index = i;
         this.repositoryProvider = lazy;
         this.busProvider = lazy2;

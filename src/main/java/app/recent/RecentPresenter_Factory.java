@@ -6,25 +6,25 @@ import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import scheduling.SchedulerProvider;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
-public final class RecentPresenter_Factory implements Provider {
+public final class RecentPresenter_Factory implements Lazy {
 
-	public final Provider<RemovalScheduler> repositoryProvider;
+	public final Lazy<RemovalScheduler> repositoryProvider;
 
-	public final Provider<EventBus> busProvider;
+	public final Lazy<EventBus> busProvider;
 
-	public final Provider<Logger> loggerProvider;
+	public final Lazy<Logger> loggerProvider;
 
-	public final Provider<SchedulerProvider> scheduleProviderProvider;
+	public final Lazy<SchedulerProvider> scheduleProviderProvider;
 
-	public final Provider<AppRepository> permissionsManagerProvider;
+	public final Lazy<AppRepository> permissionsManagerProvider;
 
 	/**
 	 * The providers are not checked here. The presenter's constructor checks the values they
 	 * produce.
 	 */
-	public RecentPresenter_Factory(Provider<RemovalScheduler> repositoryProvider, Provider<EventBus> busProvider, Provider<Logger> loggerProvider, Provider<SchedulerProvider> scheduleProviderProvider, Provider<AppRepository> permissionsManagerProvider) {
+	public RecentPresenter_Factory(Lazy<RemovalScheduler> repositoryProvider, Lazy<EventBus> busProvider, Lazy<Logger> loggerProvider, Lazy<SchedulerProvider> scheduleProviderProvider, Lazy<AppRepository> permissionsManagerProvider) {
 		this.repositoryProvider = repositoryProvider;
 		this.busProvider = busProvider;
 		this.loggerProvider = loggerProvider;

@@ -3,7 +3,7 @@ package app.accessibility.permission;
 import android.content.Context;
 import android.os.Build;
 
-import javax.inject.Provider;
+import dagger.Lazy;
 
 import app.backup.PreferencesBackup;
 import app.log.Logger;
@@ -18,13 +18,13 @@ import app.preferences.PreferenceStore;
  * Built from the module and two handler providers, it hands out the handler that fits the device's
  * Settings app: the radio-button screens from Android 10 (API 29) on, the switches before.
  */
-public final class RemoverProvider implements Provider<Object> {
-    public final Provider first;
-    public final Provider second;
-    public final Provider third;
+public final class RemoverProvider implements Lazy {
+    public final Lazy first;
+    public final Lazy second;
+    public final Lazy third;
     public final int key;
 
-    public RemoverProvider(Provider first, Provider second, Provider third, int key) {
+    public RemoverProvider(Lazy first, Lazy second, Lazy third, int key) {
         this.first = first;
         this.second = second;
         this.third = third;
@@ -32,7 +32,7 @@ public final class RemoverProvider implements Provider<Object> {
     }
 
     /** Chooses between the radio-button handler (primary) and the switch handler (alternate). */
-    public RemoverProvider(Object module, Provider primary, Provider alternate) {
+    public RemoverProvider(Object module, Lazy primary, Lazy alternate) {
         this(primary, alternate, null, -1);
     }
 

@@ -4,11 +4,12 @@ import app.advisor.PermissionAdvisor;
 
 import app.removal.db.RemovalDao;
 
-import javax.inject.Provider;
 
 import events.EventBus;
 
 import app.ui.home.MainPresenter;
+
+import dagger.Lazy;
 
 import app.log.Logger;
 
@@ -20,18 +21,18 @@ import app.preferences.PreferenceStore;
  * One provider class that builds either the removal scheduler or the home view model, depending on
  * kind.
  */
-public final class ManagerProvider implements Provider {
+public final class ManagerProvider implements Lazy {
     public final int kind;
-    public final Provider dataProvider;
-    public final Provider loggerProvider;
-    public final Provider permissionsProvider;
-    public final Provider preferencesProvider;
+    public final Lazy dataProvider;
+    public final Lazy loggerProvider;
+    public final Lazy permissionsProvider;
+    public final Lazy preferencesProvider;
 
     /**
      * The lazies are positional and their meaning depends on kind, so the order must match the
      * branch used.
      */
-    public ManagerProvider(Provider lazy, Provider lazy2, Provider lazy3, Provider lazy4, int i) {
+    public ManagerProvider(Lazy lazy, Lazy lazy2, Lazy lazy3, Lazy lazy4, int i) {
         this.kind = i;
         this.dataProvider = lazy;
         this.loggerProvider = lazy2;

@@ -28,13 +28,14 @@ import com.solvino.permission.ui.setup.SetupActivity;
 
 import easteregg.EasterEggFragment;
 
-import modules.AppComponent;
 import app.injection.AppComponent2;
 
 import java.util.Collections;
 import java.util.Map;
 
 import maps.MapBuilder;
+
+import modules.AppComponent;
 
 import receivers.ReasonReceiver;
 import receivers.ScreenReceiver;

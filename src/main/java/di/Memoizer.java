@@ -1,0 +1,17 @@
+package di;
+
+import dagger.Lazy;
+import dagger.internal.DoubleCheck;
+
+/**
+ * Wraps a binding so that it is built once, on the first get(), and the same instance is returned
+ * to every caller after that. The first get() is thread-safe.
+ */
+public final class Memoizer {
+    private Memoizer() {
+    }
+
+    public static <T> Lazy<T> memoize(Lazy<T> lazy) {
+        return DoubleCheck.lazy(lazy::get);
+    }
+}
