@@ -2,7 +2,7 @@ package androidinjection;
 
 import java.util.Map;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 import injector.Injector;
 

@@ -1,6 +1,6 @@
 package di;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 /**
  * A provider that always returns the one instance it was built with.

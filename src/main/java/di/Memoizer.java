@@ -1,7 +1,8 @@
 package di;
 
-import dagger.Lazy;
 import dagger.internal.DoubleCheck;
+
+import inject.Lazy;
 
 /**
  * Wraps a binding so that it is built once, on the first get(), and the same instance is returned
@@ -12,6 +13,7 @@ public final class Memoizer {
     }
 
     public static <T> Lazy<T> memoize(Lazy<T> lazy) {
-        return DoubleCheck.lazy(lazy::get);
+        dagger.Lazy<T> cached = DoubleCheck.lazy(lazy::get);
+        return cached::get;
     }
 }

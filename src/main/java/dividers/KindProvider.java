@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import app.base.BackPressHandler;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 /**
  * Fragment-scope bindings by kind: 0 gives the LayoutInflater of the provided activity; 1 (the

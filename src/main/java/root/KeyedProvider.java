@@ -7,7 +7,7 @@ import app.preferences.SharedPreferenceStore;
 
 import java.text.DateFormat;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 /**
  * Builds one binding chosen by key: 0 a RootCommander from a logger provider, 1 a PreferenceStore

@@ -1,6 +1,6 @@
 package scheduling;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 /**
  * Builds a new DefaultSchedulerProvider on each get(); the one factory is InstanceHolder.INSTANCE.

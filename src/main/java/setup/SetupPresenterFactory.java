@@ -7,7 +7,7 @@ import app.preferences.PreferenceStore;
 
 import events.EventBus;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 
 import scheduling.SchedulerProvider;

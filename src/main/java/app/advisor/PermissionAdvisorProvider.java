@@ -9,7 +9,7 @@ import app.log.Logger;
 import app.permission.AppRepository;
 import app.preferences.PreferenceStore;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 /**
  * Builds a new PermissionAdvisor on every get() from the providers' current values, passed in the

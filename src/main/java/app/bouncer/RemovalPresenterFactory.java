@@ -13,7 +13,7 @@ import scheduling.SchedulerProvider;
 
 import android.content.Context;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 /**
  * Builds a new RemovalPresenter on every get(). Each dependency is fetched from its provider at

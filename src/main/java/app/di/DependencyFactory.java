@@ -34,7 +34,7 @@ import androidx.room.migration.Migration;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 /**
  * Builds one of several dependencies chosen by id: 0 gives the removal DAO, 1 and 2 give a

@@ -24,7 +24,7 @@ import app.di.DependencyFactory;
 import di.InstanceFactory;
 import di.Memoizer;
 import events.EventBus;
-import dagger.Lazy;
+import inject.Lazy;
 import modules.AppComponent;
 import root.KeyedProvider;
 import root.RootCommander;
@@ -64,7 +64,6 @@ public final class AppComponent2 {
     public HowItWorksFragmentInjectorFactoryProvider howItWorksFragmentInjectorProvider;
     public WidgetInjectorFactoryProvider widgetInjectorProvider;
     public ShortcutActivityInjectorFactoryProvider shortcutActivityInjectorProvider;
-    public RunReceiverInjectorFactoryProvider runReceiverInjectorProvider;
     public InstanceFactory contextFactory;
     public Lazy<RemovalDao> removalDao;
     public Lazy<Logger> logger;
@@ -109,7 +108,6 @@ public final class AppComponent2 {
         this.howItWorksFragmentInjectorProvider = new HowItWorksFragmentInjectorFactoryProvider(this);
         this.widgetInjectorProvider = new WidgetInjectorFactoryProvider(this);
         this.shortcutActivityInjectorProvider = new ShortcutActivityInjectorFactoryProvider(this);
-        this.runReceiverInjectorProvider = new RunReceiverInjectorFactoryProvider(this);
         // A null context fails here, after the factory providers are created but before any
         // binding is built.
         if (context == null) {

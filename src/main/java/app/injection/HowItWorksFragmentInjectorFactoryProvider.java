@@ -1,6 +1,6 @@
 package app.injection;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 public final class HowItWorksFragmentInjectorFactoryProvider implements Lazy<Object> {
   public final AppComponent2 component;

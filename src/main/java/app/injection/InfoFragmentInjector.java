@@ -9,7 +9,7 @@ import injector.Injector;
 import di.Memoizer;
 import com.solvino.permission.ui.info.InfoFragment;
 import events.EventBus;
-import dagger.Lazy;
+import inject.Lazy;
 import scheduling.SchedulerProvider;
 
 public final class InfoFragmentInjector implements Injector {

@@ -14,7 +14,7 @@ import di.Memoizer;
 import di.InstanceFactory;
 import com.solvino.permission.ui.home.MainActivity;
 import events.EventBus;
-import dagger.Lazy;
+import inject.Lazy;
 
 public final class MainActivityInjector implements Injector {
   public Lazy<MainPresenter> presenterProvider;

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 import modules.AppComponent;
 

@@ -22,7 +22,7 @@ import receivers.ScreenReceiver;
 import receivers.ShutdownReceiver;
 import app.notification.Notifier;
 import root.RootCommander;
-import dagger.Lazy;
+import inject.Lazy;
 import scheduling.SchedulerProvider;
 
 public final class PermissionServiceInjector implements Injector {

@@ -1,6 +1,6 @@
 package app.injection;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 /**
  * Provides the injector factory for a ReasonReceiver; nothing reaches it while the service builds its

@@ -7,12 +7,13 @@ import injector.Injector;
 import android.util.JsonReader;
 import android.util.JsonToken;
 import java.io.IOException;
+import parsing.TypeAdapter;
 
 /**
  * Injects nothing into a ScreenReceiver; also reads a point given in percent
  * from a JSON value and scales it.
  */
-public final class ReceiverInjector implements Injector {
+public final class ReceiverInjector implements Injector, TypeAdapter {
    public static final ReceiverInjector INSTANCE = new ReceiverInjector();
 
    @Override
@@ -25,6 +26,7 @@ public final class ReceiverInjector implements Injector {
     * Reads x and y as percentages, either inside an array or as bare consecutive numbers, and
     * scales them. For example, [50, 25] with a multiplier of 2 gives (1.0, 0.5).
     */
+   @Override
    public Object read(JsonReader reader, float scaleMultiplier) throws IOException {
       JsonToken token = reader.peek();
       boolean isArray = token == JsonToken.BEGIN_ARRAY;

@@ -19,7 +19,7 @@ import dividers.Dividers;
 import dividers.KindProvider;
 import events.EventBus;
 import app.base.BackPressHandler;
-import dagger.Lazy;
+import inject.Lazy;
 import injector.Injector;
 import modules.AppComponent;
 import app.recent.RecentPresenter;

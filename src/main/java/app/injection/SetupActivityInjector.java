@@ -10,7 +10,7 @@ import com.solvino.permission.ui.setup.SetupActivity;
 import events.EventBus;
 import setup.SetupPresenter;
 import setup.SetupPresenterFactory;
-import dagger.Lazy;
+import inject.Lazy;
 import scheduling.SchedulerProvider;
 
 public final class SetupActivityInjector implements Injector {

@@ -4,17 +4,19 @@ import android.graphics.PointF;
 import injector.Injector;
 import receivers.ShutdownReceiver;
 import parser.JsonUtils;
+import parser.ValueParser;
 import java.io.IOException;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
-public final class ShutdownReceiverInjector implements Injector {
+public final class ShutdownReceiverInjector implements Injector, ValueParser {
   public static final ShutdownReceiverInjector INSTANCE = new ShutdownReceiverInjector();
 
   @Override public void inject(final Object target) {
     ShutdownReceiver cast = ((ShutdownReceiver) target);
   }
 
+  @Override
   public Object parse(JsonReader reader, float scale)
       throws IOException {
     PointF point = null;

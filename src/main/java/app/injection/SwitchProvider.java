@@ -5,7 +5,7 @@ import app.notification.Notifier;
 import app.permission.PermissionRepository;
 
 import events.EventBus;
-import dagger.Lazy;
+import inject.Lazy;
 import modules.AppComponent;
 import scheduling.DefaultSchedulerProvider;
 import scheduling.SchedulerProvider;

@@ -2,7 +2,7 @@ package app.log;
 
 import android.content.Context;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 
 public final class LoggerFactory implements Lazy {

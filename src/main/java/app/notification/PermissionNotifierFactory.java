@@ -6,7 +6,7 @@ import app.preferences.PreferenceStore;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 /**
  * Each get() creates a new PermissionNotifier from the providers' current values. No instance is

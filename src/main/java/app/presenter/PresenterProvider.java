@@ -5,7 +5,7 @@ import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import app.ui.info.InfoPresenterImpl;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 import events.EventBus;
 

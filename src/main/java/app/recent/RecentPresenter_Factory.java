@@ -6,7 +6,7 @@ import app.permission.AppRepository;
 import app.permission.revoke.RemovalScheduler;
 import scheduling.SchedulerProvider;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 public final class RecentPresenter_Factory implements Lazy {
 

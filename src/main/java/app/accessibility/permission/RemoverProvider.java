@@ -3,7 +3,7 @@ package app.accessibility.permission;
 import android.content.Context;
 import android.os.Build;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 import app.backup.PreferencesBackup;
 import app.log.Logger;

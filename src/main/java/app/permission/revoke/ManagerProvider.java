@@ -9,7 +9,7 @@ import events.EventBus;
 
 import app.ui.home.MainPresenter;
 
-import dagger.Lazy;
+import inject.Lazy;
 
 import app.log.Logger;
 

@@ -10,7 +10,6 @@ import com.solvino.permission.background.PermissionService;
 import com.solvino.permission.background.receivers.FailedReceiver;
 import com.solvino.permission.background.receivers.PermissionReceiver;
 import com.solvino.permission.background.receivers.RunActivity;
-import com.solvino.permission.background.receivers.RunReceiver;
 import com.solvino.permission.background.widgets.ShortcutActivity;
 import com.solvino.permission.background.widgets.Widget;
 import com.solvino.permission.ui.apps.AllAppsFragment;
@@ -97,7 +96,6 @@ public final class App extends Application implements HasInjector {
         builder.put(NotificationSettingsActivity.class, c.notificationSettingsActivityInjectorProvider);
         builder.put(ProblemsFragment.class, c.problemsFragmentInjectorProvider);
         builder.put(HowItWorksFragment.class, c.howItWorksFragmentInjectorProvider);
-        builder.put(RunReceiver.class, c.runReceiverInjectorProvider);
 
         // An empty builder yields the shared empty map. Otherwise this is a read-only view over
         // the builder's map, so later changes to that map would still show through.

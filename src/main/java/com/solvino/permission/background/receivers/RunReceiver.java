@@ -5,16 +5,18 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import receiver.BaseReceiver;
+import injection.InjectingBroadcastReceiver;
 
-import common.AppComponent;
+import helpers.IntentHelper;
 
 import events.EventBus;
-import events.PermissionsChangedEvent;
-import events.ScheduleEvent;
+import events.ForceRunEvent;
+import events.RunEvent;
+
+import outline.StringBuilders;
 
 /** Posts a run event and a forced run event to the event bus when the broadcast arrives. */
-public final class RunReceiver extends BaseReceiver {
+public final class RunReceiver extends InjectingBroadcastReceiver {
 
     public EventBus bus;
 
@@ -22,13 +24,13 @@ public final class RunReceiver extends BaseReceiver {
     public void onReceive(Context context, Intent intent) {
         // Injection must run first because bus is only set by it, so posting earlier would
         // dereference null.
-        AppComponent.inject(this, context);
-        bus.post(ScheduleEvent.INSTANCE);
+        IntentHelper.inject(this, context);
+        bus.events.post(RunEvent.INSTANCE);
         EventBus eventBus = bus;
         // The intent must carry RunArgs; other extras fail the cast, and missing ones fail reading
         // force.
-        PermissionsChangedEvent forceRunEvent = new PermissionsChangedEvent(((RunArgs) AppComponent.readArgs(intent)).force, false, true);
-        eventBus.post(forceRunEvent);
+        ForceRunEvent forceRunEvent = new ForceRunEvent(((RunArgs) IntentHelper.readArgs(intent)).force, false, true, 2);
+        eventBus.events.post(forceRunEvent);
     }
 
     public static final class RunArgs implements Parcelable {
@@ -65,7 +67,7 @@ public final class RunReceiver extends BaseReceiver {
 
         @Override
         public String toString() {
-            return new StringBuilder("Args(force=").append(force).append(')').toString();
+            return StringBuilders.of("Args(force=").append(force).append(')').toString();
         }
 
         @Override
