@@ -26,6 +26,7 @@ import java.util.HashSet;
 import java.util.TreeMap;
 import java.util.concurrent.Executor;
 import java.util.Collections;
+import java.util.Map;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.RoomDatabase;
@@ -113,7 +114,19 @@ public final class DependencyFactory implements Lazy {
                 // Migrations are indexed by start version, then end version. A second migration
                 // with the same start and end pair replaces the first and logs a warning.
                 for (Migration migration : migrations) {
-                    migrationContainer.addMigrations(migration);
+                    int startVersion = migration.startVersion;
+                    Map<Integer, TreeMap<Integer, Migration>> migrationsByStart = (Map) migrationContainer.getMigrations();
+                    TreeMap<Integer, Migration> targetMap = migrationsByStart.get(startVersion);
+                    if (targetMap == null) {
+                        targetMap = new TreeMap<>();
+                        migrationsByStart.put(startVersion, targetMap);
+                    }
+                    int endVersion = migration.endVersion;
+                    Migration existing = targetMap.get(endVersion);
+                    if (existing != null) {
+                        Log.w("ROOM", "Overriding migration " + existing + " with " + migration);
+                    }
+                    targetMap.put(endVersion, migration);
                 }
                 Executor executor = ArchTaskExecutor.getIOThreadExecutor();
                 FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();

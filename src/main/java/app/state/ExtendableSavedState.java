@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.collection.SimpleArrayMap;
-import androidx.customview.view.AbsSavedState;
+import collection.IndexedMap;
+import customview.AbstractSavedState;
 
 /**
  * Saved state that also carries a map of named Bundles.
  */
-public final class ExtendableSavedState extends AbsSavedState {
-  public final SimpleArrayMap<String, Bundle> states;
+public final class ExtendableSavedState extends AbstractSavedState {
+  public final IndexedMap<String, Bundle> states;
 
   // Not supported; always fails.
   public ExtendableSavedState() {
-    super(EMPTY_STATE);
+    super();
     throw null;
   }
 
@@ -33,7 +33,7 @@ public final class ExtendableSavedState extends AbsSavedState {
 
     // Key i pairs with bundle i. Both arrays were sized from the same count, so they always match
     // in length.
-    states = new SimpleArrayMap<>(numberOfStates);
+    states = new IndexedMap<>(numberOfStates);
     for (int i = 0; i < numberOfStates; i++) {
       states.put(stateKeys[i], stateBundles[i]);
     }
@@ -50,9 +50,9 @@ public final class ExtendableSavedState extends AbsSavedState {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    out.writeParcelable(getSuperState(), flags);
+    out.writeParcelable(superState, flags);
     // A count of zero still writes both arrays, empty, so the reader's sequence stays aligned.
-    final int numberOfStates = states.size();
+    final int numberOfStates = states.size;
     out.writeInt(numberOfStates);
     String[] stateKeys = new String[numberOfStates];
     Bundle[] stateBundles = new Bundle[numberOfStates];

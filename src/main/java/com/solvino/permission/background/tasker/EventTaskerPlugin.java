@@ -13,12 +13,12 @@ import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
-import com.joaomgcd.taskerpluginlibrary.input.TaskerInputRoot;
+import taskerinput.TaskerInput;
+import taskerinput.TaskerInputObject;
 
-import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultCondition;
-import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultConditionSatisfied;
-import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultConditionUnsatisfied;
+import taskerresult.ConditionResult;
+import taskerresult.ConditionSatisfied;
+import taskerresult.ConditionUnsatisfied;
 
 /**
  * Tasker event condition whose input is Unit and whose update and output are both PermissionEvent.
@@ -29,22 +29,22 @@ public final class EventTaskerPlugin
     public static final Companion Companion = new Companion();
 
     @Override
-    public TaskerPluginResultCondition<PermissionEvent> getSatisfiedCondition(Context context, TaskerInput<Unit> input, PermissionEvent update) {
+    public ConditionResult<PermissionEvent> getSatisfiedCondition(Context context, TaskerInput<Unit> input, PermissionEvent update) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(input, "input");
         // With no update there is nothing to report, so the event does not fire; a non-null update
         // becomes the condition's output.
         if (update == null) {
-            return new TaskerPluginResultConditionUnsatisfied<>();
+            return new ConditionUnsatisfied();
         }
-        return new TaskerPluginResultConditionSatisfied<PermissionEvent>(context, update, null);
+        return new ConditionSatisfied<PermissionEvent>(context, update, 4);
     }
 
     public static final class Companion {
     }
 
     @TaskerOutputObject
-    @TaskerInputRoot
+    @TaskerInputObject
     public static final class PermissionEvent {
         private final String appName;
         private final String packageName;
