@@ -14,6 +14,7 @@ import com.joaomgcd.taskerpluginlibrary.condition.TaskerPluginRunnerConditionSta
 import com.solvino.permission.R;
 import com.solvino.permission.utils.App;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfigHelper;
 import com.joaomgcd.taskerpluginlibrary.config.TaskerPluginConfig;
 import taskerui.TaskerActivity;
-import net.dinglisch.android.tasker.TaskerPlugin;
+import messageid.MessageIds;
 import com.joaomgcd.taskerpluginlibrary.input.TaskerInput;
 import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultCondition;
 import com.joaomgcd.taskerpluginlibrary.runner.TaskerPluginResultConditionSatisfied;
@@ -107,8 +108,40 @@ public final class PendingTaskerPlugin extends TaskerPluginRunnerConditionState<
                 oq.putExtra("net.dinglisch.android.tasker.extras.PASS_THROUGH_DATA", passThroughBundle);
             }
             // Pick a random message id that is not among the recently used ones
+            if (MessageIds.random == null) {
+                // Every slot starts at -1, which nextInt(Integer.MAX_VALUE) never returns, so
+                // empty slots never collide with a real id.
+                MessageIds.random = new SecureRandom();
+                MessageIds.recentIds = new int[100];
+                int i = 0;
+                while (true) {
+                    int[] recentIds = MessageIds.recentIds;
+                    if (i >= recentIds.length) {
+                        break;
+                    }
+                    recentIds[i] = -1;
+                    i++;
+                }
+            }
             int nextInt;
-            nextInt = TaskerPlugin.getPositiveNonRepeatingRandomInteger();
+            // Retries until the id is not among the last 100 sent; -1 marks a collision because
+            // real ids range from 0 to Integer.MAX_VALUE - 1.
+            do {
+                nextInt = MessageIds.random.nextInt(Integer.MAX_VALUE);
+                int[] recentIds = MessageIds.recentIds;
+                for (int id : recentIds) {
+                    if (id == nextInt) {
+                        nextInt = -1;
+                        break;
+                    }
+                }
+            } while (nextInt == -1);
+            int[] recentIds = MessageIds.recentIds;
+            int index = MessageIds.nextIndex;
+            recentIds[index] = nextInt;
+            // Ring buffer: after slot 99 the index wraps to 0, so the oldest id is overwritten
+            // first.
+            MessageIds.nextIndex = (index + 1) % recentIds.length;
             passThroughBundle.putInt("net.dinglisch.android.tasker.MESSAGE_ID", nextInt);
             companion.getClass();
             List<String> findReceivers;
