@@ -10,7 +10,7 @@ import android.os.Build;
 import java.util.concurrent.Callable;
 
 import kotlin.jvm.internal.Intrinsics;
-import w.DrawableUtils;
+import androidx.core.graphics.drawable.DrawableKt;
 
 public final class AppIconLoader implements Callable<Drawable> {
     public final PermissionRepository repository;
@@ -39,7 +39,7 @@ public final class AppIconLoader implements Callable<Drawable> {
                 return applicationIcon;
             }
             // Only adaptive icons reach this point, and they are flattened to a bitmap.
-            return new BitmapDrawable(permissionRepository.context.getResources(), DrawableUtils.toBitmap(applicationIcon));
+            return new BitmapDrawable(permissionRepository.context.getResources(), DrawableKt.toBitmap(applicationIcon, applicationIcon.getIntrinsicWidth(), applicationIcon.getIntrinsicHeight(), null));
         } catch (PackageManager.NameNotFoundException e) {
             // An uninstalled package yields a plain drawable of color -1 (all bits set, opaque
             // white) instead of an exception.

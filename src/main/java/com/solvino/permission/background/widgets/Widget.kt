@@ -14,7 +14,6 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
-import android.graphics.drawable.Drawable
 import android.graphics.drawable.Icon
 import android.os.Build
 import android.widget.RemoteViews
@@ -22,6 +21,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
 import com.solvino.permission.R
 import com.solvino.permission.background.receivers.RunActivity
 import app.permission.revoke.RemovalScheduler
+import androidx.core.graphics.drawable.toBitmap
 import app.util.PendingIntentFlags.BASE as basePendingIntentFlags
 import javax.inject.Inject
 import app.permission.AppRepository
@@ -202,9 +202,3 @@ class Widget : AppWidgetProvider() {
 
 }
 
-/** Draws the drawable into a new bitmap of the given size (core-ktx's toBitmap, not served here). */
-private fun Drawable.toBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap =
-  Bitmap.createBitmap(width, height, config).also {
-    setBounds(0, 0, width, height)
-    draw(Canvas(it))
-  }
