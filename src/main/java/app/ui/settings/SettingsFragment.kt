@@ -47,7 +47,7 @@ class SettingsFragment : PreferenceFragment() {
         addPreferencesFromResource(R.xml.pref_general)
         // Throws if onCreateView returned null, which happens when the inflater is null.
         with(view!!) {
-            val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
+            val toolbar = findViewById<Toolbar>(R.id.toolbar)
             val listView = view!!.findViewById<ListView>(android.R.id.list)!!
             setUpList(listView)
 

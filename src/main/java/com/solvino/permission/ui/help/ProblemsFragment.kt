@@ -74,10 +74,10 @@ class ProblemsFragment : BaseFragment() {
       row.visibility = View.VISIBLE
       val advice = advices[i]
 
-      val description = row.findViewById<TextView>(R.id.description)!!
-      val button = row.findViewById<Button>(R.id.button)!!
-      val otherButton = row.findViewById<Button>(R.id.secondaryButton)!!
-      val title = row.findViewById<TextView>(R.id.title)!!
+      val description = row.findViewById<TextView>(R.id.description)
+      val button = row.findViewById<Button>(R.id.button)
+      val otherButton = row.findViewById<Button>(R.id.secondaryButton)
+      val title = row.findViewById<TextView>(R.id.title)
 
       when {
         advice.actionLabel() != null -> {
