@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.room.Room;
 
 import app.log.FileLogger;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
 
 import model.AppTag;
@@ -34,11 +36,13 @@ import model.PermissionGroup;
 
 import org.json.JSONException;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -51,6 +55,12 @@ public class PreferencesBackupTest {
     private final RemovalScheduler scheduler = new RemovalSchedulerImpl(database.getDao(),
             new FileLogger(context), new PermissionRepository(context, context.getPackageManager()), store);
     private final PreferencesBackup backup = new PreferencesBackup(context, scheduler, store);
+
+    @Before
+    public void forgetEarlierCacheDirs() {
+        // FileProvider keeps the first cache directory it saw; Robolectric gives each test a new one
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+    }
 
     @After
     public void close() {

@@ -11,8 +11,9 @@ import app.log.Logger
 import com.solvino.permission.R
 
 /**
- * The app's help text, with a button that writes to support: the report e-mail carries the
- * device details and the log.
+ * The app's help text, how it works and the problems that apply to this device (as child
+ * fragments), with a button that writes to support: the report e-mail carries the device details
+ * and the log.
  */
 class HelpFragment : BaseFragment() {
 
@@ -27,6 +28,12 @@ class HelpFragment : BaseFragment() {
   ): View = inflater.inflate(R.layout.fragment_help, container, false)
 
   override fun onViewBound() {
+    if (childFragmentManager.findFragmentById(R.id.howItWorks) == null) {
+      childFragmentManager.beginTransaction()
+        .add(R.id.howItWorks, HowItWorksFragment())
+        .add(R.id.problems, ProblemsFragment())
+        .commit()
+    }
     view!!.findViewById<Button>(R.id.contact)!!.setOnClickListener {
       logger.write("Opened support e-mail")
       startActivity(diagnostics.createReportIntent())
