@@ -26,5 +26,11 @@ public abstract class BouncerPresenter extends ViewPresenter<RemovalView> {
     /** The group handler finished with the current app. */
     public abstract void onRemovalFinished();
 
+    /**
+     * The group handler stopped on the current app's screens: done if the app holds none of the
+     * due groups any more, failed otherwise.
+     */
+    public abstract void onRemovalFailed();
+
     public abstract void onServiceConnected();
 }

@@ -223,6 +223,24 @@ public final class RemovalPresenter extends BouncerPresenter {
 		advanceRemoval();
 	}
 
+	/**
+	 * A due group the app still holds was not turned off: the user is told (retry, ignore, support)
+	 * and the removals stay due. When none is held any more, the removal finished.
+	 */
+	@Override
+	public final void onRemovalFailed() {
+		List<String> held = permissionsManager.getPermissions(Objects.requireNonNull(removingPackage));
+		for (PermissionEntry entry : pendingPackages) {
+			if (!CollectionUtils.intersect(entry.permissionGroup.permissions, held).isEmpty()) {
+				logger.write("Failed to remove " + entry.permissionGroup.name() + " from " + removingPackage);
+				notificationsFactory.showFailed(removingPackage, cancelRequested);
+				resetState();
+				return;
+			}
+		}
+		onRemovalFinished();
+	}
+
 	@Override
 	public final boolean isRemoving() {
 		return removalInProgress;

@@ -66,7 +66,7 @@ public final class PermissionServiceInjector implements Injector {
     service.homeKeyReceiver = new ReasonReceiver(component.logger.get(), component.bus.get());
     service.screenReceiver = new ScreenReceiver(component.logger.get(), component.bus.get());
     service.powerOffReceiver = new ShutdownReceiver(component.logger.get(), component.bus.get());
-    new PackageAddedReceiver(component.logger.get(), component.bus.get());
+    service.packageAddedReceiver = new PackageAddedReceiver(component.logger.get(), component.bus.get());
     // The presenter comes from the provider made in the constructor, not from a new one per call.
     service.remover = component.permissionGroupHandler.get();
     service.presenter = servicePresenterProvider.get();

@@ -41,6 +41,7 @@ import java.util.Collections;
 
 import q3.NodeMatcher;
 
+import receivers.PackageAddedReceiver;
 import receivers.ReasonReceiver;
 import receivers.ScreenReceiver;
 import receivers.ShutdownReceiver;
@@ -79,6 +80,8 @@ public final class PermissionService extends InjectingAccessibilityService imple
     public ScreenReceiver screenReceiver;
 
     public ShutdownReceiver powerOffReceiver;
+
+    public PackageAddedReceiver packageAddedReceiver;
 
     public PermissionGroupHandler remover;
 
@@ -426,7 +429,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
                     + getNodeText(source));
             // A false result from the remover ends this removal attempt as failed.
             if (!remover().handleEvent(this, event, source)) {
-                presenter().onRemovalFinished();
+                presenter().onRemovalFailed();
             }
             return;
         }
@@ -485,6 +488,10 @@ public final class PermissionService extends InjectingAccessibilityService imple
             Intrinsics.throwUninitializedPropertyAccessException("powerOffReceiver");
         }
         registerReceiver(shutdown, shutdownFilter);
+        // New apps are reported on the bus (AppInstalledEvent).
+        IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+        packageFilter.addDataScheme("package");
+        registerReceiver(packageAddedReceiver, packageFilter);
         loadPermissionLabels();
     }
 
@@ -506,6 +513,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
             Intrinsics.throwUninitializedPropertyAccessException("powerOffReceiver");
         }
         unregisterReceiver(shutdown);
+        unregisterReceiver(packageAddedReceiver);
         super.onDestroy();
     }
 
