@@ -16,7 +16,7 @@ import java.util.Objects;
 import collections.CollectionUtils;
 import app.log.Logger;
 import com.solvino.permission.R;
-import kotlin.collections.CollectionsKt;
+import java.util.function.Predicate;
 import kotlin.jvm.functions.Function1;
 import model.PermissionEntry;
 import model.PermissionGroup;
@@ -209,8 +209,8 @@ public abstract class PermissionGroupHandler {
         ArrayList<PermissionEntry> currentRules = rules;
         if (currentRules != null) {
             GroupPredicate predicate = new GroupPredicate(group);
-            Function1<PermissionEntry, Boolean> filter = predicate;
-            CollectionsKt.removeAll(currentRules, filter);
+            Predicate<PermissionEntry> filter = entry -> (Boolean) predicate.invoke(entry);
+            currentRules.removeIf(filter);
         }
     }
 
