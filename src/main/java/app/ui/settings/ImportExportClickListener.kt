@@ -18,7 +18,7 @@ class ImportExportClickListener(
         when (kind) {
             0 -> fragment.startActivity(
                 Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@mail.example"))
-                    .putExtra(Intent.EXTRA_SUBJECT, "Bouncer - Translation"),
+                    .putExtra(Intent.EXTRA_SUBJECT, "Translation"),
             )
             else -> {
                 val pick = Intent(Intent.ACTION_OPEN_DOCUMENT)

@@ -87,7 +87,7 @@ public class InfoFragmentTest {
 
         sheet.tabs.getTabAt(1).select();
         assertEquals(View.VISIBLE, sheet.rules.getVisibility());
-        assertEquals(Set.of("Location: Bouncer will wait 30 minutes before removing this permission"), rows(sheet.rules));
+        assertEquals(Set.of("Location: Will wait 30 minutes before removing this permission"), rows(sheet.rules));
         row(sheet.rules, "Location").performClick();
         confirm("Would you like to remove this rule?");
         assertTrue(scheduler.getGrantsForPackage("com.example.maps").blockingFirst().isEmpty());

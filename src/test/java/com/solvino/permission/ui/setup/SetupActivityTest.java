@@ -102,7 +102,7 @@ public class SetupActivityTest {
 
         // "Reset" says what it would take back, then schedules it
         assertEquals(3, activity.getCurrentPage());
-        assertEquals("Bouncer will remove 2 permissions from 1 apps.",
+        assertEquals("Will remove 2 permissions from 1 apps.",
                 ((TextView) activity.findViewById(R.id.resetAppsDescriptions)).getText().toString());
         activity.findViewById(R.id.reset).performClick();
         idle();
