@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
+import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -109,7 +110,13 @@ public class SettingsFragmentTest {
         EasterEggActivity hidden = Robolectric.buildActivity(EasterEggActivity.class, nextStarted()).setup().get();
         assertNotNull(hidden.fragment.getPreferenceScreen());
 
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getChildAt(0).performClick();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertEquals("Settings", toolbar.getTitle().toString());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
         assertTrue(activity.isFinishing());
     }
 
