@@ -27,11 +27,8 @@ import events.PermissionsChangedEvent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.OutputStreamWriter;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import settings.SettingsApp;
 
@@ -148,44 +144,52 @@ public class PermissionServiceTest {
         assertNull(scheduler.pollDueRemovals(true));
     }
 
-    /** su as the root run sees it: takes the commands, runs none, exits with 0. */
-    private static final class FakeSu extends java.lang.Process {
-        final ByteArrayOutputStream input = new ByteArrayOutputStream();
-
-        @Override public OutputStream getOutputStream() { return input; }
-        @Override public InputStream getInputStream() { return new ByteArrayInputStream(new byte[0]); }
-        @Override public InputStream getErrorStream() { return new ByteArrayInputStream(new byte[0]); }
-        @Override public int waitFor() { return 0; }
-        @Override public int exitValue() { return 0; }
-        @Override public void destroy() { }
+    /** Root is the su stand-in first on the tests' PATH (stubs/bin/su), with pm beside it; it records to SU_LOG. */
+    private File rootModeOn() {
+        App.instance.component.preferenceStore.get().write(RootPreference.instance, true);
+        File log = new File(System.getenv("SU_LOG"));
+        log.delete();
+        return log;
     }
 
-    @Test
-    public void withRootPmRevokeRunsForEachPermissionOfEachDueGroup() {
-        App.instance.component.preferenceStore.get().write(RootPreference.instance, true);
-        FakeSu su = new FakeSu();
-        Object commander = App.instance.component.rootCommander.get();
-        ReflectionHelpers.setField(commander, "session", su);
-        ReflectionHelpers.setField(commander, "commands", new OutputStreamWriter(su.getOutputStream()));
+    /** Two due groups of one app, and a run asked for as the widget, the tile and Tasker ask. */
+    private void runTwoDueGroups() {
         TestApps.install(context, APP, 0, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         startService();
         long now = System.currentTimeMillis();
         scheduler.scheduleRemoval(APP, PermissionGroup.LOCATION, now - 1, ChangeSource.FROM_APP);
         scheduler.scheduleRemoval(APP, PermissionGroup.CAMERA, now, ChangeSource.FROM_APP);
-
-        // As the widget, the tile and Tasker ask for a run.
         App.instance.component.bus.get().post(new PermissionsChangedEvent(true, false));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withRootPmRevokeRunsForEachPermissionOfEachDueGroup() throws Exception {
+        File log = rootModeOn();
+        runTwoDueGroups();
 
         assertEquals(Arrays.asList("pm revoke " + APP + " android.permission.ACCESS_FINE_LOCATION",
                 "pm revoke " + APP + " android.permission.ACCESS_COARSE_LOCATION",
                 "pm revoke " + APP + " android.permission.ACCESS_BACKGROUND_LOCATION",
                 "pm revoke " + APP + " android.permission.CAMERA", "exit"),
-                Arrays.asList(su.input.toString().split("\n")));
+                Files.readAllLines(log.toPath()));
         assertEquals(Arrays.asList("REMOVED CAMERA", "REMOVED LOCATION"), history());
         assertNull(scheduler.pollDueRemovals(true));
-        // su finished: the run ends at home.
+        // su ended with pm's 0: the run ends at home.
         assertTrue(shadowOf((Application) context).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void aRefusedSuDoesNotEndTheRun() throws Exception {
+        File refused = new File(rootModeOn().getPath() + ".refused");
+        refused.createNewFile();
+        try {
+            runTwoDueGroups();
+        } finally {
+            refused.delete();
+        }
+
+        assertNull(shadowOf((Application) context).getNextStartedActivity());
     }
 
     @Test
