@@ -6,6 +6,7 @@ import events.Event;
 import events.EventBus;
 import events.IgnoredEvent;
 import events.PermissionsChangedEvent;
+import events.PermissionsLoadedEvent;
 import events.ScheduleEvent;
 import events.ScreenStateEvent;
 import events.SettingsChangedEvent;
@@ -219,6 +220,8 @@ public final class RemovalPresenter extends BouncerPresenter {
 		grantedPermissions.put(packageName, permissionsManager.getPermissions(packageName));
 
 		permissionsManager.refresh();
+		// The lists shown (All apps, an open app sheet) load the taken-back state again.
+		eventBus.post(PermissionsLoadedEvent.INSTANCE);
 
 		advanceRemoval();
 	}

@@ -1,6 +1,7 @@
 package com.solvino.permission.ui.apps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Process;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,10 +21,16 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.preferences.RootPreference;
+
 import com.solvino.permission.R;
+import com.solvino.permission.background.PermissionService;
 import com.solvino.permission.ui.MainScreen;
 import com.solvino.permission.ui.home.MainActivity;
 import com.solvino.permission.ui.views.HorizontalPickerView;
+import com.solvino.permission.utils.App;
+
+import events.PermissionsChangedEvent;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -34,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -111,6 +121,31 @@ public class AllAppsFragmentTest {
         MainScreen.idle();
         assertEquals("No permissions to remove", ShadowToast.getTextOfLatestToast());
         assertEquals(Set.of(), MainScreen.takeScheduled());
+    }
+
+    @Test
+    public void withRootAResetEndsWithTheDialogGoneAndTheListReloaded() {
+        App.instance.component.preferenceStore.get().write(RootPreference.instance, true);
+        Robolectric.buildService(PermissionService.class).create();
+        // On a device, pm revoke takes the group back once the run has sent it through su. The pm
+        // stand-in does not reach Robolectric's package manager, so this does, after the run's turn.
+        PackageManager packageManager = context.getPackageManager();
+        App.instance.component.bus.get().events().subscribe(event -> {
+            if (event instanceof PermissionsChangedEvent) {
+                packageManager.revokeRuntimePermission("com.example.maps", Manifest.permission.ACCESS_FINE_LOCATION, Process.myUserHandle());
+                packageManager.revokeRuntimePermission("com.example.cam", Manifest.permission.ACCESS_COARSE_LOCATION, Process.myUserHandle());
+            }
+        });
+        pick(2);
+        MainScreen.rows(list).get(0).findViewById(R.id.reset).performClick();
+        MainScreen.idle();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainScreen.idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        List<View> rows = MainScreen.rows(list);
+        assertEquals("1 apps", text(rows.get(0), R.id.title));
+        assertEquals(List.of("App os"), titles(rows));
     }
 
     private void pick(int filter) {
