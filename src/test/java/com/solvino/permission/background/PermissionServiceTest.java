@@ -19,13 +19,11 @@ import app.permission.TestApps;
 import app.permission.revoke.RemovalScheduler;
 import app.preferences.RootPreference;
 
+import com.solvino.permission.IoOnTestThread;
 import com.solvino.permission.background.receivers.RunActivity;
 import com.solvino.permission.utils.App;
 
 import events.PermissionsChangedEvent;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,7 +36,6 @@ import model.ChangeSource;
 import model.HistoryEntry;
 import model.PermissionGroup;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +47,7 @@ import settings.SettingsApp;
 
 /** Grants seen, and permissions taken back through the Settings app or root, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class PermissionServiceTest {
+public class PermissionServiceTest extends IoOnTestThread {
     private static final String APP = "com.example.snap";
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -61,13 +58,7 @@ public class PermissionServiceTest {
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
         scheduler = App.instance.component.removalScheduler.get();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
     }
 
     /** The system binds the enabled service; the Settings app shows it its screens. */

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.preferences.RootPreference;
 
+import com.solvino.permission.IoOnTestThread;
 import com.solvino.permission.R;
 import com.solvino.permission.background.PermissionService;
 import com.solvino.permission.ui.MainScreen;
@@ -32,14 +33,10 @@ import com.solvino.permission.utils.App;
 
 import events.PermissionsChangedEvent;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +49,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The All apps tab: the listed apps, the permission filter, the reset, the search. */
 @RunWith(RobolectricTestRunner.class)
-public class AllAppsFragmentTest {
+public class AllAppsFragmentTest extends IoOnTestThread {
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         MainScreen.install(context, "com.example.maps", 0, 33, Manifest.permission.ACCESS_FINE_LOCATION);
         MainScreen.install(context, "com.example.cam", 0, 33, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainScreen.install(context, "com.example.os", ApplicationInfo.FLAG_SYSTEM, 33, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -68,11 +64,6 @@ public class AllAppsFragmentTest {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("com.example.nolabel").applicationInfo.nonLocalizedLabel = null;
         activity = MainScreen.launch(context);
         list = MainScreen.tab(activity, 1);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
     }
 
     @Test

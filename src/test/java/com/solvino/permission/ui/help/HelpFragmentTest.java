@@ -20,12 +20,10 @@ import androidx.core.content.FileProvider;
 
 import app.log.Logger;
 
+import com.solvino.permission.IoOnTestThread;
 import com.solvino.permission.R;
 import com.solvino.permission.ui.home.MainActivity;
 import com.solvino.permission.utils.App;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +31,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,20 +42,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen's Help tab: how it works, the problems that apply here, support. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpFragmentTest {
+public class HelpFragmentTest extends IoOnTestThread {
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         // FileProvider keeps the first cache directory it saw; Robolectric gives each test a new one
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
     }
 
     @Test

@@ -20,13 +20,11 @@ import androidx.fragment.app.Fragment;
 
 import app.permission.revoke.RemovalScheduler;
 
+import com.solvino.permission.IoOnTestThread;
 import com.solvino.permission.R;
 import com.solvino.permission.ui.MainScreen;
 import com.solvino.permission.ui.home.MainActivity;
 import com.solvino.permission.utils.App;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -34,8 +32,6 @@ import java.util.concurrent.TimeUnit;
 
 import model.PermissionGroup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,19 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The app sheet opened from the All apps tab: its header, permissions, removals and rules. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class InfoFragmentTest {
+public class InfoFragmentTest extends IoOnTestThread {
     private final Context context = RuntimeEnvironment.getApplication();
     private MainActivity activity;
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
 
     @Test
     public void showsTheAppRemovesAGroupOrAllListsAndDeletesRulesOpensSettingsAndCloses() {

@@ -14,14 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.permission.revoke.RemovalScheduler;
 
+import com.solvino.permission.IoOnTestThread;
 import com.solvino.permission.R;
 import com.solvino.permission.ui.MainScreen;
 import com.solvino.permission.ui.home.MainActivity;
 import com.solvino.permission.ui.info.InfoFragment;
 import com.solvino.permission.utils.App;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.DateFormat;
 import java.util.Date;
@@ -31,8 +29,6 @@ import java.util.concurrent.TimeUnit;
 import model.HistoryType;
 import model.PermissionGroup;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The Recent tab: the history of grants and removals as the main screen shows it. */
 @RunWith(RobolectricTestRunner.class)
-public class RecentFragmentTest {
+public class RecentFragmentTest extends IoOnTestThread {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
 
     @Test
     public void listsTheHistoryNewestFirstSplitByHoursNarrowedBySearchAndOpensTheAppSheet() {

@@ -19,11 +19,9 @@ import android.widget.TextView;
 import app.permission.TestApps;
 import app.preferences.AutoRemovePreference;
 
+import com.solvino.permission.IoOnTestThread;
 import com.solvino.permission.R;
 import com.solvino.permission.utils.App;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,8 +29,6 @@ import java.util.List;
 import model.ChangeSource;
 import model.PermissionEntry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** A new user walks through setup from the first page to the last and back. */
 @RunWith(RobolectricTestRunner.class)
-public class SetupActivityTest {
+public class SetupActivityTest extends IoOnTestThread {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
 
     @Test
     public void walksThroughTheSetup() {
