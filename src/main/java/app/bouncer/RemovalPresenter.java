@@ -413,6 +413,8 @@ public final class RemovalPresenter extends BouncerPresenter {
 
 	@SuppressLint("CheckResult")
 	public final void startRemoval(boolean ignoreTime) {
+		// The event's workaroundPending, kept for the home workaround choice past resetState below.
+		boolean workaroundRequested = workaroundPending;
 		Pair result = repository.pollDueRemovals(ignoreTime);
 
 		if (result == null) {
@@ -483,6 +485,7 @@ public final class RemovalPresenter extends BouncerPresenter {
 		removalStartTime = System.currentTimeMillis();
 		removalInProgress = true;
 		cancelRequested = false;
+		workaroundPending = workaroundRequested;
 
 		if (preferences.read(RootPreference.instance)) {
 			List<String> permissionsForPackage = new ArrayList<>();

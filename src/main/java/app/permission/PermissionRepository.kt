@@ -105,9 +105,9 @@ class PermissionRepository(
         // Nearby devices is reported only when both the device and the app's target SDK are at
         // least S (31). If the target is unreadable, the device SDK is used.
         if (c == NEARBY_DEVICES && Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return null
-        if (c == NEARBY_DEVICES && (packageManager.getApplicationInfo(
+        if (c == NEARBY_DEVICES && (runCatching { packageManager.getApplicationInfo(
             packageName, PackageManager.GET_META_DATA
-          )?.targetSdkVersion ?: Build.VERSION.SDK_INT) < Build.VERSION_CODES.S
+          ) }.getOrNull()?.targetSdkVersion ?: Build.VERSION.SDK_INT) < Build.VERSION_CODES.S
         ) return null
         // A group is reported only if it is also listed in PermissionGroup.groups.
         if (c !in PermissionGroup.groups) return null

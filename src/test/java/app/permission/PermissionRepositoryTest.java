@@ -42,7 +42,9 @@ public class PermissionRepositoryTest {
     }
 
     @Test
-    public void anUninstalledAppIsNotHidden() {
+    public void anUninstalledAppIsNotHiddenAndItsNearbyDevicesGroupFollowsTheDevice() {
         assertFalse(repository.isHidden("org.example.gone"));
+        assertEquals(PermissionGroup.NEARBY_DEVICES,
+                repository.getPermissionGroup("org.example.gone", Manifest.permission.BLUETOOTH_CONNECT));
     }
 }

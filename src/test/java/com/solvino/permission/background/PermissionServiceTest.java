@@ -1,11 +1,13 @@
 package com.solvino.permission.background;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.accessibilityservice.AccessibilityService;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -17,6 +19,8 @@ import android.os.Process;
 
 import app.permission.TestApps;
 import app.permission.revoke.RemovalScheduler;
+import app.preferences.RemoveMode;
+import app.preferences.RemoveModePreference;
 import app.preferences.RootPreference;
 
 import com.solvino.permission.IoOnTestThread;
@@ -54,6 +58,7 @@ public class PermissionServiceTest extends IoOnTestThread {
     private final PackageManager packageManager = context.getPackageManager();
     private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
     private RemovalScheduler scheduler;
+    private PermissionService service;
     private SettingsApp settings;
 
     @Before
@@ -63,7 +68,8 @@ public class PermissionServiceTest extends IoOnTestThread {
 
     /** The system binds the enabled service; the Settings app shows it its screens. */
     private void startService() {
-        settings = new SettingsApp(Robolectric.buildService(PermissionService.class).create().get());
+        service = Robolectric.buildService(PermissionService.class).create().get();
+        settings = new SettingsApp(service);
     }
 
     /** An app that has not been given the camera asks for it, with the service running. */
@@ -133,6 +139,19 @@ public class PermissionServiceTest extends IoOnTestThread {
                 packageManager.checkPermission(Manifest.permission.RECORD_AUDIO, APP));
         assertEquals(Arrays.asList("REMOVED CAMERA"), history());
         assertNull(scheduler.pollDueRemovals(true));
+    }
+
+    @Test
+    public void aRunWithTheWorkaroundPendingSkipsTheHomeWorkaround() {
+        TestApps.install(context, APP, 0, Manifest.permission.CAMERA);
+        startService();
+        App.instance.component.preferenceStore.get().write(RemoveModePreference.instance, RemoveMode.HOME_WORKAROUND);
+        scheduler.scheduleRemoval(APP, PermissionGroup.CAMERA, System.currentTimeMillis(), ChangeSource.FROM_APP);
+        App.instance.component.bus.get().post(new PermissionsChangedEvent(false, false, true));
+        settings.run();
+
+        assertFalse(shadowOf(service).getGlobalActionsPerformed().contains(AccessibilityService.GLOBAL_ACTION_RECENTS));
+        assertEquals(PackageManager.PERMISSION_DENIED, packageManager.checkPermission(Manifest.permission.CAMERA, APP));
     }
 
     /** Root is the su stand-in first on the tests' PATH (stubs/bin/su), with pm beside it; it records to SU_LOG. */
