@@ -180,10 +180,11 @@ public final class PreferencesBackup implements BackupOperations {
             File cacheDir = new File(context.getCacheDir(), "files");
             cacheDir.mkdirs();
 
-            FileOutputStream outputStream = new FileOutputStream(cacheDir + "/" + fileName);
+            try (FileOutputStream outputStream = new FileOutputStream(cacheDir + "/" + fileName)) {
             byte[] bytes = content.getBytes(Charsets.UTF_8);
             outputStream.write(bytes);
             outputStream.close();
+            }
 
             File file = new File(cacheDir, fileName);
             return FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".provider", file);

@@ -52,10 +52,11 @@ public final class FileLogger implements Logger {
                 // With maxLength 200, trimming starts above 400 line breaks and rewrites the file
                 // with the last 200 lines. MODE_PRIVATE replaces the old content.
                 String truncated = readTail(maxLength);
-                FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                try (FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_PRIVATE)) {
                 stream.write(truncated.getBytes(Charsets.UTF_8));
                 stream.flush();
                 stream.close();
+                }
             } catch (IOException ex) {
                 // Trimming is best effort.
             }
@@ -119,10 +120,11 @@ public final class FileLogger implements Logger {
             String formattedDate = dateFormat.format(date);
             // Line format is date, a colon, the millisecond field, " - ", then the message.
             String logLine = formattedDate + ":" + cal.get(Calendar.MILLISECOND) + " - " + message + "\n";
-            FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_APPEND);
+            try (FileOutputStream stream = context.openFileOutput(fileName, Context.MODE_APPEND)) {
             stream.write(logLine.getBytes(Charsets.UTF_8));
             stream.flush();
             stream.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
         }

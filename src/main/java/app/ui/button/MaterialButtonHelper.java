@@ -136,7 +136,7 @@ public final class MaterialButtonHelper {
 		float cornerRadius = this.cornerRadius;
 		ColorStateList strokeColor = this.strokeColor;
 		f_2.b_2 outerState = outer.c;
-		outerState.k = cornerRadius;
+		outerState.k = strokeWidth;
 		outer.invalidateSelf();
 		// This is a reference comparison. onStateChange runs only when another list object is set,
 		// so the color is resolved again for the current state.
@@ -153,7 +153,7 @@ public final class MaterialButtonHelper {
 		// transparent.
 		int backgroundColor = useSurfaceColor ? a2.i_2.H(button, R.attr.colorSurface) : Color.TRANSPARENT;
 		f_2.b_2 innerState = inner.c;
-		innerState.k = innerCornerRadius;
+		innerState.k = strokeWidth;
 		inner.invalidateSelf();
 		ColorStateList backgroundColor2 = ColorStateList.valueOf(backgroundColor);
 		if (innerState.d != backgroundColor2) {
@@ -200,7 +200,7 @@ public final class MaterialButtonHelper {
 			float cornerRadius = this.cornerRadius;
 			ColorStateList strokeColor = this.strokeColor;
 			f_2.b_2 outerState = outer.c;
-			outerState.k = cornerRadius;
+			outerState.k = strokeWidth;
 			outer.invalidateSelf();
 			if (outerState.d != strokeColor) {
 				outerState.d = strokeColor;
@@ -211,7 +211,7 @@ public final class MaterialButtonHelper {
 				float innerCornerRadius = this.cornerRadius;
 				int backgroundColor = useSurfaceColor ? a2.i_2.H(button, R.attr.colorSurface) : Color.TRANSPARENT;
 				f_2.b_2 innerState = inner.c;
-				innerState.k = innerCornerRadius;
+				innerState.k = strokeWidth;
 				inner.invalidateSelf();
 				ColorStateList backgroundColor2 = ColorStateList.valueOf(backgroundColor);
 				if (innerState.d != backgroundColor2) {

@@ -54,6 +54,8 @@ public final class InfoPresenterImpl extends InfoPresenter {
   public final RemovalScheduler repository;
 
   public final SchedulerProvider scheduleProvider;
+  /** The grants subscription of the last load; the next load replaces it. */
+  public LambdaSubscriber<List<AppTag>> grantsSubscriber;
 
   @Override
   public final void attachView(InfoView object) {
@@ -299,6 +301,8 @@ public final class InfoPresenterImpl extends InfoPresenter {
 
     LambdaSubscriber<List<AppTag>> subscriber = new LambdaSubscriber<>(nextConsumer, errorConsumer, Functions.EMPTY_ACTION, FlowableInternalHelper.RequestMax.INSTANCE);
 
+    if (grantsSubscriber != null) disposables.remove(grantsSubscriber);
+    grantsSubscriber = subscriber;
     stream.subscribe(subscriber);
     // Added to disposables so the grants subscription ends with the presenter.
     disposables.add(subscriber);

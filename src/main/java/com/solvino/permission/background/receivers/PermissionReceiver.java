@@ -40,7 +40,7 @@ public final class PermissionReceiver extends BaseReceiver {
     public final void onReceive(Context context, Intent intent) {
         AppComponent.inject(this, context);
 
-        // Any exception ends the receiver quietly. Steps already taken, such as cancelling the
+        // Any exception is printed and ends the receiver. Steps already taken, such as cancelling the
         // notification, are not undone.
         try {
             PermissionArgs args = (PermissionArgs) AppComponent.readArgs(intent);
@@ -97,6 +97,7 @@ public final class PermissionReceiver extends BaseReceiver {
             repository.scheduleRemoval(packageName, permissionGroup, time, ChangeSource.FROM_APP);
             permissionsManager.refresh();
         } catch (Exception e) {
+            e.printStackTrace();
             return;
         }
     }

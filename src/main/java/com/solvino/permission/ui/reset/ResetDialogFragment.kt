@@ -41,7 +41,7 @@ class ResetDialogFragment : BaseDialogFragment(), ResetContract.View {
             // Closing goes through presenter.view, so nothing happens if the view is gone by the
             // time the reset completes.
             presenter.addDisposable(PermissionRepository.resetPermissions(packages)
-                    .subscribe { presenter.view?.close() })
+                    .subscribe({ presenter.view?.close() }, { it.printStackTrace() }))
         }
     }
 

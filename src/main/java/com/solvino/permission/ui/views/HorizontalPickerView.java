@@ -67,6 +67,7 @@ public final class HorizontalPickerView extends HorizontalScrollView implements 
             getSortTitle().setVisibility(GONE);
             getContainer().setPadding(0, 0, 0, 0);
         }
+        attributes.recycle();
 
         TextView[] views = new TextView[titles.length];
 

@@ -54,6 +54,20 @@ class ScrollerBar @JvmOverloads constructor(
     }
   }
 
+  /** The adapter that the observer listens to while the bar is attached, if it was set by then. */
+  private var observedAdapter: SectionAdapter<*>? = null
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (::adapter.isInitialized) observedAdapter = adapter.apply { registerAdapterDataObserver(adapterObserver) }
+  }
+
+  override fun onDetachedFromWindow() {
+    observedAdapter?.unregisterAdapterDataObserver(adapterObserver)
+    observedAdapter = null
+    super.onDetachedFromWindow()
+  }
+
   override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     if (letters.size <= 2) return
@@ -114,7 +128,7 @@ class ScrollerBar @JvmOverloads constructor(
       if (letters.isEmpty() || event.y < 0 || event.y > height) return true
       // Rows are equal bands of the view height; with height 300 and 10 letters each band is 30px,
       // so y = 95 picks index 3.
-      val index = floor(event.y / (height / letters.size.toFloat())).toInt()
+      val index = floor(event.y / (height / letters.size.toFloat())).toInt().coerceAtMost(letters.lastIndex)
       val letter = letters[index]
 
       // Scroll to this letter if possible
