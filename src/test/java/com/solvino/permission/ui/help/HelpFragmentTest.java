@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 
 import app.log.Logger;
 
@@ -65,6 +66,12 @@ public class HelpFragmentTest extends IoOnTestThread {
         row(help, R.string.advice_home_button).findViewById(R.id.button).performClick();
         assertEquals(texts(R.string.advice_battery_optimisation, R.string.advice_other_battery_optimisation),
                 shownProblems(help));
+        // Away to the first tab and back: the tab's views are made anew, and the problems fill the new ones.
+        activity.pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        help = showTab(2);
+        assertEquals(texts(R.string.advice_battery_optimisation, R.string.advice_other_battery_optimisation),
+                shownProblems(help));
 
         Logger logger = App.instance.component.logger.get();
         logger.write("Something went wrong");
@@ -102,9 +109,18 @@ public class HelpFragmentTest extends IoOnTestThread {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(activity).getNextStartedActivity(); // setup, as the service is off
-        activity.pager.setCurrentItem(2);
+        return showTab(2);
+    }
+
+    private View showTab(int tab) {
+        activity.pager.setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().getFragments().get(2).getView();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HelpFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no Help tab");
     }
 
     private Intent nextStarted() {
