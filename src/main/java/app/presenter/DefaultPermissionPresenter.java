@@ -133,7 +133,8 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
         }
         RevokeResultHandler resultHandler = new RevokeResultHandler();
         Consumer<Integer> onSuccess = resultHandler::invoke;
-        // Errors go to j5.a_2.d, not to a stack-trace logger as in reloadApps.
+        // Errors go to RxJava's global error handler (Functions.ON_ERROR_MISSING), not to a
+        // stack-trace logger as in reloadApps.
         Consumer<Throwable> onError = Functions.ON_ERROR_MISSING;
         ConsumerSingleObserver observer = new ConsumerSingleObserver<>(onSuccess, onError);
         watchPackages.subscribe(observer);

@@ -39,7 +39,6 @@ import kotlin.ranges.RangesKt;
 
 import java.util.Collections;
 
-import q3.NodeMatcher;
 
 import receivers.PackageAddedReceiver;
 import receivers.ReasonReceiver;
@@ -55,7 +54,6 @@ import app.accessibility.permission.PermissionGroupHandler;
 
 import app.log.Logger;
 
-import y.TaskRunnable;
 
 import model.PermissionEntry;
 import model.PermissionGroup;

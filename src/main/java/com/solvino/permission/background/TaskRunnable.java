@@ -1,4 +1,4 @@
-package y;
+package com.solvino.permission.background;
 
 import android.content.Context;
 import android.content.Intent;

@@ -1,8 +1,6 @@
-package q3;
+package com.solvino.permission.background;
 
 import android.view.accessibility.AccessibilityNodeInfo;
-
-import com.solvino.permission.background.PermissionService;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
