@@ -134,13 +134,13 @@ public final class RecentPresenter extends RecentPresenterBase {
 		}
 
 		InstalledFilter installedFilter = new InstalledFilter();
-		BiFunction installedFilter2 = installedFilter::invoke;
+		BiFunction installedFilterFunction = installedFilter::invoke;
 
 		// The installed source must be non-null before it is zipped.
 		if (installed == null) {
 			throw new NullPointerException("source2 is null");
 		}
-		Function<Object[], Object> zipper = Functions.toFunction(installedFilter2);
+		Function<Object[], Object> zipper = Functions.toFunction(installedFilterFunction);
 		SingleSource[] sources = {recent, installed};
 		Single filtered = AppComponent.applySchedulers(Single.zipArray(zipper, sources), scheduleProvider);
 

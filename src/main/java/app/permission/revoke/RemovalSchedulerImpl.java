@@ -192,9 +192,9 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
                 return null;
             }
             // A reset-all batch that is more than four minutes overdue is dropped
-            boolean z2 = System.currentTimeMillis() - removal2.removeTime > TimeUnit.MINUTES.toMillis(4L);
+            boolean overdue = System.currentTimeMillis() - removal2.removeTime > TimeUnit.MINUTES.toMillis(4L);
             ChangeSource changeSource = ChangeSource.RESET_ALL;
-            if (removal2.removalType == changeSource && z2) {
+            if (removal2.removalType == changeSource && overdue) {
                 // Called without a package, so it is not limited to this batch.
                 removalDao.resetRemovals();
                 return null;
@@ -218,7 +218,7 @@ public final class RemovalSchedulerImpl implements RemovalScheduler {
             }
             // When nothing applies, polls again with the same force; this ends only if
             // getUnremovedRemovals stops returning the entries just marked removed.
-            return arrayList2.isEmpty() ^ true ? new Pair(entry.getKey(), arrayList2) : pollDueRemovals(force);
+            return !arrayList2.isEmpty() ? new Pair(entry.getKey(), arrayList2) : pollDueRemovals(force);
         }
         return null;
     }

@@ -144,7 +144,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
             // FLAG_ACTIVITY_NO_ANIMATION. The PendingIntent uses FLAG_UPDATE_CURRENT with a fixed
             // request code, so repeated calls reuse and update one PendingIntent.
             intent.addFlags(65536);
-            PendingIntent.getActivity(applicationContext, 1001, intent, PendingIntent.FLAG_IMMUTABLE | 0x8000000).send();
+            PendingIntent.getActivity(applicationContext, 1001, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT).send();
         } catch (Throwable error) {
             throw rethrow(error);
         }
@@ -183,7 +183,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
                 new Handler().postDelayed(new TaskRunnable(2, this, intent), 200L);
             } else {
                 // FLAG_ONE_SHOT: this PendingIntent can be sent only once.
-                PendingIntent.getActivity(getApplicationContext(), requestCode, intent, 0x40000000 | PendingIntent.FLAG_IMMUTABLE).send();
+                PendingIntent.getActivity(getApplicationContext(), requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE).send();
             }
         } catch (Throwable error) {
             throw rethrow(error);
@@ -198,7 +198,7 @@ public final class PermissionService extends InjectingAccessibilityService imple
             intent.addCategory("android.intent.category.HOME");
             // NEW_TASK | NO_ANIMATION (0x10000000 + 0x10000).
             intent.setFlags(268500992);
-            PendingIntent.getActivity(applicationContext, 105, intent, PendingIntent.FLAG_IMMUTABLE | 0x8000000).send();
+            PendingIntent.getActivity(applicationContext, 105, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT).send();
         } catch (Throwable error) {
             throw rethrow(error);
         }
