@@ -124,7 +124,7 @@ public final class SetupPresenterImpl extends SetupPresenter {
                     AppInfo appInfo = (AppInfo) item;
                     // awaitValue blocks once per app, so the names are resolved one after another
                     // and the map takes as long as all lookups together.
-                    arrayList.add((String) SetupPresenterImpl.this.permissionsManager.observeApp(appInfo.packageName).blockingGet());
+                    arrayList.add(SetupPresenterImpl.this.permissionsManager.observeApp(appInfo.packageName).blockingGet());
                 }
                 return arrayList;
             }

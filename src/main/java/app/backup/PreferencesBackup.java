@@ -152,7 +152,7 @@ public final class PreferencesBackup implements BackupOperations {
             export.put("preferences", preferencesArray);
 
             // Export removal rules
-            List<AppTag> rules = (List) repository.getAllGrants().blockingFirst();
+            List<AppTag> rules = repository.getAllGrants().blockingFirst();
             JSONArray removeArray = new JSONArray();
             for (AppTag rule : rules) {
                 JSONObject ruleJson = new JSONObject();

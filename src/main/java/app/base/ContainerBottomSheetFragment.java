@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.solvino.permission.R;
@@ -25,10 +24,8 @@ public final class ContainerBottomSheetFragment extends com.google.android.mater
     // Adds the child only on first creation. After recreation the fragment manager restores it,
     // and adding it again would duplicate it.
     if (savedInstanceState == null) {
-      FragmentManager fragmentManager = this.getChildFragmentManager();
-      FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-      Fragment fragment = this.fragment;
-      fragmentTransaction.replace(R.id.frameLayout, fragment, (String)null);
+      FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+      fragmentTransaction.replace(R.id.frameLayout, this.fragment);
       // The commit below is refused once the transaction is marked for the back stack.
       fragmentTransaction.commitNowAllowingStateLoss();
     }

@@ -329,7 +329,7 @@ public final class RemovalPresenter extends BouncerPresenter {
 		grantedPermissions = after;
 
 		if (!changedGroups.isEmpty() && changedPackage != null) {
-			String appName = (String) permissionsManager.observeApp(changedPackage).blockingGet();
+			String appName = permissionsManager.observeApp(changedPackage).blockingGet();
 			logger.write("Detected grant for " + appName);
 
 			for (PermissionGroup group : changedGroups.keySet()) {
@@ -343,7 +343,7 @@ public final class RemovalPresenter extends BouncerPresenter {
 					continue;
 				}
 
-				AppTag appTag = (AppTag) repository.getRemovalState(changedPackage, group).blockingGet();
+				AppTag appTag = repository.getRemovalState(changedPackage, group).blockingGet();
 				if (appTag == null) {
 					notificationsFactory.showAdded(changedPackage, group, appName);
 					continue;
@@ -378,10 +378,10 @@ public final class RemovalPresenter extends BouncerPresenter {
 		if (preferences.read(RemoveModePreference.instance) == RemoveMode.WIDGET) {
 			return;
 		} else if (preferences.read(RemoveModePreference.instance) == RemoveMode.NOTIFICATION) {
-			Pair result = repository.pollDueRemovals(false);
+			Pair<String, List<PermissionEntry>> result = repository.pollDueRemovals(false);
 
 			if (result != null) {
-				notificationsFactory.showRemovalPending((String) result.getFirst());
+				notificationsFactory.showRemovalPending(result.getFirst());
 			}
 		} else {
 			startRemoval(false);
@@ -415,7 +415,7 @@ public final class RemovalPresenter extends BouncerPresenter {
 	public final void startRemoval(boolean ignoreTime) {
 		// The event's workaroundPending, kept for the home workaround choice past resetState below.
 		boolean workaroundRequested = workaroundPending;
-		Pair result = repository.pollDueRemovals(ignoreTime);
+		Pair<String, List<PermissionEntry>> result = repository.pollDueRemovals(ignoreTime);
 
 		if (result == null) {
 			if (ignoreTime) {
@@ -444,8 +444,8 @@ public final class RemovalPresenter extends BouncerPresenter {
 			return;
 		}
 
-		String packageName = (String) result.getFirst();
-		List<PermissionEntry> permissionEntries = (List<PermissionEntry>) result.getSecond();
+		String packageName = result.getFirst();
+		List<PermissionEntry> permissionEntries = result.getSecond();
 
 		logger.write("Initiating bouncer removal " + packageName + " " + permissionEntries.get(0).removalType);
 
@@ -546,7 +546,7 @@ public final class RemovalPresenter extends BouncerPresenter {
 					.subscribe(
 							displayName -> {
 								RemovalView view2 = this.view;
-								if (view2 != null) view2.showRemovingPermission((String) displayName);
+								if (view2 != null) view2.showRemovingPermission(displayName);
 							},
 							Functions.ON_ERROR_MISSING);
 		}

@@ -75,7 +75,7 @@ public final class AllAppsFragmentSubcomponent implements Injector {
       fragment.adapter = new AllAppsAdapter((appComponent = this.component).context, this.layoutInflater.get(), appComponent.schedulerProvider.get());
       BackPressHandler handler = this.backPressHandler.get();
       fragment.itemDecoration = Dividers.create(this.fragmentModule, handler);
-      Intrinsics.checkNotNullParameter((Activity)this.activity.get(), "activity");
+      Intrinsics.checkNotNullParameter(this.activity.get(), "activity");
       fragment.layoutManager = new LinearLayoutManager(this.activity.get());
    }
 }

@@ -80,7 +80,7 @@ public final class RecentFragmentSubcomponent implements Injector {
         // The item decoration is built from the fragment module together with the back-press
         // handler.
         fragment.itemDecoration = Dividers.create(this.fragmentModule, handler);
-        Intrinsics.checkNotNullParameter((Activity)this.activity.get(), "activity");
+        Intrinsics.checkNotNullParameter(this.activity.get(), "activity");
         fragment.layoutManager = new LinearLayoutManager(this.activity.get());
     }
 }

@@ -230,7 +230,7 @@ public final class PermissionNotifier extends Notifier {
 
         PendingIntent pendingIgnore = PendingIntent.getBroadcast(this.context, ignoreRequestCode, ignoreIntent, PendingIntentFlags.BASE | 134217728);
 
-        String applicationName = (String) permissionsManager.observeApp(packageName).blockingGet();
+        String applicationName = permissionsManager.observeApp(packageName).blockingGet();
 
         int defaultValue = RunActivity.DEFAULT_VALUE;
         RunActivity.RunArgs runArgs = new RunActivity.RunArgs(false);
@@ -267,7 +267,7 @@ public final class PermissionNotifier extends Notifier {
         // Any failure while loading or drawing the app icon is printed and ignored. The
         // notification is then posted without a large icon.
         try {
-            Drawable applicationIcon = (Drawable) this.permissionsManager.observeIncluded(packageName, true).blockingGet();
+            Drawable applicationIcon = this.permissionsManager.observeIncluded(packageName, true).blockingGet();
 
             Intrinsics.checkNotNullExpressionValue(applicationIcon, "applicationIcon");
 
@@ -317,7 +317,7 @@ public final class PermissionNotifier extends Notifier {
         }
 
         builder.setColor(context.getResources().getColor(R.color.notification_color));
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         new ArrayList<>();
 
@@ -337,7 +337,7 @@ public final class PermissionNotifier extends Notifier {
                 .setOngoing((template.flags & 2) != 0).setOnlyAlertOnce((template.flags & 8) != 0)
                 .setAutoCancel((template.flags & 16) != 0).setDefaults(template.defaults).setContentTitle(NotificationCompat.getContentTitle(template))
                 .setContentText(template.extras.getCharSequence(Notification.EXTRA_TEXT)).setContentInfo(null).setContentIntent(template.contentIntent).setDeleteIntent(template.deleteIntent)
-                .setFullScreenIntent(null, (template.flags & 128) == 0 ? false : fullScreen).setLargeIcon(template.getLargeIcon()).setNumber(0)
+                .setFullScreenIntent(null, (template.flags & 128) != 0 && fullScreen).setLargeIcon(template.getLargeIcon()).setNumber(0)
                 .setProgress(0, 0, false);
 
         notificationBuilder.setSubText(null).setUsesChronometer(false).setPriority(builder.getPriority());

@@ -65,9 +65,9 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
         // Starts with the permissions of every group gathered into one array, so the first load
         // observes all of them.
         ArrayList<String> arrayList = new ArrayList<>();
-        Iterator it = PermissionGroup.groups.iterator();
+        Iterator<PermissionGroup> it = PermissionGroup.groups.iterator();
         while (it.hasNext()) {
-            CollectionUtilsImpl.addElements(CollectionUtils.asList(((PermissionGroup) it.next()).permissions), arrayList);
+            CollectionUtilsImpl.addElements(CollectionUtils.asList(it.next().permissions), arrayList);
         }
         this.permissions = (String[]) arrayList.toArray(new String[0]);
         this.query = "";
@@ -164,7 +164,7 @@ public final class DefaultPermissionPresenter extends PermissionPresenter {
         AppRepository appRepository = this.permissionsManager;
         // Uses observeApps(true) when the permission array is empty or F0 of the query is false.
         // Otherwise it uses observePermissions with the stored array.
-        Single observePermissions = AppComponent.applySchedulers((z || (StringsKt.isBlank(this.query) ^ true)) ? appRepository.observeApps(true) : appRepository.observePermissions(this.permissions), this.scheduleProvider);
+        Single observePermissions = AppComponent.applySchedulers((z || !StringsKt.isBlank(this.query)) ? appRepository.observeApps(true) : appRepository.observePermissions(this.permissions), this.scheduleProvider);
         final class ReloadResultHandler implements Function1<List<AppInfo>, Unit> {
             @Override
             public Unit invoke(List<AppInfo> list) {

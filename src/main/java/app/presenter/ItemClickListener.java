@@ -73,7 +73,6 @@ public final class ItemClickListener implements View.OnClickListener {
             default:
                 RecentAdapter recentAdapter = (RecentAdapter) this.target;
                 RecentItem recentItem = (RecentItem) this.item;
-                int i2 = RecentAdapter.ViewHolder.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(recentAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(recentItem, "$item");
                 Function1 itemListener = recentAdapter.onItemClick;

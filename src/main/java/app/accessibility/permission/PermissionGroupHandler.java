@@ -17,7 +17,6 @@ import collections.CollectionUtils;
 import app.log.Logger;
 import com.solvino.permission.R;
 import java.util.function.Predicate;
-import kotlin.jvm.functions.Function1;
 import model.PermissionEntry;
 import model.PermissionGroup;
 

@@ -233,7 +233,7 @@ public final class InfoPresenterImpl extends InfoPresenter {
       StringBuilder key = new StringBuilder();
       Integer secondaryKey = null;
       StringBuilder keyPrefix =
-          key.append(details != null ? Integer.valueOf(details.title) : null).append('-');
+          key.append(details != null ? details.title : null).append('-');
       if (details != null) {
         secondaryKey = details.description;
       }
@@ -273,7 +273,7 @@ public final class InfoPresenterImpl extends InfoPresenter {
     if (subscribeScheduler == null) {
       throw new NullPointerException("scheduler is null");
     }
-    boolean nonScheduledRequests = !((Object) observeOn instanceof FlowableCreate);
+    boolean nonScheduledRequests = !(observeOn instanceof FlowableCreate);
     Flowable<List<AppTag>> stream = observeOn.subscribeOn(subscribeScheduler, nonScheduledRequests);
 
     final class ShowPermissionsFunction extends Lambda implements Function1 {

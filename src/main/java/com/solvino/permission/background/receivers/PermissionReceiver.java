@@ -43,7 +43,7 @@ public final class PermissionReceiver extends BaseReceiver {
         // Any exception is printed and ends the receiver. Steps already taken, such as cancelling the
         // notification, are not undone.
         try {
-            PermissionArgs args = (PermissionArgs) AppComponent.readArgs(intent);
+            PermissionArgs args = AppComponent.readArgs(intent);
             int notificationId = args.notificationId;
             int choice = args.choice;
             PermissionGroup permissionGroup = args.permissionGroup;

@@ -73,7 +73,7 @@ public final class PendingTaskerPlugin extends TaskerPluginRunnerConditionState<
             throw null;
         }
         // Reassigned on every query, so a repository set through setRepository is replaced here.
-        repository = ((AppComponent2) component).removalScheduler.get();
+        repository = component.removalScheduler.get();
         // Any non-null result from pollDueRemovals counts as pending; null means nothing is due.
         if (getRepository().pollDueRemovals(true) != null) {
             return new TaskerPluginResultConditionSatisfied<Unit>(context, null, null);

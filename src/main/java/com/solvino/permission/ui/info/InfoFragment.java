@@ -105,7 +105,7 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
     @Override // app.ui.info.InfoView
     public final void showRevokeDialog() {
         // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(getActivity(), R.string.this_app_was_built, 0).show();
+        Toast.makeText(getActivity(), R.string.this_app_was_built, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -126,7 +126,7 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
                 int i = 0;
                 while (i < size) {
                     PermissionGroup permissionGroup = (PermissionGroup) entry.getKey();
-                    int icon = ((PermissionGroup) entry.getKey()).iconRes;
+                    int icon = permissionGroup.iconRes;
                     int titleRes = details.get(i).title;
                     Context context = getContext();
                     Intrinsics.checkNotNull(context);
@@ -228,11 +228,11 @@ public final class InfoFragment extends BaseFragment implements InfoView, View.O
                 if (delay <= 0) {
                     string = getResources().getString(R.string.bouncer_will_remove_this_permission);
                 } else if (delay <= TimeUnit.MINUTES.toMillis(60)) {
-                    string = getResources().getString(R.string.bouncer_will_wait_minutes, Integer.valueOf((int) Math.round(((double) appTag.waitTime) / ((double) TimeUnit.MINUTES.toMillis(1)))));
+                    string = getResources().getString(R.string.bouncer_will_wait_minutes, (int) Math.round((double) delay / TimeUnit.MINUTES.toMillis(1)));
                 } else {
                     // Longer waits are shown in rounded hours. For example, 5,400,000 ms (90
                     // minutes) is 1.5 and shows 2 hours, and 3,660,000 ms (61 minutes) shows 1.
-                    string = getResources().getString(R.string.bouncer_will_wait_hours, Integer.valueOf((int) Math.round(((double) appTag.waitTime) / ((double) TimeUnit.HOURS.toMillis(1)))));
+                    string = getResources().getString(R.string.bouncer_will_wait_hours, (int) Math.round((double) delay / TimeUnit.HOURS.toMillis(1)));
                 }
                 Intrinsics.checkNotNullExpressionValue(string, "when {\n                r…)).toInt())\n            }");
                 PermissionGroup permissionGroup = appTag.permissionGroup;
